@@ -1,0 +1,8 @@
+package com.amazon.android.surprise;
+
+/**
+ * This class has no members.
+ */
+public final class Reserved {
+    
+}

@@ -1,0 +1,54 @@
+package com.amazon.android.surprise.adapter;
+
+import android.view.View;
+
+import com.amazon.android.surprise.model.CompositeContact;
+
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Toggles select-all for one section. Contacts already added are never selected.
+ */
+final class HeaderSelectListener implements View.OnClickListener {
+    final ContactListAdapter adapter;
+    final String groupKey;
+
+    HeaderSelectListener(ContactListAdapter contactlistadapter, String s) {
+        adapter = contactlistadapter;
+        groupKey = s;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        if (((Boolean) adapter.allSelected.get(groupKey)).booleanValue()) {
+            adapter.deselectGroup(groupKey);
+        } else {
+            adapter.allSelected.put(groupKey, Boolean.valueOf(true));
+            List list;
+            // While filtering, acts on the contacts that matched the query instead of the whole
+            // section.
+            if (adapter.filtering) {
+                list = adapter.filteredContacts;
+            } else {
+                list = (List) adapter.contactsByGroup.get(groupKey);
+            }
+            for (Iterator iterator = list.iterator(); iterator.hasNext();) {
+                CompositeContact compositecontact = (CompositeContact) iterator.next();
+                if (adapter.existingContacts == null) {
+                    adapter.selectedContacts.put(groupKey + "&" + compositecontact.getId(), Boolean.valueOf(true));
+                } else {
+                    String s = groupKey + "&" + compositecontact.getId();
+                    if (!((Boolean) adapter.alreadyAdded.get(s)).booleanValue()) {
+                        adapter.selectedContacts.put(s, Boolean.valueOf(true));
+                    }
+                }
+            }
+        }
+        // Refreshes first so the header label and tiles redraw, then forwards the click.
+        adapter.notifyDataSetChanged();
+        if (adapter.headerClickListener != null) {
+            adapter.headerClickListener.onClick(view);
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package com.amazon.android.surprise.ui;
+
+import com.amazon.android.surprise.ui.cardflip.CardFlipCallback;
+import com.b.a.l;
+
+final class CardSlideInAnimation extends CardFlipCallback
+{
+    final CardCustomizationActivity activity;
+
+    /**
+     * Constructor
+     *
+     * @param activity Parent activity
+     */
+    CardSlideInAnimation(CardCustomizationActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onFinished()
+    {
+        // The video is reset first; then the side panels are disabled and the layouts are set back
+        // to translationX 0.
+        activity.resetVideoView();
+
+        activity.isTabletLayout = false;
+        CardCustomizationActivity.setEnabledRecursive(activity, activity.rightTextRoot, false);
+        CardCustomizationActivity.setEnabledRecursive(activity, activity.rightValueRoot, false);
+        CardCustomizationActivity.setEnabledRecursive(activity, activity.textAudioRoot, false);
+        CardCustomizationActivity.setEnabledRecursive(activity, activity.signatureRoot, false);
+        // The front, right and left layouts each get the same target of 0 and the same 500L
+        // argument.
+        l anim = l.a(activity.cardFrontLayout, "translationX", new float[]{0.0F});
+
+        anim.a(500L);
+        anim.a();
+
+        anim = l.a(activity.cardRightLayout, "translationX", new float[]{0.0F});
+        anim.a(500L);
+        anim.a();
+
+        anim = l.a(activity.cardLeftLayout, "translationX", new float[]{0.0F});
+        anim.a(500L);
+        anim.a();
+    }
+}

@@ -1,0 +1,72 @@
+package com.amazon.android.surprise.ui;
+
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.Toast;
+
+/**
+ * Watches login-page navigation, drives the progress dialog and reacts to token and error
+ * redirects.
+ */
+final class FacebookLoginWebViewClient extends WebViewClient
+{
+    final FacebookWebViewActivity activity;
+
+    
+    FacebookLoginWebViewClient(FacebookWebViewActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    
+    @Override
+    public final void onPageFinished(WebView view, String url)
+    {
+        super.onPageFinished(view, url);
+        // progressDialog must already exist whenever a page can finish loading.
+        activity.progressDialog.dismiss();
+    }
+
+    
+    @Override
+    public final void onReceivedError(WebView view,
+            int errorCode, String description, String failingUrl)
+    {
+        activity.progressDialog.dismiss();
+        FacebookWebViewActivity.showError(activity, description);
+        // The dialog is dismissed and the error shown before the superclass handler runs.
+        super.onReceivedError(view, errorCode, description, failingUrl);
+    }
+
+    
+    @Override
+    public final boolean shouldOverrideUrlLoading(WebView view, String url)
+    {
+        activity.progressDialog.show();
+        // A plain substring test: "access_token" anywhere in the URL, including the query,
+        // matches. It is checked before the redirect host, so a URL containing both takes this
+        // branch.
+        if (url.contains("access_token"))
+        {
+            activity.progressDialog.dismiss();
+            FacebookWebViewActivity.handleAccessToken(activity, url);
+        }
+        else if (url.contains("http://www.shop.example"))
+        {
+            if (url.contains("error_description"))
+            {
+                activity.contentView.setVisibility(View.INVISIBLE);
+                String errorMessage = FacebookWebViewActivity.extractErrorMessage(url);
+                // 1 is Toast.LENGTH_LONG.
+                Toast.makeText(activity, errorMessage, 1).show();
+                activity.finish();
+            }
+        }
+        
+        // Returning false lets the WebView load every URL itself, including the ones handled
+        // above.
+        return false;
+    }
+
+}

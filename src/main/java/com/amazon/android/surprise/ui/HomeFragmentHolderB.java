@@ -1,0 +1,12 @@
+package com.amazon.android.surprise.ui;
+
+/**
+ * Holds the home fragment it was made for and adds no other state.
+ */
+final class HomeFragmentHolderB extends com.c.a.b.a.m {
+    final HomeFragment fragment;
+
+    HomeFragmentHolderB(HomeFragment f) {
+        fragment = f;
+    }
+}

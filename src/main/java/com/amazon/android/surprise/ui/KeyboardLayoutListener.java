@@ -1,0 +1,41 @@
+package com.amazon.android.surprise.ui;
+
+import android.view.View;
+import android.view.ViewTreeObserver;
+
+import com.amazon.android.surprise.R;
+
+final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+    final AddContactActivity activity;
+    final View background;
+    final View hintView;
+    final View rootView;
+    final int threshold;
+
+    KeyboardLayoutListener(AddContactActivity addContactActivity, int i, View view, View view2, View view3) {
+        this.activity = addContactActivity;
+        this.threshold = i;
+        this.rootView = view;
+        this.background = view2;
+        this.hintView = view3;
+    }
+
+    @Override // android.view.ViewTreeObserver.OnGlobalLayoutListener
+    public final void onGlobalLayout() {
+        // Counts as shrunk when the height falls more than a third below threshold. Example:
+        // threshold 1200 and height 700 give 500 > 400.
+        if (this.threshold - this.rootView.getHeight() > this.threshold / 3) {
+            // shownFlag limits the shrunk-state changes to the first layout after the shrink. The
+            // other branch reapplies its changes on every layout.
+            if (!this.activity.shownFlag) {
+                this.background.setBackgroundResource(R.drawable.outer_box_overlay);
+                this.hintView.setVisibility(8);
+            }
+            this.activity.shownFlag = true;
+            return;
+        }
+        this.activity.shownFlag = false;
+        this.hintView.setVisibility(0);
+        this.background.setBackgroundResource(R.drawable.outer_box_overlay_top);
+    }
+}

@@ -1,0 +1,63 @@
+package com.amazon.android.surprise.ui;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.widget.VideoView;
+
+import com.amazon.android.surprise.R;
+
+/**
+ * Dialog that plays a looping video over the loading screen.
+ */
+public final class LoadingVideoDialog extends Dialog implements MediaPlayer.OnCompletionListener {
+
+    private Uri videoUri;
+
+    private VideoView videoView;
+
+    public LoadingVideoDialog(Context context) {
+        super(context, android.R.style.Theme_Translucent_NoTitleBar);
+        // The back key cannot cancel this dialog; it closes only through dismiss().
+        setCancelable(false);
+
+        requestWindowFeature(1);
+
+        getWindow().clearFlags(2);
+
+        // Layout must be set before findViewById can find the video view.
+        setContentView(R.layout.dialog_loading);
+
+        videoUri = Uri.parse("android.resource://" + context.getPackageName() + "/2131099648");
+
+        videoView = (VideoView) findViewById(R.id.video_view);
+
+        videoView.setOnCompletionListener(this);
+        videoView.setVideoURI(videoUri);
+    }
+
+    @Override
+    public final void dismiss() {
+        videoView.stopPlayback();
+
+        super.hide();
+    }
+
+    @Override
+    public final void onCompletion(MediaPlayer mp) {
+        // Restarting on completion loops the video, but only while the dialog is shown, so a
+        // hidden dialog stays stopped.
+        if (isShowing()) {
+            videoView.start();
+        }
+    }
+
+    @Override
+    public final void show() {
+        super.show();
+
+        // Playback starts after the window is shown.
+        videoView.start();
+    }
+}

@@ -1,0 +1,37 @@
+package com.amazon.android.surprise.ui.cardflip;
+
+import android.view.View;
+
+import com.b.a.b_2;
+import com.b.a.l;
+
+/**
+ * Runs after the first half ends: swaps which face is shown, then flips the left view out.
+ * INVISIBLE keeps the front's layout space.
+ */
+final class OpenFlipCallback implements b_2 {
+
+    final View frontView;
+    final View leftView;
+    final CardFlipCallback callback;
+
+    OpenFlipCallback(View frontView, View leftView, CardFlipCallback callback) {
+        this.frontView = frontView;
+        this.leftView = leftView;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void a() {
+        // second half of the flip
+        frontView.setVisibility(View.INVISIBLE);
+        leftView.setVisibility(View.VISIBLE);
+
+        l openHalf2 = CardAnimations.createFlipAnimator(leftView,
+                CardFlipState.OPEN_TO_FULL);
+
+        // notify the callback once the second half is finished
+        openHalf2.a(new OpenFlipEndCallback(this));
+        openHalf2.a();
+    }
+}

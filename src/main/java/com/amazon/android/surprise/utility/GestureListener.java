@@ -1,0 +1,57 @@
+package com.amazon.android.surprise.utility;
+
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+
+final class GestureListener
+  extends GestureDetector.SimpleOnGestureListener
+{
+  final GestureTouchListener listener;
+  
+  GestureListener(GestureTouchListener paramGestureTouchListener)
+  {
+    this.listener = paramGestureTouchListener;
+  }
+  
+  /**
+   * Returning true here is what lets fling and tap callbacks arrive at all.
+   */
+  public final boolean onDown(MotionEvent paramMotionEvent)
+  {
+    return true;
+  }
+  
+  /**
+   * Only a mostly horizontal fling counts: |dx| > |dy|, |dx| > 100 px and |x-velocity| > 100 px/s.
+   * For example, dx 150, dy 40 and velocity 300 is a swipe. Left and right are not told apart.
+   */
+  public final boolean onFling(MotionEvent paramMotionEvent1, MotionEvent paramMotionEvent2, float paramFloat1, float paramFloat2)
+  {
+    float f1 = paramMotionEvent2.getX() - paramMotionEvent1.getX();
+    float f2 = paramMotionEvent2.getY() - paramMotionEvent1.getY();
+    boolean bool = false;
+    if (Math.abs(f1) > Math.abs(f2))
+    {
+      float f3 = Math.abs(f1);
+      bool = false;
+      if (f3 > 100.0F)
+      {
+        float f4 = Math.abs(paramFloat1);
+        bool = false;
+        if (f4 > 100.0F)
+        {
+          this.listener.onSwipe();
+          bool = true;
+        }
+      }
+    }
+    return bool;
+  }
+  
+  public final boolean onSingleTapConfirmed(MotionEvent paramMotionEvent)
+  {
+    // Fires only once a double tap is ruled out. The result of onTap is ignored.
+    this.listener.onTap();
+    return super.onSingleTapConfirmed(paramMotionEvent);
+  }
+}

@@ -1,0 +1,392 @@
+package com.amazon.dcp.metrics;
+
+import android.content.ContentResolver;
+import android.net.Uri;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Defines constants and helpers used by the Metrics service and its clients.
+ */
+public final class MetricsContract {
+    /**
+     * Permission required to use the Metrics service
+     */
+    public static final String PERMISSION_METRICS_SERVICE = "com.amazon.dcp.metrics.permission.METRICS_PERMISSION";
+
+    /**
+     * The name of extra recording the time value
+     */
+    public static final String INTENT_EXTRA_START_TIME = "com.amazon.dcp.metrics.START_TIME";
+
+    /**
+     * The name of extra recording the time value
+     */
+    public static final String INTENT_EXTRA_STOP_TIME = "com.amazon.dcp.metrics.STOP_TIME";
+
+    /**
+     * The name of extra recording the elapsed time value
+     */
+    public static final String INTENT_EXTRA_ELAPSED_TIME_MS = "com.amazon.dcp.metrics.ELAPSED_TIME_MS";
+
+    /**
+     * The name of extra recording the metric identifier
+     */
+    public static final String INTENT_EXTRA_METRIC_IDENTIFIER = "com.amazon.dcp.metrics.METRIC_IDENTIFIER";
+
+    /**
+     * The name of extra recording the timer name string
+     */
+    public static final String INTENT_EXTRA_TIMER_NAME = "com.amaozn.dcp.metrics.TIMER_NAME";
+
+    /**
+     * The <code>INTENT_EXTRA_NAMES</code> recording names of extra parameter that will be recorded.
+     */
+    public static final String INTENT_EXTRA_NAMES = "com.amazon.dcp.metrics.NAMES";
+
+    /**
+     * The <code>INTENT_EXTRA_METRIC_COUNTERS</code> recording extra counters that will be recorded.
+     */
+    public static final String INTENT_EXTRA_METRIC_COUNTERS = "com.amazon.dcp.metrics.METRIC_COUNTERS";
+
+    /*
+     * Upload Intent Extras
+     */
+    public static final String INTENT_EXTRA_UPLOAD_TAG = "com.amazon.dcp.metrics.UPLOAD_TAG";
+
+    public static final String INTENT_EXTRA_UPLOAD_ANONYMOUS = "com.amazon.dcp.metrics.UPLOAD_ANONYMOUS";
+
+    public static final String EXTRA_UPLOAD_RESULT = "com.amazon.dcp.metrics.UPLOAD_RESULT";
+
+    /*
+     * Intents broadcasts by upload service. Registered receivers can
+     * receive information about log file offloads and metrics uploads.
+     */
+    public static final String BROADCAST_LOG_OFFLOAD_SUCCESS = "com.amazon.dcp.metrics.OFFLOAD_SUCCESS";
+
+    public static final String BROADCAST_LOG_OFFLOAD_FAILED = "com.amazon.dcp.metrics.OFFLOAD_FAILED";
+
+    public static final String BROADCAST_UPLOAD_COMPLETE = "com.amazon.dcp.metrics.UPLOAD_COMPLETE";
+
+    /*
+     * Log service intent actions and parameters
+     */
+    public static final String INTENT_ACTION_START_LOG_CAPTURE = "com.amazon.dcp.metrics.action.START_LOG_CAPTURE";
+
+    public static final String INTENT_ACTION_STOP_LOG_CAPTURE = "com.amazon.dcp.metrics.action.STOP_LOG_CAPTURE";
+
+    public static final String INTENT_ACTION_OFFLOAD_LOGS = "com.amazon.dcp.metrics.OFFLOAD_LOGS";
+
+    public static final String INTENT_EXTRA_LOGCAT_BUFFERS = "com.amazon.dcp.metrics.LOGCAT_BUFFERS";
+
+    public static final String INTENT_EXTRA_LOGCAT_FILTERS = "com.amazon.dcp.metrics.LOGCAT_FILTER";
+
+    /*
+     * Calling application intents
+     */
+    public static final String INTENT_EXTRA_PACKAGE = "com.amazon.dcp.metrics.PACKAGE";
+
+    /*
+     * Metric recording intent actions
+     */
+    public static final String INTENT_ACTION_INCREMENT_COUNTER = "com.amazon.dcp.metrics.action.INCREMENT_COUNTER";
+    
+    public static final String INTENT_ACTION_START_TIMER = "com.amazon.dcp.metrics.action.START_TIMER";
+
+    public static final String INTENT_ACTION_STOP_TIMER = "com.amazon.dcp.metrics.action.STOP_TIMER";
+
+    public static final String INTENT_ACTION_RECORD_TIMING = "com.amazon.dcp.metrics.action.RECORD_TIMING";
+
+    /*
+     * Upload intent actions
+     */
+    public static final String INTENT_ACTION_UPLOAD_LOGS = "com.amazon.dcp.metrics.UPLOAD_LOGS";
+
+    public static final String INTENT_ACTION_UPLOAD_METRICS = "com.amazon.dcp.metrics.UPLOAD_METRICS";
+
+    /*
+     * Metrics provider column names
+     */
+    public static final String COLUMN_METRIC_PACKAGE = "package";
+
+    public static final String COLUMN_METRIC_COMPONENT = "component";
+
+    public static final String COLUMN_METRIC_DOMAIN = "domain";
+
+    public static final String COLUMN_METRIC_NAME = "metric_name";
+
+    public static final String COLUMN_METRIC_LEVEL = "level";
+
+    public static final String COLUMN_METRIC_TIMESTAMP = "timeStamp";
+
+    public static final String COLUMN_SWINVENTORY_HEADER = "sw_inventory_header";
+
+    public static final String COLUMN_METRIC_VERSION = "sw_ver";
+
+    public static final String COLUMN_METRIC_SWINVENTORY_ID = "sw_inv_id";
+
+    /**
+     * Default counter name; it may not be used as the name of an extra counter.
+     */
+    public static final String DEFAULT_COUNTER_NAME = "counter";
+
+    /**
+     * Domain of metrics generated by the system collector.
+     */
+    public static final String SYSTEM_COLLECTOR_DOMAIN = "System";
+
+    public static final Uri TEST_AUTHORITY_URI = Uri.parse("content://com.amazon.dcp.metrics.metricsprovider.test");
+
+    public static final Uri PRODUCTION_AUTHORITY_URI = Uri.parse("content://com.amazon.dcp.metrics.metricsprovider");
+
+    /**
+     * Metrics provider authority name for tests.
+     */
+    public static final String TEST_AUTHORITY = "com.amazon.dcp.metrics.metricsprovider.test";
+
+    /**
+     * Metrics provider authority name for production.
+     */
+    public static final String PRODUCTION_AUTHORITY = "com.amazon.dcp.metrics.metricsprovider";
+
+    /**
+     * Constant used in the URI to identify the logging level of a metric.  This is specified as
+     * a query parameter in the URI, for example:
+     * {@code content://com.amazon.dcp.metrics.metricsprovider.test/timers/domain/component/timerName?level=DEBUG}
+     */
+    private static final String LEVEL_QUERY_PARAM = "level";
+
+    /**
+     * The expected number of segments in a metric URI.  This is the path portion of the URI, not
+     * including query parameters.  For example, a counter URI might look like this:
+     * <pre>
+     * content://com.amazon.dcp.metrics.metricsprovider.test/ {@code counters} / domain/component/counterName?level=DEBUG
+     *                                                        ^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^
+     * </pre>
+     */
+    private static final int METRIC_URI_SEGMENT_COUNT = 4;
+
+    /**
+     * Separates the parts of a MIME type.
+     */
+    private static final String MIME_DELIMITER = "/";
+
+    /**
+     * Column name used internally by the Android database system.
+     */
+    private static final String ID_NAME = "_id";
+
+    /**
+     * A list of valid path segments.  Metrics contract URIs will always have the segments metric
+     * type (e.g., counters) followed by {@code /domain/component/name?level=LEVEL}.
+     * Example:
+     * <pre>
+     * content://com.amazon.dcp.metrics.metricsprovider.test/timers/Preferences/MyPleasePlease/Length?level=debug
+     *                                                       ^^^^^^ ^^^^^^^^^^^ ^^^^^^^^^^^^ ^^^^^^
+     * </pre>
+     */
+    private static final List<String> VALID_URI_PATH_ROOTS = Arrays.asList(
+            Counter.URI_PATH_ROOT, Timer.URI_PATH_ROOT);
+
+    /**
+     * Holds only static constants and helpers, so it is never instantiated.
+     */
+    private MetricsContract() {
+    }
+
+    /**
+     * Creates metric URIs as encoded by the Metrics provider.  The
+     * {@link MetricsContract#identifierFromUri(Uri)} method will return the associated
+     * {@link MetricIdentifier}.
+     *
+     * @param base A URI to derive the new one from
+     * @param path The path to append
+     * @param metricIdentifier The encoded identifier.  Its {@code level} is added as a query
+     * parameter.
+     *
+     * @return A URI of the format
+     * {@code content://com.amazon.dcp.metrics.metricsprovider/path/domain/component/name?level=level}
+     */
+    static Uri buildMetricUri(Uri base, String path, MetricIdentifier metricIdentifier) {
+        // appendPath encodes each part, so a slash inside a domain, component or name stays within
+        // one segment. getPathSegments decodes it again in identifierFromUri.
+        Uri.Builder uriBuilder = base.buildUpon();
+
+        uriBuilder.appendPath(path);
+        uriBuilder.appendPath(metricIdentifier.getDomain());
+        uriBuilder.appendPath(metricIdentifier.getComponent());
+        uriBuilder.appendPath(metricIdentifier.getName());
+        uriBuilder.appendQueryParameter(LEVEL_QUERY_PARAM,
+                metricIdentifier.getLevel().toString());
+        return uriBuilder.build();
+    }
+
+    static MetricIdentifier identifierFromUri(Uri uri) {
+        // Both authorities are accepted, because the test authority begins with the production
+        // string.
+        if (!uri.getAuthority().startsWith(PRODUCTION_AUTHORITY)) {
+            throw new IllegalArgumentException("Unrecognized metrics URI authority");
+        }
+
+        List<String> pathSegments = uri.getPathSegments();
+        // Four segments are the root, domain, component and name. Any segments after the name are
+        // ignored.
+        if (pathSegments.size() < METRIC_URI_SEGMENT_COUNT) {
+            throw new IllegalArgumentException("Unrecognized metrics URI segments");
+        }
+
+        // The root is compared exactly, so only "counters" or "timers" in that case are accepted.
+        if (!VALID_URI_PATH_ROOTS.contains(pathSegments.get(0))) {
+            throw new IllegalArgumentException("Unrecognized metrics URI root path");
+        }
+
+        String domain = null;
+        String component = null;
+        String name = null;
+
+        // This fills domain, component and name from segments 1, 2 and 3 in that order. The size
+        // check above keeps get(3) in range, and the loop ends after three passes.
+        for (int i = 1; domain == null || component == null || name == null; i++) {
+            if (domain == null) {
+                domain = pathSegments.get(i);
+            } else if (component == null) {
+                component = pathSegments.get(i);
+            } else {
+                name = pathSegments.get(i);
+            }
+        }
+
+        // A missing or unrecognized level becomes INFO rather than an error. For the round trip
+        // with buildMetricUri to keep the level, Level.toString must return the constant name.
+        MetricIdentifier.Level level = parseEnum(MetricIdentifier.Level.class,
+                uri.getQueryParameter(LEVEL_QUERY_PARAM),
+                MetricIdentifier.Level.INFO);
+        return new MetricIdentifier(level, domain, component, name);
+    }
+
+    /**
+     * This returns defaultValue for a null class, a null value, or a name with no matching
+     * constant. The match is case-sensitive after trimming, so a value that differs only in case
+     * also falls back.
+     */
+    private static <T extends Enum<T>> T parseEnum(Class<T> enumClass,
+            String value,
+            T defaultValue) {
+        if (enumClass == null || value == null) {
+            return defaultValue;
+        }
+        T result = defaultValue;
+        try {
+            result = Enum.valueOf(enumClass, value.trim());
+        } catch (IllegalArgumentException e) {
+            // Unknown values fall back to the default
+        }
+        return result;
+    }
+
+    /**
+     * Constants and URIs for counter metrics.
+     */
+    public static final class Counter {
+        public static final String URI_PATH_ROOT = "counters";
+
+        /**
+         * The qualified name lets this initializer use a constant declared further down. The
+         * result is "vnd.android.cursor.dir/vnd.amazon.dcp.metric.counter".
+         */
+        public static final String CONTENT_TYPE = ContentResolver.CURSOR_DIR_BASE_TYPE
+                + MIME_DELIMITER
+                + Counter.CONTENT_MIME_SUBTYPE;
+        /**
+         * The item type is "vnd.android.cursor.item/vnd.amazon.dcp.metric.counter".
+         */
+        public static final String CONTENT_ITEM_TYPE = ContentResolver.CURSOR_ITEM_BASE_TYPE
+                + MIME_DELIMITER
+                + Counter.CONTENT_MIME_SUBTYPE;
+
+        // The subtype of the MIME type.
+        public static final String CONTENT_MIME_SUBTYPE = "vnd.amazon.dcp.metric.counter";
+
+        /**
+         * These reuse the shared column names so counter rows and timer rows use the same
+         * identifying columns.
+         */
+        public static final String COLUMN_METRIC_PACKAGE = MetricsContract.COLUMN_METRIC_PACKAGE;
+        public static final String COLUMN_METRIC_COMPONENT =
+                MetricsContract.COLUMN_METRIC_COMPONENT;
+        public static final String COLUMN_METRIC_DOMAIN = MetricsContract.COLUMN_METRIC_DOMAIN;
+        public static final String COLUMN_METRIC_NAME = MetricsContract.COLUMN_METRIC_NAME;
+        public static final String COLUMN_METRIC_LEVEL = MetricsContract.COLUMN_METRIC_LEVEL;
+        public static final String COLUMN_COUNTER_VALUE = "counter_value";
+
+        public static final String COLUMN_COUNTER_NAME = "counter_name";
+
+        private Counter() {
+        }
+
+        /**
+         * This gives the directory URI for all counters, e.g. base + "/counters", with no
+         * identifier or level.
+         */
+        public static Uri getContentUri(final Uri base) {
+            return Uri.withAppendedPath(base, URI_PATH_ROOT);
+        }
+
+        /**
+         * This gives a single counter's URI, which identifierFromUri can parse back into the same
+         * identifier.
+         */
+        public static Uri getContentItemUri(final Uri base,
+                final MetricIdentifier metricIdentifier) {
+            return buildMetricUri(base, URI_PATH_ROOT, metricIdentifier);
+        }
+    }
+
+    /**
+     * Constants and URIs for timer metrics, parallel to Counter.
+     */
+    public static final class Timer {
+        public static final String URI_PATH_ROOT = "timers";
+
+        /**
+         * The qualified name lets this initializer use a constant declared further down. The
+         * result is "vnd.android.cursor.dir/vnd.amazon.dcp.metric.timer".
+         */
+        public static final String CONTENT_TYPE = ContentResolver.CURSOR_DIR_BASE_TYPE
+                + MIME_DELIMITER
+                + Timer.CONTENT_MIME_SUBTYPE;
+        public static final String CONTENT_ITEM_TYPE = ContentResolver.CURSOR_ITEM_BASE_TYPE
+                + MIME_DELIMITER
+                + Timer.CONTENT_MIME_SUBTYPE;
+
+        // The subtype of the MIME type.
+        public static final String CONTENT_MIME_SUBTYPE = "vnd.amazon.dcp.metric.timer";
+
+        public static final String COLUMN_METRIC_PACKAGE = MetricsContract.COLUMN_METRIC_PACKAGE;
+        public static final String COLUMN_METRIC_COMPONENT =
+                MetricsContract.COLUMN_METRIC_COMPONENT;
+        public static final String COLUMN_METRIC_DOMAIN = MetricsContract.COLUMN_METRIC_DOMAIN;
+        public static final String COLUMN_METRIC_NAME = MetricsContract.COLUMN_METRIC_NAME;
+
+        public static final String COLUMN_TIMER_NAME = "timer_name";
+        public static final String COLUMN_ELAPSED_TIME = "elapsed_time";
+        public static final String COLUMN_START_TIME = "start_time";
+        public static final String COLUMN_END_TIME = "end_time";
+
+        private Timer() {
+        }
+
+        /**
+         * This gives the directory URI for all timers, e.g. base + "/timers".
+         */
+        public static Uri getContentUri(final Uri base) {
+            return Uri.withAppendedPath(base, URI_PATH_ROOT);
+        }
+
+        public static Uri getContentItemUri(final Uri base,
+                final MetricIdentifier metricIdentifier) {
+            return buildMetricUri(base, URI_PATH_ROOT, metricIdentifier);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.amazon.device.a;
+
+/**
+ * This class has no fields or methods.
+ */
+final class bu
+{
+}

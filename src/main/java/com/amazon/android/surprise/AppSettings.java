@@ -39,7 +39,7 @@ public final class AppSettings {
     public static int getOccasionReminderDays() {
         int defaultValue = -1;
         if (SurpriseCache.getInstance() != null && SurpriseCache.getInstance().getProfile() != null)
-            defaultValue = SurpriseCache.getInstance().getProfile().getOccasionReminderDays();
+            defaultValue = SurpriseCache.getInstance().getProfile().getDefaultReminderOffset();
         return BaseApplication.getInstance().getApplicationContext().getSharedPreferences("AppPreferences", 0).getInt("OccasionReminderDays", defaultValue);
     }
 }

@@ -41,5 +41,13 @@ public final class StyleableIds {
 			2130772032 }; // 7
 	public static final int[] attrGroupR = { 2130772033, 2130772034, 2130772035, 2130772036 }; // 4
 	public static final int[] attrGroupS = { 2130772037, 2130772038 }; // 2
+	/**
+	 * PageIndicatorView: pageCount, currentPage, activeDrawable, inactiveDrawable.
+	 */
+	public static final int[] pageIndicatorAttrs = attrGroupF; // 4
+	/**
+	 * RoundedCornerTwoWayView: cornerRadius.
+	 */
+	public static final int[] roundedCornerAttrs = attrGroupB; // 1
 
 }

@@ -32,7 +32,7 @@ final class CardCustomizeClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         CardData cardData = new CardData(adapter.cards, layout);
         MetricsHelper.recordClickstreamRef(
-                MetricsHelper.formatString(cardData.getCard(), "gc_su_cd_cr_%s_%s_pe"),
+                MetricsHelper.formatCard(cardData.getCard(), "gc_su_cd_cr_%s_%s_pe"),
                 "ChooseDesign", "pageTouch");
         Intent myIntent = new Intent(adapter.context, CardCustomizationActivity.class);
         // The adapter's intent must carry extras, because getExtras returns null when there are

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.amazon.android.surprise.R;
 import com.amazon.android.surprise.model.CompositeContact;
-import com.amazon.android.surprise.model.ContactType;
 import com.c.a.b.d_2;
 import com.c.a.b.e_2;
 import com.c.a.b.f_2;
@@ -104,7 +103,7 @@ public final class ContactsAdapter extends BaseAdapter {
             // A group with no matching contacts gets no header.
             if (list.size() > 0) {
                 CompositeContact header = new CompositeContact();
-                header.setSource(ContactType.HEADER);
+                header.setSource(com.amazon.android.surprise.model.ContactSource.HEADER);
                 header.setName(groupId);
                 list.add(0, header);
                 for (int i = 0; i < list.size(); i++) {
@@ -229,7 +228,7 @@ public final class ContactsAdapter extends BaseAdapter {
 
     @Override
     public final int getItemViewType(int position) {
-        return visibleContacts.get(position).getSource() == ContactType.HEADER ? 0 : 1;
+        return visibleContacts.get(position).getSource() == com.amazon.android.surprise.model.ContactSource.HEADER ? 0 : 1;
     }
 
     @Override
@@ -241,14 +240,14 @@ public final class ContactsAdapter extends BaseAdapter {
         person = visibleContacts.get(position);
         categoryName = headerByPosition.get(position);
         if (convertView == null) {
-            if (person.getSource() == ContactType.HEADER) {
+            if (person.getSource() == com.amazon.android.surprise.model.ContactSource.HEADER) {
                 convertView = inflater.inflate(R.layout.contact_header, parent, false);
             } else {
                 convertView = inflater.inflate(R.layout.import_contact_row, parent, false);
             }
         }
 
-        if (person.getSource() == ContactType.HEADER) {
+        if (person.getSource() == com.amazon.android.surprise.model.ContactSource.HEADER) {
             TextView header = (TextView) convertView.findViewById(R.id.header);
             header.setText(person.getName());
             TextView selectAll = (TextView) convertView.findViewById(R.id.select_all);

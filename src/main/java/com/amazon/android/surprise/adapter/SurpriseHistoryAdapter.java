@@ -83,7 +83,7 @@ public final class SurpriseHistoryAdapter extends BaseAdapter
         ImageView background = (ImageView)view.findViewById(R.id.card_front);
         // Example: a template "{id}_{page_index}_{type}" with card id "abc" becomes
         // "abc_0_normal".
-        String cardImage = SurpriseCache.getInstance().getProfile().getCardImageUrlTemplate().replace("{id}", item.getCardId()).replace("{page_index}", "0").replace("{type}", "normal");
+        String cardImage = SurpriseCache.getInstance().getProfile().getCardImage().replace("{id}", item.getCardId()).replace("{page_index}", "0").replace("{type}", "normal");
         imageLoader.a(cardImage, background, imageOptions);
         Button detailsButton = (Button)view.findViewById(R.id.details_button);
         // A new listener per bind captures this item's key and label, so a recycled card never

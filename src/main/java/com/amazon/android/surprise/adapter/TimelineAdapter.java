@@ -19,7 +19,7 @@ import com.amazon.android.surprise.cache.SurpriseCache;
 import com.amazon.android.surprise.model.CategoryData;
 import com.amazon.android.surprise.model.CompositeContact;
 import com.amazon.android.surprise.model.ListItemType;
-import com.amazon.android.surprise.model.Occasion;
+import com.amazon.android.surprise.model.CategoryData2;
 import com.amazon.android.surprise.model.TimelineData;
 import com.amazon.android.surprise.model.TimelineHolidayTile;
 import com.amazon.android.surprise.model.TimelineMarketingTile;
@@ -31,8 +31,8 @@ import com.amazon.android.surprise.model.TimelineTile;
 import com.amazon.android.surprise.ui.BaseActivity;
 import com.amazon.android.surprise.utility.DateUtils;
 import com.amazon.android.surprise.utility.SurpriseLogger;
-import com.c.a.b.DisplayImageOptions;
-import com.c.a.b.ImageLoader;
+import com.c.a.b.d_2;
+import com.c.a.b.f_2;
 import com.c.a.b.e_2;
 import com.dallaza.font.FontSize;
 import com.dallaza.font.FontUtility;
@@ -69,7 +69,7 @@ public final class TimelineAdapter extends ArrayAdapter
     private int separatorLayout;
     private int relationshipLayout;
     private LayoutInflater inflater;
-    private DisplayImageOptions imageOptions;
+    private d_2 imageOptions;
 
 
     /**
@@ -202,7 +202,7 @@ public final class TimelineAdapter extends ArrayAdapter
      * prefix names a tile type to exclude. Tiles of that type are dropped, and all others are kept
      * in order.
      */
-    private List<TimelineTile> filterTiles(CharSequence prefix)
+    List<TimelineTile> filterTiles(CharSequence prefix)
     {
         List<TimelineTile> filteredTiles = new ArrayList<TimelineTile>();
         ListItemType discriminator = TimelineTile.parseTileType(prefix.toString());
@@ -417,7 +417,7 @@ public final class TimelineAdapter extends ArrayAdapter
         } else
         {
             String imageUrl = null;
-            Occasion occasion = category.findOccasionByName(tile.getCatalogId());
+            CategoryData2 occasion = category.findOccasionByName(tile.getCatalogId());
             TimelineTile currentTile = null;
             if(convertView != null)
                 currentTile = (TimelineTile)convertView.getTag();
@@ -594,7 +594,7 @@ public final class TimelineAdapter extends ArrayAdapter
             // A null or empty URL skips the load. Separator and relationship tiles never set one.
             if(thumbnail != null && imageUrl != null && imageUrl.length() > 0 && thumbnail != null)
             {
-                ImageLoader.a().a(imageUrl, thumbnail, imageOptions);
+                f_2.a().a(imageUrl, thumbnail, imageOptions);
             }
         }
         return convertView;

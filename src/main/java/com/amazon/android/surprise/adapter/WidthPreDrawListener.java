@@ -25,7 +25,7 @@ final class WidthPreDrawListener
     // Reports the measured width once, then stops listening
     try
     {
-      owner.adapter.widthListener.onWidthMeasured(view.getWidth());
+      owner.adapter.selectListener.onWidthMeasured(view.getWidth());
       return true;
     }
     finally

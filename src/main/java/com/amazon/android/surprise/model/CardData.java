@@ -166,7 +166,7 @@ public class CardData implements Parcelable {
 	 * The index is substituted as given and is not checked against the page count.
 	 */
 	public final String buildPageUrl(final int index) {
-		return SurpriseCache.getInstance().getProfile().getHistory().replace("{id}", this.card.getId()).replace("{page_index}", Integer.toString(index)).replace("{type}", "normal");
+		return SurpriseCache.getInstance().getProfile().getCardImage().replace("{id}", this.card.getId()).replace("{page_index}", Integer.toString(index)).replace("{type}", "normal");
 	};
 	
 	/**

@@ -132,7 +132,7 @@ public class Cards implements Parcelable {
 	 * pages, index 4 gives "" and index 2 builds a URL.
 	 */
 	public static String buildPageUrl(final CardMetaLayout card, final int index) {
-		final String history = SurpriseCache.getInstance().getProfile().getHistory();
+		final String history = SurpriseCache.getInstance().getProfile().getCardImage();
 		
 		if(index > card.getPages().size()) {
 			return "";

@@ -63,13 +63,13 @@ public class CategoryData implements Parcelable{
 	 * Fills {key} in the profile's timeline template with the occasion's key.
 	 */
 	public static String buildOccasionUrl(final CategoryData2 categoryData2) {
-		final String timeline = SurpriseCache.getInstance().getProfile().getTimeline();
+		final String timeline = SurpriseCache.getInstance().getProfile().getOccasionImage();
 		
 		return timeline.replace("{key}", categoryData2.getKey());
 	}
 	
 	public static String buildUrlForKey(final String key) {
-		final String timeline = SurpriseCache.getInstance().getProfile().getTimeline();
+		final String timeline = SurpriseCache.getInstance().getProfile().getOccasionImage();
 		
 		return timeline.replace("{key}", key);
 	}

@@ -457,7 +457,7 @@ public class CompositeContact implements Parcelable, Comparable {
             occasion.put("date", this.birthday);
             occasion.put("title", "Birthday");
             occasion.put("externalTypeId", "birthday");
-            occasion.put("notifyDays", SurpriseCache.getInstance().getProfile().getNotifyDays());
+            occasion.put("notifyDays", SurpriseCache.getInstance().getProfile().getDefaultReminderOffset());
             occasion.put("isAnnual", true);
             occasion.put("occasionId", "");
             occasionsJson.put(occasion);
@@ -468,7 +468,7 @@ public class CompositeContact implements Parcelable, Comparable {
             occasion.put("date", this.anniversaryDate);
             occasion.put("title", "Anniversary");
             occasion.put("externalTypeId", "anniversary");
-            occasion.put("notifyDays", SurpriseCache.getInstance().getProfile().getNotifyDays());
+            occasion.put("notifyDays", SurpriseCache.getInstance().getProfile().getDefaultReminderOffset());
             occasion.put("isAnnual", true);
             occasion.put("occasionId", "");
             occasionsJson.put(occasion);

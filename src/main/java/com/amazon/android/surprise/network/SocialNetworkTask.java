@@ -13,6 +13,7 @@ import org.apache.http.ParseException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.amazon.android.surprise.R;
 import com.amazon.android.surprise.utility.SurpriseLogger;
 
 /**
@@ -109,7 +110,7 @@ public final class SocialNetworkTask extends AsyncTask<String, Integer, Void> {
         try {
             // Both environments use the same /snds/ path. The operation is chosen by the
             // X-Amz-Target header that each request adds, not by the URL.
-            requestUrl = (ServiceClient.isDeveloperEnvironment())? "https://identity-snds.integ.example/snds/" : "https://identity-snds.example/snds/";
+            requestUrl = context.getString((ServiceClient.isDeveloperEnvironment())? R.string.SNDS_URL_DEVO : R.string.SNDS_URL);
 
             if (request != null) {
                 requestBody = request.buildBody();

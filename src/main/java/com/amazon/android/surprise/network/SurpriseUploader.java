@@ -179,7 +179,7 @@ public final class SurpriseUploader implements ResponseListener,
         errorCode = 12;
 
         // In this environment, completion is reported synchronously, before start() returns.
-        if (ServiceClient.getEnvironment() == Environment2.GORTEX) {
+        if (ServiceClient.getEnvironment() == Environment.GORTEX) {
             // nothing is uploaded in this environment
             listener.onUploadComplete(surprise);
             return;

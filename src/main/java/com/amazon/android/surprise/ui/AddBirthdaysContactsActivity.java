@@ -67,7 +67,7 @@ public class AddBirthdaysContactsActivity extends DialogActivity implements
 	 * INTERNAL ASSIST DECLARATION
 	 */
 	// Let user know a request is being proceeded
-	private LoadingDialog progressDialog;
+	private LoadingVideoDialog progressDialog;
 
 	/**
 	 * Filter which contacts have birthdays
@@ -144,7 +144,7 @@ public class AddBirthdaysContactsActivity extends DialogActivity implements
 					new DeleteRequests().updateFriendFeed(this, this,
 							jsonContacts.toString(), 50);
 					// Show progress dialog
-					progressDialog = new LoadingDialog(this);
+					progressDialog = new LoadingVideoDialog(this);
 					progressDialog.show();
 				} catch (JSONException e) {
 				}

@@ -66,7 +66,7 @@ public class AddCalendarContactsActivity extends DialogActivity implements
 	 * INTERNAL ASSIST DECLARATION
 	 */
 	private CompositeContact pendingMatchContact;
-	private LoadingDialog progressDialog;
+	private LoadingVideoDialog progressDialog;
 	/**
 	 * ADAPTER DECLARATION
 	 */
@@ -169,7 +169,7 @@ public class AddCalendarContactsActivity extends DialogActivity implements
 				}
 			}
 		}
-		activity.contactsAdapter.setContactClickListener(activity);
+		activity.contactsAdapter.setItemClickListener(activity);
 		activity.contactsAdapter.setMatchClickListener(activity);
 		activity.contactsListView.setAdapter(activity.contactsAdapter);
 	}
@@ -291,7 +291,7 @@ public class AddCalendarContactsActivity extends DialogActivity implements
 					new DeleteRequests().updateFriendFeed(this, this,
 							jsonContacts.toString(), 50);
 					// Show progress spinner
-					progressDialog = new LoadingDialog(this);
+					progressDialog = new LoadingVideoDialog(this);
 					progressDialog.show();
 				} catch (JSONException e) {
 					SurpriseLogger.logError(e);

@@ -340,7 +340,7 @@ public class AddContactActivity extends DialogActivity implements
                     try {
                         gender = "m";
                         apiRelationship = (String) SurpriseCache.getInstance()
-                                .getProfile().getMaleMap().get(relationship);
+                                .getProfile().getMaleRelationshipTypes().get(relationship);
 
                         int index = relationshipHelper
                                 .indexOfRelationship(apiRelationship);
@@ -360,7 +360,7 @@ public class AddContactActivity extends DialogActivity implements
                     try {
                         gender = "f";
                         apiRelationship = (String) SurpriseCache.getInstance()
-                                .getProfile().getFemaleMap().get(relationship);
+                                .getProfile().getFemaleRelationshipTypes().get(relationship);
                         int index = relationshipHelper
                                 .indexOfRelationship(apiRelationship);
 
@@ -388,7 +388,7 @@ public class AddContactActivity extends DialogActivity implements
                         selected.setOccasionId("");
                         selected.setAnnual(true);
                         selected.setExternalTypeId("birthday");
-                        selected.setNotifyDays(SurpriseCache.getInstance().getProfile().getDefaultNotifyDays());
+                        selected.setNotifyDays(SurpriseCache.getInstance().getProfile().getDefaultReminderOffset());
                     }
                     selected.setDate(birthday);
                 }
@@ -414,7 +414,7 @@ public class AddContactActivity extends DialogActivity implements
                 try {
 
                     int daysBeforeBirthdays = SurpriseCache.getInstance()
-                            .getProfile().getDefaultNotifyDays();
+                            .getProfile().getDefaultReminderOffset();
                     JSONObject json = new JSONObject();
 
                     // This local JSONObject shadows the contact field, so the field stays null for

@@ -164,7 +164,7 @@ public class AddGiftCardActivity extends DialogActivity implements View.OnClickL
         if (activity.amount < 0.5f) {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setMessage(activity.getString(R.string.gift_card_min_amount_alert));
-            builder.setPositiveButton(activity.getString(R.string.ok), new AddGiftCardMinAmountListener(activity));
+            builder.setPositiveButton(activity.getString(R.string.ok), new AddGiftCardCancelListener(activity));
             builder.create().show();
             valid = false;
         } else {
@@ -255,7 +255,7 @@ public class AddGiftCardActivity extends DialogActivity implements View.OnClickL
             // With no ASIN passed in, the first contact item of the cached profile is used, and it
             // must be a GiftCard.
             if (this.asin == null || this.asin.length() <= 0) {
-                this.asin = ((GiftCard) SurpriseCache.getInstance().getProfile().getContacts().getItems().get(0)).getAsin();
+                this.asin = ((GiftCard) SurpriseCache.getInstance().getProfile().getGiftCardConfig().getCards().get(0)).getAsin();
             }
             if (this.imageUrl == null) {
                 // "AMAZON_GIFT_CARD" marks the default card; only other values are loaded as a

@@ -1,6 +1,6 @@
 package com.amazon.android.surprise.ui;
 
-import android.graphics.Bitmap;
+import java.io.File;
 import android.os.Build;
 import android.view.View;
 import android.widget.ImageView;
@@ -36,7 +36,7 @@ final class AddGiftCardSubmitListener implements View.OnClickListener {
     @Override
     public void onClick(final View view) {
         // An invalid amount makes this click do nothing.
-        if (activity.isAmountValid()) {
+        if (AddGiftCardActivity.checkMinimumAmount(activity)) {
             MetricsHelper.recordClickstreamRef(MetricsHelper.formatPair(activity.amountView.getText().toString(),
                     activity.asin, "gc_su_ag_%s_%s_pc"), "AddGC", "pageTouch");
             
@@ -44,7 +44,7 @@ final class AddGiftCardSubmitListener implements View.OnClickListener {
             
             // The card is prepared and the amount field restyled before the snapshot. The saved
             // image then shows plain white text with no field background.
-            activity.prepareGiftCardCapture();
+            AddGiftCardActivity.showFormattedAmount(activity);
             final L4TextView amount = (L4TextView) activity.findViewById(R.id.amount_input);
             // setBackground exists only from API 16. Older devices use the deprecated
             // setBackgroundDrawable.
@@ -56,9 +56,9 @@ final class AddGiftCardSubmitListener implements View.OnClickListener {
             amount.setTextColor(0xFFFFFFFF);
             
             // The snapshot is written to giftCardImageFile, and the returned bitmap is displayed.
-            final Bitmap savedGiftCardImageBitmap = GiftCardImages.saveGiftCardImage(activity,
+            final File savedGiftCardImageFile = GiftCardImages.saveGiftCardImage(activity,
                     activity.giftCardImageFile, activity.giftCardContainer, giftCard);
-            activity.showSavedGiftCard(savedGiftCardImageBitmap);
+            AddGiftCardActivity.returnGiftCard(activity, savedGiftCardImageFile);
         }
     }
 }

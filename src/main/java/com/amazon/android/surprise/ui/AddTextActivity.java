@@ -88,9 +88,9 @@ public class AddTextActivity extends DialogActivity implements TextWatcher, OnCl
             final CardData cardData, final int defaultSize, final boolean replaceWithDefaultText) {
         // Horizontal and vertical gravity are separate bit groups, so OR-ing them sets both axes.
         input.setGravity(metaLayout.getHorizontalGravity() | metaLayout.getVerticalGravity());
-        if (metaLayout.getTextColor() != -1) {
+        if (metaLayout.getColor() != -1) {
             // -1 means no explicit color; the card's color at the layout's index is used instead.
-            input.setTextColor(metaLayout.getTextColor());
+            input.setTextColor(metaLayout.getColor());
         } else {
             // getColorIndex must be a valid index into the card's colours, or get throws.
             input.setTextColor(cardData.getCard().getColors().get(metaLayout.getColorIndex()));
@@ -98,16 +98,16 @@ public class AddTextActivity extends DialogActivity implements TextWatcher, OnCl
         int textSize = defaultSize;
         // The size is in raw pixels, not sp, so callers pass pixel values.
         input.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-        int maxLength = metaLayout.getMaxLength();
+        int maxLength = metaLayout.getMaxChars();
         // Replaces any filters already on the view. The filter also applies to setText below, so
         // stored text is capped as well.
         input.setFilters(new InputFilter[] {
                 new InputFilter.LengthFilter(maxLength)
         });
         // Adds 0 px and scales by the layout's multiplier.
-        input.setLineSpacing(0, (float) metaLayout.getLineSpacingMultiplier());
-        if (metaLayout.getFontName() != null) {
-            String fontPath = metaLayout.getFontName();
+        input.setLineSpacing(0, (float) metaLayout.getLineSpacing());
+        if (metaLayout.getFont() != null) {
+            String fontPath = metaLayout.getFont();
             try {
                 // In case the font cannot be applied to the view.
                 fontPath = "Data/card_fonts/" + fontPath + ".ttf";
@@ -138,21 +138,21 @@ public class AddTextActivity extends DialogActivity implements TextWatcher, OnCl
                     dropShadow.getColor());
         }
 
-        if (metaLayout.getOverflowMode().equalsIgnoreCase(TRUNCATE_TEXT)) {
+        if (metaLayout.getBehavior().equalsIgnoreCase(TRUNCATE_TEXT)) {
             input.setSingleLine();
-        } else if (metaLayout.getOverflowMode().equalsIgnoreCase(SHRINK_TEXT)) {
-            input.enableShrinking();
+        } else if (metaLayout.getBehavior().equalsIgnoreCase(SHRINK_TEXT)) {
+            input.enableShrink();
             input.setSingleLine();
-        } else if (metaLayout.getOverflowMode().equalsIgnoreCase(MULTILINE_TEXT)) {
+        } else if (metaLayout.getBehavior().equalsIgnoreCase(MULTILINE_TEXT)) {
             // Multiline text is capped at three lines.
             input.setMaxLines(3);
         }
-        input.applyTextOptions(metaLayout.getTextOptions());
+        input.setTextRotation(metaLayout.getRotation());
         // Both "number" and "giftValue" bring up the numeric keyboard. Other values keep the
         // view's input type.
-        if (metaLayout.getInputType().equalsIgnoreCase("number")) {
+        if (metaLayout.getType().equalsIgnoreCase("number")) {
             input.setInputType(InputType.TYPE_CLASS_NUMBER);
-        } else if (metaLayout.getInputType().equalsIgnoreCase("giftValue")) {
+        } else if (metaLayout.getType().equalsIgnoreCase("giftValue")) {
             input.setInputType(InputType.TYPE_CLASS_NUMBER);
         }
     }
@@ -189,9 +189,9 @@ public class AddTextActivity extends DialogActivity implements TextWatcher, OnCl
     	String shortText = textInput.getText().toString();
         // Clipping only happens when a maximum is set (greater than 0) and the view's text exceeds
         // it.
-        if (layout.getMaxLength() > 0
-        			&& textInput.length() > layout.getMaxLength()) {
-            shortText = textInput.getText().toString().substring(0, layout.getMaxLength() - 1);
+        if (layout.getMaxChars() > 0
+        			&& textInput.length() > layout.getMaxChars()) {
+            shortText = textInput.getText().toString().substring(0, layout.getMaxChars());
         }
     	
         layout.setText(shortText);
@@ -224,7 +224,7 @@ public class AddTextActivity extends DialogActivity implements TextWatcher, OnCl
             final String ref = MetricsHelper.formatWithInt(index, "gc_su_ct_t_cl_%d");
             MetricsHelper.recordClickstreamRef(ref, "AddText", "pageTouch");
             textInput.setTextColor(colors.get(index));
-            layout.setTextColor(colors.get(index));
+            layout.setColor(colors.get(index));
             for (final ImageView marker : selectedMarkers) {
                 marker.setVisibility(View.INVISIBLE);
             }
@@ -293,11 +293,11 @@ public class AddTextActivity extends DialogActivity implements TextWatcher, OnCl
             // Either highlight the currently selected color if the editable
             // layout has one as an rgb value
             // or set it based on the color index
-            if (layout.getTextColor() != -1) {
+            if (layout.getColor() != -1) {
                 // Marks the swatch matching the explicit colour. No marker shows if no card colour
                 // matches. Duplicate colours mark the first matching index.
                 for (final int c : colors) {
-                    if (c == layout.getTextColor()) {
+                    if (c == layout.getColor()) {
                         final int index = colors.indexOf(c);
                         selectedMarkers.get(index).setVisibility(View.VISIBLE);
                     }
@@ -306,7 +306,7 @@ public class AddTextActivity extends DialogActivity implements TextWatcher, OnCl
                 // With no explicit colour, the indexed swatch is marked and its colour is made
                 // explicit, so later code can use getTextColor.
                 selectedMarkers.get(layout.getColorIndex()).setVisibility(View.VISIBLE);
-                layout.setTextColor(colors.get(layout.getColorIndex()));
+                layout.setColor(colors.get(layout.getColorIndex()));
             }
             findViewById(R.id.cancel_button).setOnClickListener(new AddTextBackListener(this));
             findViewById(R.id.done_button).setOnClickListener(new AddTextSaveListener(this));

@@ -22,6 +22,6 @@ final class AddTextSaveListener implements View.OnClickListener
 	@Override
 	public final void onClick(View v)
 	{
-        activity.saveText();
+        AddTextActivity.finishWithText(activity);
 	}
 }

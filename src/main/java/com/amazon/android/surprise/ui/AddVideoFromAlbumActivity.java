@@ -141,12 +141,12 @@ public class AddVideoFromAlbumActivity extends DialogActivity {
                             final String videoTitle = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DISPLAY_NAME));
                             final String data = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
                             final MediaItem video = new MediaItem();
-                            video.setId(videoId);
-                            video.setTitle(videoTitle);
-                            video.setType(MediaType.VIDEO);
-                            video.setDuration(duration);
-                            video.setAlbumName(bucketName);
-                            video.setPath(data);
+                            video.setMediaId(videoId);
+                            video.setPath(videoTitle);
+                            video.setMediaType(MediaType.VIDEO);
+                            video.setDateAdded(duration);
+                            video.setMimeType(bucketName);
+                            video.setName(data);
                             currentList.add(video);
                             albumsByBucket.put(bucketName, currentList);
                         }
@@ -158,7 +158,7 @@ public class AddVideoFromAlbumActivity extends DialogActivity {
                 // threw. The adapter is set up either way.
                 SurpriseLogger.logError(e);
             }
-            albumGrid.setAdapter(new AlbumGridAdapter(this, (byte) 0));
+            albumGrid.setAdapter(new AlbumGridAdapter(this));
             albumGrid.setOnItemClickListener(itemClickListener);
         }
     }

@@ -39,7 +39,7 @@ public class AddVideoFromFacebookActivity extends DialogActivity implements Resp
 
     JSONArray videos;
 
-    LoadingDialog progressDialog;
+    LoadingVideoDialog progressDialog;
 
     private Session.StatusCallback statusCallback;
 
@@ -84,7 +84,7 @@ public class AddVideoFromFacebookActivity extends DialogActivity implements Resp
             boolean isConnected = false;
             try {
                 // A missing or malformed flag counts as not connected, which triggers a login.
-                isConnected = JsonUtils.getBoolean(response, "isConnected");
+                isConnected = JsonUtils.optBoolean(response, "isConnected");
             } catch (JSONException e) {
                 // Treated as not connected.
             }
@@ -125,7 +125,7 @@ public class AddVideoFromFacebookActivity extends DialogActivity implements Resp
                         this.videos.put(currentVideo);
                     }
                 }
-                videoGrid.setAdapter(new FacebookVideoAdapter(this, (byte) 0));
+                videoGrid.setAdapter(new FacebookVideoAdapter(this));
                 videoGrid.setOnItemClickListener(itemClickListener);
                 progressDialog.dismiss();
             } catch (final Exception e) {
@@ -174,7 +174,7 @@ public class AddVideoFromFacebookActivity extends DialogActivity implements Resp
             titleView.setText(getString(R.string.video_list_title));
             findViewById(R.id.cancel_button).setOnClickListener(new FacebookBackListener(this));
 
-            progressDialog = new LoadingDialog(this);
+            progressDialog = new LoadingVideoDialog(this);
             progressDialog.show();
             // The flow starts with a connection check; onSuccess2 then logs in or fetches videos.
             new SocialNetworkTask(this, this, RequestType.CONNECTION_STATUS, 700).execute();

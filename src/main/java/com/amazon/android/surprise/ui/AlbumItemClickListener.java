@@ -50,7 +50,7 @@ final class AlbumItemClickListener implements AdapterView.OnItemClickListener
             // Position indexes the list of the selected album, the same list AlbumVideoAdapter
             // shows.
             MediaItem item = activity.albumsByBucket.get(activity.selectedAlbum).get(position);
-            AddVideoFromAlbumActivity.selectVideo(activity, item.getName());
+            AddVideoFromAlbumActivity.finishWithVideo(activity, item.getName());
         }
     }
 }

@@ -44,7 +44,7 @@ final class AlbumItemClickListener2 implements AdapterView.OnItemClickListener {
             // selectedAlbum was set by the earlier album tap, so this list exists.
             MediaItem item = (MediaItem)activity.photosByAlbum.get(activity.selectedAlbum)
                     .get(position);
-            AddPictureFromAlbumActivity.selectPhoto(activity, item.getName());
+            AddPictureFromAlbumActivity.returnPhoto(activity, item.getName());
         }
     }
 }

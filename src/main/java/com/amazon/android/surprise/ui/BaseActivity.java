@@ -11,6 +11,7 @@ import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.util.AttributeSet;
 import android.util.Log;
 import android.util.Patterns;
 import android.view.LayoutInflater;
@@ -183,6 +184,19 @@ public abstract class BaseActivity extends FragmentActivity implements Connectio
 	@Override
 	public void onConnection() {
 		// do nothing
+	}
+
+	/**
+	 * The support library's FragmentActivity builds layout &lt;fragment&gt; tags only in the
+	 * three-argument onCreateView; the platform sends them through this four-argument form to its
+	 * own fragments, so they are handed on (HomeFragment in activity_home).
+	 */
+	@Override
+	public View onCreateView(View parent, String name, Context context, AttributeSet attrs) {
+		if ("fragment".equals(name)) {
+			return onCreateView(name, context, attrs);
+		}
+		return super.onCreateView(parent, name, context, attrs);
 	}
 
 	@Override

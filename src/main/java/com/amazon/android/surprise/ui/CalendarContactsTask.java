@@ -83,11 +83,11 @@ public final class CalendarContactsTask extends AsyncTask
                         {
                             // The title is tried first; the description is tried only when the
                             // title gives null.
-                            name = AddCalendarContactsActivity.cleanName(activity, title);
+                            name = AddCalendarContactsActivity.extractBirthdayName(activity, title);
 
                             if (name == null)
                             {
-                                name = AddCalendarContactsActivity.cleanName(activity, desc);
+                                name = AddCalendarContactsActivity.extractBirthdayName(activity, desc);
                             }
                         }
                         catch (Exception e)
@@ -114,11 +114,11 @@ public final class CalendarContactsTask extends AsyncTask
                         {
                             try
                             {
-                                name = AddCalendarContactsActivity.cleanAnniversaryName(activity, title);
+                                name = AddCalendarContactsActivity.extractAnniversaryName(activity, title);
 
                                 if (name == null)
                                 {
-                                    name = AddCalendarContactsActivity.cleanAnniversaryName(activity, desc);
+                                    name = AddCalendarContactsActivity.extractAnniversaryName(activity, desc);
                                 }
 
                                 if (name != null && !name.isEmpty())
@@ -126,8 +126,8 @@ public final class CalendarContactsTask extends AsyncTask
                                     activity.anniversaryCount++;
 
                                     contact.setName(name);
-                                    contact.setAnniversary(DateUtils.format(date));
-                                    contact.setHasAnniversary(true);
+                                    contact.setAnniversaryDate(DateUtils.format(date));
+                                    contact.setAnniversary(true);
 
                                     activity.calendarContacts.add(contact);
                                 }
@@ -147,6 +147,7 @@ public final class CalendarContactsTask extends AsyncTask
                 // Kept outside the try, so a row that throws is still moved past.
                 cursor.moveToNext();
             }
+            cursor.close();
         }
 
         // Always 0; onPostExecute does not use the result.
@@ -163,7 +164,7 @@ public final class CalendarContactsTask extends AsyncTask
     protected final void onPostExecute(Object result)
     {
         // Runs on the UI thread once loading ends, including when the query gave no cursor.
-        activity.onContactsLoaded();
+        AddCalendarContactsActivity.showCalendarContacts(activity);
     }
 
     @Override

@@ -67,7 +67,7 @@ public class CardDeliveryOptionsActivity extends BaseActivity implements View.On
 	private CompositeContact recipient;
 	private boolean hasFacebook;
 	private ImageButton plusButton;
-	private LoadingDialog loadingDialog;
+	private LoadingVideoDialog loadingDialog;
 	private String senderFacebookId;
 	private boolean usingFallbackDate = false;
 	
@@ -104,7 +104,7 @@ public class CardDeliveryOptionsActivity extends BaseActivity implements View.On
 		} else {
 			try {
 				if (surprise != null && surprise.getCatalogId() != null) {
-					Calendar resolvedDate = findHolidayDate(SurpriseCache.getInstance().getCategories().getCategory(surprise.getCatalogId()));
+					Calendar resolvedDate = findHolidayDate(SurpriseCache.getInstance().getCategories().findOccasionByName(surprise.getCatalogId()));
 					if (resolvedDate != null) {
 						calendarDate = resolvedDate;
 						if (isDelivery) {
@@ -186,7 +186,7 @@ public class CardDeliveryOptionsActivity extends BaseActivity implements View.On
 		// calls.
 		if (senderFacebookId != null && senderFacebookId.length() > 0
 				&& recipient != null && recipient.getFacebookId() != null && recipient.getFacebookId().length() > 0) {
-			for (String channel : SurpriseCache.getInstance().getProfile().getShareChannels()) {
+			for (String channel : SurpriseCache.getInstance().getProfile().getSupportedNotificationTypes()) {
 				if (SurpriseConfig.parseChannel(channel) == ShareChannel.FACEBOOK) {
 					hasFacebook = true;
 				}

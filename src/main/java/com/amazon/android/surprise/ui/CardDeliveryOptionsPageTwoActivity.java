@@ -44,7 +44,7 @@ public class CardDeliveryOptionsPageTwoActivity extends BaseActivity implements 
 	private CompositeContact recipient;
 	private boolean hasFacebook;
 	private ImageButton plusButton;
-	private LoadingDialog loadingDialog;
+	private LoadingVideoDialog loadingDialog;
 	private String senderFacebookId;
 
 	private void setupViews() {
@@ -64,7 +64,7 @@ public class CardDeliveryOptionsPageTwoActivity extends BaseActivity implements 
 		// Facebook share channel. Once set, hasFacebook stays true.
 		if (senderFacebookId != null && senderFacebookId.length() > 0 
 				&& recipient != null && recipient.getFacebookId() != null && recipient.getFacebookId().length() > 0) {
-			for (String channel : SurpriseCache.getInstance().getProfile().getShareChannels()) {
+			for (String channel : SurpriseCache.getInstance().getProfile().getSupportedNotificationTypes()) {
 				if (SurpriseConfig.parseChannel(channel) == ShareChannel.FACEBOOK) {
 					hasFacebook = true;
 				}
@@ -181,8 +181,8 @@ public class CardDeliveryOptionsPageTwoActivity extends BaseActivity implements 
 
 			Intent intent = new Intent(this, RevealPickerActivity.class);
 
-			intent.putExtra("CARDDATA", surprise);
 			intent.putExtras(getIntent().getExtras());
+			intent.putExtra("CARDDATA", surprise);
 
 			startActivity(intent);
 

@@ -15,8 +15,8 @@ final class CardDesignClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The tag lives on the clicked view's parent, which is also the view selected. The metric
         // name embeds that card's design.
-        int position = this.activity.cardAdapter.getPositionForTag(((View) view.getParent()).getTag());
-        MetricsHelper.recordClickstreamRef(MetricsHelper.formatString(this.activity.cardAdapter.getCardDesign(position), "gc_su_cd_cr_%s_%s_ca"), "ChooseDesign", "pageTouch");
+        int position = this.activity.cardAdapter.positionOf(((View) view.getParent()).getTag());
+        MetricsHelper.recordClickstreamRef(MetricsHelper.formatCard(this.activity.cardAdapter.getLayout(position), "gc_su_cd_cr_%s_%s_ca"), "ChooseDesign", "pageTouch");
         this.activity.cardList.selectCard((View) view.getParent());
     }
 }

@@ -86,10 +86,10 @@ public class CardPickerActivity extends BaseActivity  implements AdapterView.OnI
              // A missing id falls back to the first category, so the category list must not be
              // empty here.
              if (selectedCatalogId == null) {
-                 selectedCatalogId = ((CategoryData2) SurpriseCache.getInstance().getCategories().getCategoryList().get(0)).getCatalogId();
+                 selectedCatalogId = ((CategoryData2) SurpriseCache.getInstance().getCategories().filterOccasions(true).get(0)).getCatalogId();
              }
          }
-         categoryList.a(categoryAdapter);
+         categoryList.setAdapter(categoryAdapter);
          categoryList.setOnItemClickListener(this);
 
         cardList = (CardListView) findViewById(android.R.id.list);
@@ -109,7 +109,7 @@ public class CardPickerActivity extends BaseActivity  implements AdapterView.OnI
         case R.id.categorylist:
            // The position indexes the cached list directly, so the bar's adapter must show
            // categories in the same order.
-           CategoryData2 category = ((CategoryData2) SurpriseCache.getInstance().getCategories().getCategoryList().get(position));
+           CategoryData2 category = ((CategoryData2) SurpriseCache.getInstance().getCategories().filterOccasions(true).get(position));
            selectedCatalogId = category.getCatalogId();
            MetricsHelper.recordClickstreamRef(MetricsHelper.formatString(selectedCatalogId, "gc_su_cd_he_occ_%s"),
                                               "ChooseDesign",
@@ -139,7 +139,7 @@ public class CardPickerActivity extends BaseActivity  implements AdapterView.OnI
         // Centres content of the measured width inside the picker. For example, a picker 800 wide
         // with width 600 gives offX 100.
         int offX = (view.getWidth() - width) / 2;
-        List categories = SurpriseCache.getInstance().getCategories().getCategoryList();
+        List categories = SurpriseCache.getInstance().getCategories().filterOccasions(true);
         
         int i = 0;
         for (; i < categories.size(); i++) {
@@ -151,6 +151,6 @@ public class CardPickerActivity extends BaseActivity  implements AdapterView.OnI
         if (i >= categories.size()) {
             i = 0;
         }
-        categoryList.a(i, offX);
+        categoryList.setSelectionFromOffset(i, offX);
     }
 }

@@ -41,7 +41,7 @@ public class CheckoutActivity extends BaseActivity implements View.OnClickListen
 
     Surprise mSurprise;
     private WebView mWebView;
-    LoadingDialog mProgDialog;
+    LoadingVideoDialog mProgDialog;
     String		  mPreviousTitle;
     
     // Inspects page HTML for the order confirmation text
@@ -73,7 +73,7 @@ public class CheckoutActivity extends BaseActivity implements View.OnClickListen
     /* Initializes the controls on the screen. */
     private void initFormControls() {  
         findViewById(R.id.cancel_button).setOnClickListener(this);
-        mProgDialog = new LoadingDialog(this);
+        mProgDialog = new LoadingVideoDialog(this);
         // Shown before the first load. onPageStarted shows it again for each page, and
         // onPageFinished or onReceivedError dismisses it.
         mProgDialog.show();

@@ -4,6 +4,7 @@ import android.content.ContentResolver;
 import android.os.AsyncTask;
 
 import com.amazon.android.surprise.R;
+import com.amazon.android.surprise.model.CompositeContact;
 import com.amazon.android.surprise.utility.SurpriseUtils;
 
 import java.util.Collections;
@@ -41,6 +42,12 @@ public final class ContactsLoadTask extends AsyncTask<Object, Object, Object>
         
         // read contacts
         activity.allContacts = SurpriseUtils.getMergedContacts(true, contentResolver);
+        // Contacts with a birthday or an anniversary also go into those groups.
+        for (CompositeContact contact : activity.allContacts) {
+            if (contact.hasBirthday()) activity.importedContacts.add(contact);
+            if (contact.isAnniversary()) activity.pendingContacts.add(contact);
+        }
+        activity.groupNames.clear();
 
         // sort each list
         Collections.sort(activity.importedContacts);
@@ -78,7 +85,7 @@ public final class ContactsLoadTask extends AsyncTask<Object, Object, Object>
     protected final void onPostExecute(Object input)
     {
         // put the group data into the list
-        DeviceContactsActivity.refreshGroupViews(activity);
+        activity.initAdapters();
         
         // dismiss the progress dialog
         if (activity.progressDialog != null) {
@@ -95,7 +102,7 @@ public final class ContactsLoadTask extends AsyncTask<Object, Object, Object>
         contentResolver = activity.getContentResolver();
         // The dialog is created once and reused by later runs of this task.
         if (activity.progressDialog == null) {
-            activity.progressDialog = new LoadingDialog(activity);
+            activity.progressDialog = new LoadingVideoDialog(activity);
         }
         activity.progressDialog.show();
     }

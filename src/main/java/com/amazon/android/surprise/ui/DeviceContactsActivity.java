@@ -14,9 +14,9 @@ import android.widget.Toast;
 
 import com.amazon.android.surprise.R;
 import com.amazon.android.surprise.adapter.ContactListAdapter;
-import com.amazon.android.surprise.adapter.ContactListMode;
+import com.amazon.android.surprise.adapter.ContactSource2;
 import com.amazon.android.surprise.adapter.ContactsAdapter;
-import com.amazon.android.surprise.adapter.ContactsMode;
+import com.amazon.android.surprise.adapter.ContactSource;
 import com.amazon.android.surprise.analytics.MetricsHelper;
 import com.amazon.android.surprise.cache.SurpriseCache;
 import com.amazon.android.surprise.model.CompositeContact;
@@ -57,7 +57,7 @@ public class DeviceContactsActivity extends DialogActivity implements View.OnCli
     ImageView searchIcon;
     ImageView searchDelete;
     EditText searchBar;
-    LoadingDialog progressDialog;
+    LoadingVideoDialog progressDialog;
     Map<String, List<CompositeContact>> contactsByGroup = new HashMap<String, List<CompositeContact>>();
     List<String> groupNames = new ArrayList<String>();
 
@@ -129,9 +129,9 @@ public class DeviceContactsActivity extends DialogActivity implements View.OnCli
         hideSoftKeyboard(searchBar);
         searchBar.setBackgroundResource(R.drawable.recipients_searchbar_phone);
         if(isTabletSizedScreen()) {
-            tabletAdapter.filterGroup("ALL");
+            tabletAdapter.filter("");
         } else {
-            phoneAdapter.filterGroup("ALL");
+            phoneAdapter.filter("");
         }
         addButton.setVisibility(View.INVISIBLE);
         noFriendsText.setVisibility(View.VISIBLE);
@@ -144,15 +144,15 @@ public class DeviceContactsActivity extends DialogActivity implements View.OnCli
     void initAdapters() {
         if(isTabletSizedScreen()) {
             tabletAdapter = new ContactListAdapter(this, contactsByGroup, groupNames, columnCount, null,
-                    ContactListMode.DEVICE_CONTACTS);
-            tabletAdapter.setContactListener(this);
-            tabletAdapter.setSelectionListener(this);
-            contactsTwoWayView.a(tabletAdapter);
+                    ContactSource2.DEVICE_CONTACTS);
+            tabletAdapter.setContactClickListener(this);
+            tabletAdapter.setHeaderClickListener(this);
+            contactsTwoWayView.setAdapter(tabletAdapter);
         } else {
             phoneAdapter = new ContactsAdapter(this, contactsByGroup, groupNames, null,
-                    ContactsMode.DEVICE_CONTACTS);
-            phoneAdapter.setContactListener(this);
-            phoneAdapter.setSelectionListener(this);
+                    ContactSource.DEVICE_CONTACTS);
+            phoneAdapter.setContactClickListener(this);
+            phoneAdapter.setSelectAllListener(this);
             contactListView.setAdapter(phoneAdapter);
         }
     }
@@ -192,7 +192,7 @@ public class DeviceContactsActivity extends DialogActivity implements View.OnCli
                     // The value 50 comes back as the first argument of onSuccess2 or onError2 and
                     // marks this response.
                     deleteRequests.updateFriendFeed(this, this, connectJson.toString(), 50);
-                    progressDialog = new LoadingDialog(this);
+                    progressDialog = new LoadingVideoDialog(this);
                     progressDialog.show();
                 } catch (JSONException e) {
                     SurpriseLogger.logError(e);

@@ -12,6 +12,6 @@ final class DeviceContactsClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
         // Adds the selected contacts on each tap; the tapped view is ignored.
-        DeviceContactsActivity.addSelectedContacts(this.activity);
+        this.activity.showSearchActive();
     }
 }

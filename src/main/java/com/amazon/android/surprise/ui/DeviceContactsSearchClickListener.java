@@ -12,6 +12,6 @@ final class DeviceContactsSearchClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
         // Toggles search on each tap; the tapped view itself is ignored.
-        DeviceContactsActivity.toggleSearch(this.activity);
+        this.activity.resetSearch();
     }
 }

@@ -14,9 +14,9 @@ import android.widget.Toast;
 
 import com.amazon.android.surprise.R;
 import com.amazon.android.surprise.adapter.ContactListAdapter;
-import com.amazon.android.surprise.adapter.ContactListAdapterType;
+import com.amazon.android.surprise.adapter.ContactSource2;
 import com.amazon.android.surprise.adapter.ContactsAdapter;
-import com.amazon.android.surprise.adapter.ContactsAdapterType;
+import com.amazon.android.surprise.adapter.ContactSource;
 import com.amazon.android.surprise.analytics.MetricsHelper;
 import com.amazon.android.surprise.cache.SurpriseCache;
 import com.amazon.android.surprise.model.CompositeContact;
@@ -69,7 +69,7 @@ public class FacebookContactsActivity extends DialogActivity implements View.OnC
     ContactListAdapter tabletAdapter;
     Button addButton;
     private UiLifecycleHelper uiHelper;
-    private LoadingDialog progressDialog;
+    private LoadingVideoDialog progressDialog;
     private Session.StatusCallback sessionCallback;
     private List<String> groupNames = new ArrayList<String>();
     private List<CompositeContact> selectedContacts, birthdayContacts;
@@ -85,7 +85,7 @@ public class FacebookContactsActivity extends DialogActivity implements View.OnC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Settings.setPlatformCompatibilityEnabled(true);
-        sessionCallback = new FacebookSessionCallback(this);
+        sessionCallback = new FacebookSessionCallback2(this);
         // Built before the early return so onActivityResult can always forward to it.
         uiHelper = new UiLifecycleHelper(this, sessionCallback);
         // Without a complete profile or a connection the layout is never set, so none of the view
@@ -104,9 +104,9 @@ public class FacebookContactsActivity extends DialogActivity implements View.OnC
         searchDelete = (ImageView) findViewById(R.id.search_delete);
         searchBar = (EditText) findViewById(R.id.search_bar);
         searchBar.setBackgroundResource(R.drawable.recipients_searchbar_phone);
-        searchBar.addTextChangedListener(new SearchTextWatcher(this));
-        searchBar.setOnClickListener(new SearchClickListener(this));
-        if (searchDelete != null) searchDelete.setOnClickListener(new SearchClearListener(this));
+        searchBar.addTextChangedListener(new FacebookSearchWatcher(this));
+        searchBar.setOnClickListener(new FacebookContactsClickListener(this));
+        if (searchDelete != null) searchDelete.setOnClickListener(new FacebookContactsRefreshListener(this));
         
         friends = new ArrayList<CompositeContact>();
         // One layout id serves both screen sizes. The view type depends on screen size, and only
@@ -135,7 +135,7 @@ public class FacebookContactsActivity extends DialogActivity implements View.OnC
         // 700: connection status request
         new SocialNetworkTask(this, this, RequestType.CONNECTION_STATUS, 700).execute();
         // Stays up until the friend lists (704) arrive or a request fails.
-        progressDialog = new LoadingDialog(this);
+        progressDialog = new LoadingVideoDialog(this);
         progressDialog.show();
     }
     
@@ -176,8 +176,8 @@ public class FacebookContactsActivity extends DialogActivity implements View.OnC
         activity.searchBar.setText("");
         activity.hideSoftKeyboard(activity.searchBar);
         activity.searchBar.setBackgroundResource(R.drawable.recipients_searchbar_phone);
-        if (activity.isTabletSizedScreen()) activity.tabletAdapter.showGroup("All");
-        else activity.phoneAdapter.showGroup("All");
+        if (activity.isTabletSizedScreen()) activity.tabletAdapter.filter("");
+        else activity.phoneAdapter.filter("");
         activity.addButton.setVisibility(View.INVISIBLE);
         activity.noFriendsText.setVisibility(View.VISIBLE);
     }
@@ -206,7 +206,7 @@ public class FacebookContactsActivity extends DialogActivity implements View.OnC
                         final JSONObject jsonObj = ContactsJsonWriter.contactsToJson(selectedContacts);
                         new DeleteRequests().updateFriendFeed(this, this,
                                 jsonObj.toString(), 50);
-                        progressDialog = new LoadingDialog(this);
+                        progressDialog = new LoadingVideoDialog(this);
                         progressDialog.show();
                     } catch (JSONException e) {
                         // On a JSON failure nothing is sent and no dialog is shown.
@@ -250,7 +250,7 @@ public class FacebookContactsActivity extends DialogActivity implements View.OnC
     }
     
     @Override
-    public final void onRequestSuccess(final int requestType, final JSONObject object) {
+    public final void onSuccess2(final int requestType, final JSONObject object) {
         if (requestType == 700) {
             // connection status
             boolean isConnected;
@@ -305,7 +305,7 @@ public class FacebookContactsActivity extends DialogActivity implements View.OnC
             } catch (Exception e) {
                 // Any parse failure goes through onRequestError, which also closes the Facebook
                 // session.
-                onRequestError(requestType, "Unknown Exception: " + e.getMessage());
+                onError2(requestType, "Unknown Exception: " + e.getMessage());
             }
             
         } else if (requestType == 704) {
@@ -364,7 +364,7 @@ public class FacebookContactsActivity extends DialogActivity implements View.OnC
                 groupNames.add("All");
                 if (isTabletSizedScreen()) {
                     tabletAdapter = new ContactListAdapter(this, friendsByGroup, groupNames,
-                            columnCount, contactsWithId, ContactListAdapterType.FACEBOOK_CONTACTS);
+                            columnCount, contactsWithId, ContactSource2.FACEBOOK_CONTACTS);
                     tabletAdapter.setContactClickListener(this);
                     tabletAdapter.setHeaderClickListener(this);
                     contactsTwoWayView.setAdapter(tabletAdapter);
@@ -372,14 +372,14 @@ public class FacebookContactsActivity extends DialogActivity implements View.OnC
                     // Sorts the list already stored under "All".
                     Collections.sort(friends);
                     phoneAdapter = new ContactsAdapter(this, friendsByGroup, groupNames, contactsWithId,
-                            ContactsAdapterType.FACEBOOK_CONTACTS);
+                            ContactSource.FACEBOOK_CONTACTS);
                     phoneAdapter.setContactClickListener(this);
                     phoneAdapter.setSelectAllListener(this);
                     contactsListView.setAdapter(phoneAdapter);
                 }
                 progressDialog.dismiss();
             } catch (Exception e) {
-                onRequestError(requestType, "Unknown Exception: " + e.getMessage());
+                onError2(requestType, "Unknown Exception: " + e.getMessage());
             }
             
         } else if (requestType == 50) {
@@ -428,7 +428,7 @@ public class FacebookContactsActivity extends DialogActivity implements View.OnC
     }
     
     @Override
-    public final void onRequestError(final int requestType, final String message) {
+    public final void onError2(final int requestType, final String message) {
         if (progressDialog != null) progressDialog.dismiss();
         Session session = Session.getActiveSession();
         // Any failure drops the Facebook token, so the next attempt starts from a fresh login.

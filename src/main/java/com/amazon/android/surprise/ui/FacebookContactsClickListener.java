@@ -19,7 +19,7 @@ final class FacebookContactsClickListener implements View.OnClickListener
     @Override
     public final void onClick(View view)
     {
-        FacebookContactsActivity.onSearchClick(activity);
+        FacebookContactsActivity.focusSearch(activity);
     }
 
 }

@@ -19,7 +19,7 @@ final class FacebookContactsRefreshListener implements View.OnClickListener
     @Override
     public final void onClick(View view)
     {
-        FacebookContactsActivity.refreshContacts(activity);
+        FacebookContactsActivity.clearSearch(activity);
     }
 
 }

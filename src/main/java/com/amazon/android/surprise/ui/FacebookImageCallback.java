@@ -42,7 +42,7 @@ final class FacebookImageCallback implements com.c.a.b.a.e {
             fileOutputStream.close();
             imageFileName = "FacebookPhoto.png";
             // Reached only after the file is written and closed.
-            AddPictureFromFacebookActivity.onPhotoSaved(parent.activity, imageFileName);
+            AddPictureFromFacebookActivity.returnPhoto(parent.activity, imageFileName);
         } catch (FileNotFoundException e) {
             String error = "Unknown Exception: " + e.getMessage();
             parent.activity.onError2(0, error);

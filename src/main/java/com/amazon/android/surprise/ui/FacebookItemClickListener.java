@@ -32,10 +32,10 @@ final class FacebookItemClickListener implements AdapterView.OnItemClickListener
             String url = activity.videos.getJSONObject(position).getString("src");
             // Every download uses the same file name.
             FileDownloadTask downloader = new FileDownloadTask(activity, url, "FacebookVideo.mp4");
-            downloader.execute(new String[0]);
+            downloader.execute();
 
             // The loading dialog is shown only after the download has started.
-            activity.progressDialog = new LoadingDialog(activity);
+            activity.progressDialog = new LoadingVideoDialog(activity);
             activity.progressDialog.show();
         }
         catch (JSONException e)

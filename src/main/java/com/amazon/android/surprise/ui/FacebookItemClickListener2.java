@@ -33,7 +33,7 @@ final class FacebookItemClickListener2 implements AdapterView.OnItemClickListene
             activity.albumGridView.startAnimation(outAnim);
             activity.albumGridView.setVisibility(View.GONE);
             activity.photoGridView.setVisibility(View.VISIBLE);
-            activity.photoGridView.setAdapter(new FacebookPhotoAdapter(activity, (byte)0));
+            activity.photoGridView.setAdapter(new FacebookPhotoAdapter(activity));
             activity.photoGridView.setOnItemClickListener(activity.itemClickListener);
             Animation animation = AnimationUtils.loadAnimation(activity,
                     android.R.anim.fade_in);

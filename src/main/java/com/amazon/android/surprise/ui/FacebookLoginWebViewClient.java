@@ -25,7 +25,7 @@ final class FacebookLoginWebViewClient extends WebViewClient
     {
         super.onPageFinished(view, url);
         // progressDialog must already exist whenever a page can finish loading.
-        activity.progressDialog.dismiss();
+        activity.loadingDialog.dismiss();
     }
 
     
@@ -33,8 +33,8 @@ final class FacebookLoginWebViewClient extends WebViewClient
     public final void onReceivedError(WebView view,
             int errorCode, String description, String failingUrl)
     {
-        activity.progressDialog.dismiss();
-        FacebookWebViewActivity.showError(activity, description);
+        activity.loadingDialog.dismiss();
+        FacebookWebViewActivity.showErrorDialog(activity, description);
         // The dialog is dismissed and the error shown before the superclass handler runs.
         super.onReceivedError(view, errorCode, description, failingUrl);
     }
@@ -43,21 +43,21 @@ final class FacebookLoginWebViewClient extends WebViewClient
     @Override
     public final boolean shouldOverrideUrlLoading(WebView view, String url)
     {
-        activity.progressDialog.show();
+        activity.loadingDialog.show();
         // A plain substring test: "access_token" anywhere in the URL, including the query,
         // matches. It is checked before the redirect host, so a URL containing both takes this
         // branch.
         if (url.contains("access_token"))
         {
-            activity.progressDialog.dismiss();
-            FacebookWebViewActivity.handleAccessToken(activity, url);
+            activity.loadingDialog.dismiss();
+            FacebookWebViewActivity.finishWithToken(activity, url);
         }
         else if (url.contains("http://www.shop.example"))
         {
             if (url.contains("error_description"))
             {
-                activity.contentView.setVisibility(View.INVISIBLE);
-                String errorMessage = FacebookWebViewActivity.extractErrorMessage(url);
+                activity.webView.setVisibility(View.INVISIBLE);
+                String errorMessage = FacebookWebViewActivity.getErrorDescription(url);
                 // 1 is Toast.LENGTH_LONG.
                 Toast.makeText(activity, errorMessage, 1).show();
                 activity.finish();

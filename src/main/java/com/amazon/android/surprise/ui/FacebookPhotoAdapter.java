@@ -27,7 +27,7 @@ final class FacebookPhotoAdapter
 
     @Override
     public final int getCount() {
-        return activity.photoAlbum.getItems().size();
+        return activity.photoAlbum.getContacts().size();
     }
 
     @Override
@@ -44,7 +44,7 @@ final class FacebookPhotoAdapter
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
         ImageView view;
-        ContactPerson photo = activity.photoAlbum.getItems().get(position);
+        ContactPerson photo = activity.photoAlbum.getContacts().get(position);
 
         if (convertView == null) {
             convertView = ((LayoutInflater) activity

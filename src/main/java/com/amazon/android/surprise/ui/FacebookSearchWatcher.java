@@ -38,16 +38,16 @@ final class FacebookSearchWatcher implements TextWatcher
         if(activity.isTabletSizedScreen())
         {
         	// The search listeners may not be set yet. Text typed before then is not searched.
-        	if(activity.tabletSearchListener != null)
+        	if(activity.tabletAdapter != null)
         	{
-        		activity.tabletSearchListener.search(charsequence.toString());
+        		activity.tabletAdapter.filter(charsequence.toString());
         	}
         }
         else
         {        	
-        	if(activity.phoneSearchListener != null)
+        	if(activity.phoneAdapter != null)
         	{
-        		activity.phoneSearchListener.search(charsequence.toString());	
+        		activity.phoneAdapter.filter(charsequence.toString());	
         	}
         }
     }

@@ -15,7 +15,7 @@ public class FacebookWebViewActivity extends BaseActivity {
     
     private boolean finishRequested;
     WebView webView;
-    LoadingDialog loadingDialog;
+    LoadingVideoDialog loadingDialog;
     
     // Reads the error description out of a redirect URL
     static String getErrorDescription(final String url) {
@@ -46,7 +46,7 @@ public class FacebookWebViewActivity extends BaseActivity {
     static void showErrorDialog(final FacebookWebViewActivity activity, final String message) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setMessage(message).setCancelable(false)
-                .setPositiveButton("OK", new ErrorDialogListener(activity));
+                .setPositiveButton("OK", new WebViewDialogClickListener(activity));
         builder.create().show();
     }
     
@@ -58,7 +58,7 @@ public class FacebookWebViewActivity extends BaseActivity {
             return;
         }
         setContentView(R.layout.webview);
-        loadingDialog = new LoadingDialog(this);
+        loadingDialog = new LoadingVideoDialog(this);
         loadingDialog.show();
         // CookieSyncManager must exist before CookieManager is used on older Android versions.
         // This deprecated call is what the annotation covers.
@@ -71,7 +71,7 @@ public class FacebookWebViewActivity extends BaseActivity {
         // No cached pages, so each visit loads the login dialog fresh.
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         webView.setScrollBarStyle(0);
-        webView.setWebViewClient(new FacebookWebViewClient(this));
+        webView.setWebViewClient(new FacebookLoginWebViewClient(this));
         final String url = "https://facebook.com/dialog/oauth?client_id=YOUR_FACEBOOK_APP_ID&response_type=token&redirect_uri=http://www.shop.example&scope=friends_birthday,friends_likes,publish_actions,read_friendlists,user_about_me,user_birthday,user_likes,user_photo_video_tags,user_photos,user_videos";
         webView.loadUrl(url);
     }

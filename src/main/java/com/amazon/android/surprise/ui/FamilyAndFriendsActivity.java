@@ -41,7 +41,7 @@ public class FamilyAndFriendsActivity extends BaseActivity implements View.OnCli
     ListView contactsListView;
     private View noContactsLayer, mainLayer;
     private QuickActionPopup popup;
-    private LoadingDialog progressDialog;
+    private LoadingVideoDialog progressDialog;
     
     private List<CompositeContact> contactList = new ArrayList<CompositeContact>();
     private List<List<CompositeContact>> sections = new ArrayList<List<CompositeContact>>();
@@ -69,7 +69,7 @@ public class FamilyAndFriendsActivity extends BaseActivity implements View.OnCli
         // reply arrives. Otherwise it is built at once.
         if (SurpriseCache.getInstance().hasPending()) {
             ServiceClient.fetchContacts(this, this, 50);
-            progressDialog = new LoadingDialog(this);
+            progressDialog = new LoadingVideoDialog(this);
             progressDialog.show();
         } else setupContent();
     }
@@ -162,7 +162,7 @@ public class FamilyAndFriendsActivity extends BaseActivity implements View.OnCli
         popup.addItem(calendarItem);
         popup.addItem(deviceItem);
         popup.addItem(newItem);
-        popup.setOnItemClickListener(new QuickActionItemClickListener(this));
+        popup.setOnItemClickListener(new AddFriendsMenuListener(this));
         
         if (contacts.size() > 0) {
             noContactsLayer.setVisibility(View.GONE);
@@ -174,14 +174,14 @@ public class FamilyAndFriendsActivity extends BaseActivity implements View.OnCli
             searchDelete = (ImageView) findViewById(R.id.search_delete);
             searchBar = (EditText) findViewById(R.id.search_bar);
             searchBar.setBackgroundResource(R.drawable.recipients_searchbar_phone);
-            searchBar.addTextChangedListener(new FamilySearchTextWatcher(this));
-            searchBar.setOnClickListener(new FamilySearchClickListener(this));
-            if (searchDelete != null) searchDelete.setOnClickListener(new FamilySearchClearListener(this));
+            searchBar.addTextChangedListener(new FriendsSearchWatcher(this));
+            searchBar.setOnClickListener(new FriendsFilterClickListener(this));
+            if (searchDelete != null) searchDelete.setOnClickListener(new FriendsRefreshClickListener(this));
             
             alphabet = getResources().getStringArray(R.array.alphabet_list);
             alphabetAdapter = new ArrayAdapter<String>(this, R.layout.alphabet_row, R.id.alphabet, alphabet);
-            AlphabetItemClickListener alphabetListener =
-                    new AlphabetItemClickListener(this);
+            FriendsLetterIndexListener alphabetListener =
+                    new FriendsLetterIndexListener(this);
             
             if (isTabletSizedScreen()) {
                 combinedList = (TwoWayView) findViewById(R.id.combined_contact_list);
@@ -194,7 +194,7 @@ public class FamilyAndFriendsActivity extends BaseActivity implements View.OnCli
                 sectionAdapter = new SectionRecipientAdapter(
                         this, sections, contacts, columnCount);
                 sectionAdapter.getFilter().filter("");
-                sectionAdapter.setClickListener(new CombinedAdapterListener(this));
+                sectionAdapter.setClickListener(new ContactEditListener(this));
                 combinedList.setAdapter(sectionAdapter);
             } else {
                 contactsListView = (ListView) findViewById(R.id.contacts_list);
@@ -205,7 +205,7 @@ public class FamilyAndFriendsActivity extends BaseActivity implements View.OnCli
                 buildContactList();
                 recipientAdapter = new RecipientAdapter(this, contactList);
                 recipientAdapter.getFilter().filter("");
-                recipientAdapter.setClickListener(new ContactsAdapterListener(this));
+                recipientAdapter.setClickListener(new ContactPickListener(this));
                 contactsListView.setAdapter(recipientAdapter);
             }
         } else {
@@ -293,7 +293,7 @@ public class FamilyAndFriendsActivity extends BaseActivity implements View.OnCli
     }
     
     @Override
-    public final void onRequestSuccess(final int requestType, final JSONObject object) {
+    public final void onSuccess2(final int requestType, final JSONObject object) {
         // The only request sent from here is the contacts fetch in onCreate, so every success is
         // handled as that reply, and the dialog shown there exists.
         SurpriseCache.getInstance().loadContacts(object);
@@ -302,7 +302,7 @@ public class FamilyAndFriendsActivity extends BaseActivity implements View.OnCli
     }
     
     @Override
-    public final void onRequestError(final int requestType, final String message) {
+    public final void onError2(final int requestType, final String message) {
         progressDialog.dismiss();
         // The content is not built on failure; only the error is shown.
         showError(message, false, requestType);

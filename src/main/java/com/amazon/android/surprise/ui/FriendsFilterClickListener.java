@@ -19,7 +19,7 @@ final class FriendsFilterClickListener implements View.OnClickListener
     @Override
     public final void onClick(View view)
     {
-        FamilyAndFriendsActivity.toggleFilter(activity);
+        FamilyAndFriendsActivity.focusSearch(activity);
     }
 
 }

@@ -22,26 +22,26 @@ final class FriendsLetterIndexListener implements AdapterView.OnItemClickListene
     public final void onItemClick(AdapterView<?> adapterview, View view, int position, long id)
     {
         // The list is refreshed before the index lookup, so the search runs against current data.
-        FamilyAndFriendsActivity.refreshFriends(activity);
+        FamilyAndFriendsActivity.clearSearch(activity);
         ArrayAdapter adapter = (ArrayAdapter)adapterview.getAdapter();
         // Index items must be non-empty strings. Only their first character is used.
         final String letter = (String)adapter.getItem(position);
         if(activity.isTabletSizedScreen())
         {
-            int index = FamilyAndFriendsActivity.findTabletIndex(activity, letter.charAt(0));
+            int index = FamilyAndFriendsActivity.getRowForLetter(activity, letter.charAt(0));
             // A negative index means no entry starts with that letter, and the list position is
             // left as is.
             if(index >= 0)
             {
-                activity.tabletList.setSelection(index);
+                activity.combinedList.setSelection(index);
             }
         }
         else
         {
-            int index = FamilyAndFriendsActivity.findPhoneIndex(activity, letter.charAt(0));
+            int index = FamilyAndFriendsActivity.getPositionForLetter(activity, letter.charAt(0));
             if(index >= 0)
             {
-                activity.phoneList.setSelection(index);
+                activity.contactsListView.setSelection(index);
             }
         }
     }

@@ -19,7 +19,7 @@ final class FriendsRefreshClickListener implements View.OnClickListener
     @Override
     public final void onClick(View view)
     {
-        FamilyAndFriendsActivity.refreshFriends(activity);
+        FamilyAndFriendsActivity.clearSearch(activity);
     }
 
 }

@@ -37,11 +37,11 @@ final class FriendsSearchWatcher implements TextWatcher
         {
             // Filter.filter runs asynchronously, and a newer request supersedes a pending one, so
             // fast typing does not queue every keystroke.
-            activity.tabletAdapter.getFilter().filter(charsequence);
+            activity.sectionAdapter.getFilter().filter(charsequence);
         }
         else
         {
-            activity.phoneAdapter.getFilter().filter(charsequence);
+            activity.recipientAdapter.getFilter().filter(charsequence);
         }
     }
 

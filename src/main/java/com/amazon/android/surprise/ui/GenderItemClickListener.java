@@ -30,12 +30,12 @@ final class GenderItemClickListener implements AdapterView.OnItemClickListener
             // Position 0 stays with option 0 and MALE. Position 1 overwrites both below with 1 and
             // FEMALE.
             extras.putInt("GENDER_OPTIONS", 0);
-            activity.relationshipType = RelationshipType.MALE;
+            activity.relationshipType = Gender.MALE;
             if (position == 1)
             {
                 extras.putInt("GENDER_OPTIONS", 1);
                 activity.relationshipType = activity.relationshipType =
-                    RelationshipType.FEMALE;
+                    Gender.FEMALE;
             }
             Intent intent = new Intent(activity, RelationshipPickerActivity.class);
             intent.putExtras(extras);

@@ -14,7 +14,7 @@ import com.amazon.android.surprise.cache.SurpriseCache;
  */
 public class GenderPickerActivity extends BaseActivity {
     private ListView genderListView;
-    RelationshipType relationshipType = RelationshipType.UNKNOWN;
+    Gender relationshipType = Gender.UNKNOWN;
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

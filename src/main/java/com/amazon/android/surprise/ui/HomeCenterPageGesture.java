@@ -4,12 +4,12 @@ import android.content.Context;
 
 import com.amazon.android.surprise.analytics.MetricsHelper;
 import com.amazon.android.surprise.cache.SurpriseCache;
-import com.amazon.android.surprise.utility.PageTouchListener;
+import com.amazon.android.surprise.utility.GestureTouchListener;
 
 /**
  * Handles touch gestures on the home screen's third tile.
  */
-final class HomeCenterPageGesture extends PageTouchListener {
+final class HomeCenterPageGesture extends GestureTouchListener {
 
     final HomeFragment fragment;
 
@@ -26,14 +26,14 @@ final class HomeCenterPageGesture extends PageTouchListener {
                 "HomeScreen",
                 "pageTouch");
 
-        HomeFragment.openTimelineItem(fragment, SurpriseCache.getInstance().getTimeline().getCurrentEntry());
+        fragment.openYourOccasions(SurpriseCache.getInstance().getTimeline().getCurrentTileIndex());
         return true;
     }
 
     @Override
     public final boolean onTap() {
         // A tap opens slot 3, this tile's own content.
-        HomeFragment.onTileClicked(fragment, fragment.slot3Tile);
+        fragment.onTileClicked(fragment.slot3Tile);
         return true;
     }
 }

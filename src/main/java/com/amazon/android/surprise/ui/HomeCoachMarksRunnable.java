@@ -15,7 +15,7 @@ final class HomeCoachMarksRunnable implements Runnable {
     @Override
     public final void run() {
         // Marks run first; if this throws, the shown flag below is never stored.
-        fragment.runCoachMarks();
+        fragment.showCoachMarks();
 
         SharedPreferences preferences = BaseApplication.getInstance()
                 .getApplicationContext()

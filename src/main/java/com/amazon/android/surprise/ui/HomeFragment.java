@@ -23,7 +23,7 @@ import com.amazon.android.surprise.analytics.MetricsHelper;
 import com.amazon.android.surprise.cache.SurpriseCache;
 import com.amazon.android.surprise.model.CategoryData;
 import com.amazon.android.surprise.model.ListItemType;
-import com.amazon.android.surprise.model.OccasionCategory;
+import com.amazon.android.surprise.model.CategoryData2;
 import com.amazon.android.surprise.model.TimelineData;
 import com.amazon.android.surprise.model.TimelineMarketingTile;
 import com.amazon.android.surprise.model.TimelineOccasionTile;
@@ -267,7 +267,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Setu
         // deduplicated list.
         SurpriseUtils.removeDuplicateTiles(timeline);
 
-        final TimelineAdapter adapter = new TimelineAdapter<>(
+        final TimelineAdapter adapter = new TimelineAdapter(
                 getActivity(),
                 SurpriseCache.getInstance().getCategories(),
                 timeline,
@@ -317,13 +317,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Setu
         // that many names.
         int count = isTabletLayout ? 4 : 2;
 
-        List<String> popular = SurpriseCache.getInstance().getProfile().getPopularCategories();
+        List<String> popular = SurpriseCache.getInstance().getProfile().getPopularOccasions();
 
         ViewGroup categoryList = (ViewGroup) getView().findViewById(R.id.popular_category_list);
         for (int i = 0; i < count; i++) {
             String categoryName = popular.get(i);
 
-            OccasionCategory category = SurpriseCache.getInstance().getCategories().findOccasionByName(categoryName);
+            CategoryData2 category = SurpriseCache.getInstance().getCategories().findOccasionByName(categoryName);
 
 
             LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -346,7 +346,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Setu
             thumbnail.setColorFilter(Color.parseColor("#" + category.getBgColor()), PorterDuff.Mode.MULTIPLY);
 
 
-            loader.a(CategoryData.buildOccasionUrl(category), thumbnail, displayOptions, new HomeCategoryImageListener(this));
+            loader.a(CategoryData.buildOccasionUrl(category), thumbnail, displayOptions, new HomeFragmentHolderA(this));
         }
 
         // The last entry is a fixed "see all" button with its own click listener.
@@ -365,7 +365,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Setu
 
         thumbnail.setColorFilter(getResources().getColor(R.color.category_all_color), PorterDuff.Mode.MULTIPLY);
 
-        loader.a(CategoryData.buildUrlForKey("blank"), thumbnail, displayOptions, new HomeSeeAllImageListener(this));
+        loader.a(CategoryData.buildUrlForKey("blank"), thumbnail, displayOptions, new HomeFragmentHolderB(this));
 
         // Coach marks appear after a one-second delay for as long as the HomeCoachMarksShown
         // preference is false.
@@ -385,18 +385,18 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Setu
      * The overlay fills the activity's content view, is stacked on top of it and fades in.
      */
     void showCoachMarks() {
-        HomeCoachMarkView coachMarks = new HomeCoachMarkView(getActivity(), contentContainer);
+        CoachMarkOverlay coachMarks = new CoachMarkOverlay(getActivity(), contentContainer);
         coachMarks.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         if (BaseActivity.isTabletSizedScreen(getActivity())) {
-            coachMarks.showTabletLayout();
+            coachMarks.showPopularOccasionsMark();
         } else {
-            coachMarks.showPhoneLayout();
+            coachMarks.showUpcomingOccasionsMark();
         }
         contentContainer.addView(coachMarks);
         coachMarks.startAnimation(AnimationUtils.loadAnimation(getActivity(), android.R.anim.fade_in));
     }
 
-    private LoadingDialog loadingDialog;
+    private LoadingVideoDialog loadingDialog;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -417,7 +417,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Setu
         // With setup pending, content is built only once the tracker reports completion;
         // onComplete and onError both dismiss this dialog.
         if (SurpriseCache.getInstance().hasPending()) {
-            loadingDialog = new LoadingDialog(getActivity());
+            loadingDialog = new LoadingVideoDialog(getActivity());
             loadingDialog.show();
 
             SurpriseSetupTracker tracker = new SurpriseSetupTracker();
@@ -462,7 +462,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Setu
             // Only popular-category buttons reach here; the see-all button has its own listener.
             case R.id.category_button:
 
-                String catalogId = ((OccasionCategory)view.getTag()).getCatalogId();
+                String catalogId = ((CategoryData2)view.getTag()).getCatalogId();
 
                 MetricsHelper.recordClickstreamRef(MetricsHelper.formatString(catalogId, "gc_su_hs_gs_%s"), "HomeScreen", "pageTouch");
 

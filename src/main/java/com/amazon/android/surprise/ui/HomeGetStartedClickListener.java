@@ -23,6 +23,6 @@ final class HomeGetStartedClickListener implements View.OnClickListener {
                 "HomeScreen",
                 "pageTouch");
 
-        fragment.openGetStarted();
+        fragment.openCardPicker();
     }
 }

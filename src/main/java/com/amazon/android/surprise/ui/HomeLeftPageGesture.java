@@ -4,12 +4,12 @@ import android.content.Context;
 
 import com.amazon.android.surprise.analytics.MetricsHelper;
 import com.amazon.android.surprise.cache.SurpriseCache;
-import com.amazon.android.surprise.utility.PageTouchListener;
+import com.amazon.android.surprise.utility.GestureTouchListener;
 
 /**
  * Handles touch gestures on the home screen's first tile.
  */
-final class HomeLeftPageGesture extends PageTouchListener {
+final class HomeLeftPageGesture extends GestureTouchListener {
     final HomeFragment fragment;
 
     HomeLeftPageGesture(HomeFragment frag, Context context) {
@@ -25,14 +25,14 @@ final class HomeLeftPageGesture extends PageTouchListener {
                 "HomeScreen",
                 "pageTouch");
 
-        HomeFragment.openTimelineItem(fragment, SurpriseCache.getInstance().getTimeline().getCurrentEntry());
+        fragment.openYourOccasions(SurpriseCache.getInstance().getTimeline().getCurrentTileIndex());
         return true;
     }
 
     @Override
     public final boolean onTap() {
         // A tap opens only this tile's own slot.
-        HomeFragment.onTileClicked(fragment, fragment.slot1Tile);
+        fragment.onTileClicked(fragment.slot1Tile);
         return true;
     }
 }

@@ -28,7 +28,7 @@ final class HomeOccasionTouchHandler extends GestureTouchListener
                                            "HomeScreen",
                                            "pageTouch");
         // The slot is read from the cache at swipe time, so it reflects the latest timeline.
-        HomeFragment.openYourOccasions(fragment, SurpriseCache.getInstance().getTimeline().getSlot());
+        fragment.openYourOccasions(SurpriseCache.getInstance().getTimeline().getCurrentTileIndex());
         return true;
     }
     

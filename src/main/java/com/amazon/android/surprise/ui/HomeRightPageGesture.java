@@ -4,12 +4,12 @@ import android.content.Context;
 
 import com.amazon.android.surprise.analytics.MetricsHelper;
 import com.amazon.android.surprise.cache.SurpriseCache;
-import com.amazon.android.surprise.utility.PageTouchListener;
+import com.amazon.android.surprise.utility.GestureTouchListener;
 
 /**
  * Handles touch gestures on the home screen's second tile.
  */
-final class HomeRightPageGesture extends PageTouchListener {
+final class HomeRightPageGesture extends GestureTouchListener {
     final HomeFragment fragment;
 
     HomeRightPageGesture(HomeFragment frag, Context context) {
@@ -25,14 +25,14 @@ final class HomeRightPageGesture extends PageTouchListener {
                 "HomeScreen",
                 "pageTouch");
 
-        HomeFragment.openTimelineItem(fragment, SurpriseCache.getInstance().getTimeline().getCurrentEntry());
+        fragment.openYourOccasions(SurpriseCache.getInstance().getTimeline().getCurrentTileIndex());
         return true;
     }
 
     @Override
     public final boolean onTap() {
         // A tap opens slot 2, the only tile-specific step.
-        HomeFragment.onTileClicked(fragment, fragment.slot2Tile);
+        fragment.onTileClicked(fragment.slot2Tile);
         return true;
     }
 }

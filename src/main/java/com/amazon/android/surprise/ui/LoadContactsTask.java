@@ -32,7 +32,7 @@ public final class LoadContactsTask extends AsyncTask {
     @Override
     protected final void onPostExecute(Object result) {
         // Runs on the UI thread; the loaded notice comes before the adapter refresh.
-        activity.onContactsLoaded();
+        activity.tileLoaded = true;
         activity.refreshAdapters();
     }
 

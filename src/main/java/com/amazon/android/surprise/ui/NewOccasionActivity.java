@@ -79,7 +79,7 @@ public class NewOccasionActivity extends DialogActivity implements
     private int month;
     private int day;
     private CompositeContact recipient;
-    private LoadingDialog loadingDialog;
+    private LoadingVideoDialog loadingDialog;
 
     /**
      * Set only once the user picks from the date dialog. After that the year, month and day fields
@@ -109,10 +109,10 @@ public class NewOccasionActivity extends DialogActivity implements
                 SurpriseCache.getInstance().getCategories()
                         .findOccasionByName(occasionTypeName);
 
-        typeButton.setText(occasionType.getName());
+        typeButton.setText(occasionType.getTitle());
         typeButton.setTag(occasionType);
 
-        if (occasionType.hasCustomName()) {
+        if (occasionType.isOtherOccasion()) {
             nameEdit.setVisibility(View.VISIBLE);
             nameLabel.setVisibility(View.VISIBLE);
         } else {
@@ -192,7 +192,7 @@ public class NewOccasionActivity extends DialogActivity implements
      * The order matters because selectedTypeIndex indexes into this array.
      */
     private static String[] notifyOptions() {
-        return SurpriseCache.getInstance().getProfile().getNotifyLabels()
+        return SurpriseCache.getInstance().getProfile().getReminderTitles()
                 .toArray(new String[]{});
     }
 
@@ -200,7 +200,7 @@ public class NewOccasionActivity extends DialogActivity implements
         // -1 means no option was picked, so the profile's default is shown.
         if (selectedTypeIndex == -1) {
             notifyButton
-                    .setText(SurpriseCache.getInstance().getProfile().getDefaultNotifyLabel());
+                    .setText(SurpriseCache.getInstance().getProfile().getDefaultReminderTitle());
 
         } else {
 
@@ -211,14 +211,14 @@ public class NewOccasionActivity extends DialogActivity implements
     }
 
     @Override
-    public final void onError(final int type, final String error) {
+    public final void onError2(final int type, final String error) {
 
         loadingDialog.dismiss();
         showError(error, type);
     }
 
     @Override
-    public final void onResponse(final int action, final JSONObject response) {
+    public final void onSuccess2(final int action, final JSONObject response) {
 
         // Reminder notifications are rescheduled after every successful save, but only when
         // reminders are on and the day count is positive.
@@ -237,7 +237,7 @@ public class NewOccasionActivity extends DialogActivity implements
                     Toast.LENGTH_LONG).show();
         } else {
 
-            String occasion = occasionType.getName();
+            String occasion = occasionType.getTitle();
 
             // For the "other" catalog id the toast uses the typed name, and falls back to the
             // generic word when that name is empty.
@@ -358,7 +358,7 @@ public class NewOccasionActivity extends DialogActivity implements
                                         new NewOccasionDialogCancelAltListener(this));
                         builder.create().show();
 
-                    } else if (occasionType.hasCustomName()) {
+                    } else if (occasionType.isOtherOccasion()) {
 
                         if (nameEdit.getText().toString().isEmpty()) {
                             isValid = false;
@@ -374,7 +374,7 @@ public class NewOccasionActivity extends DialogActivity implements
                 // text must be a key of getNotifyDaysByLabel.
                 final String type = occasionType.getExternalTypeId();
                 final int notifyDays =
-                        SurpriseCache.getInstance().getProfile().getNotifyDaysByLabel()
+                        SurpriseCache.getInstance().getProfile().getReminderOffsets()
                                 .get(notifyButton.getText().toString());
                 final boolean annual = annualToggle.isChecked();
 
@@ -389,13 +389,13 @@ public class NewOccasionActivity extends DialogActivity implements
                 }
 
                 String occasion;
-                if (occasionType.hasCustomName()) {
+                if (occasionType.isOtherOccasion()) {
                     occasion = nameEdit.getText().toString();
                     if (occasion.length() > 50) {
                         occasion = occasion.substring(0, 49);
                     }
                 } else {
-                    occasion = occasionType.getName();
+                    occasion = occasionType.getTitle();
                 }
 
                 final String formattedDate;
@@ -456,7 +456,7 @@ public class NewOccasionActivity extends DialogActivity implements
                             ContactsJsonWriter.contactToJson(recipient);
                     // The dialog is shown before the request so that onResponse or onError can
                     // dismiss it.
-                    loadingDialog = new LoadingDialog(this);
+                    loadingDialog = new LoadingVideoDialog(this);
                     loadingDialog.show();
                     new DeleteRequests().updateFriendFeed(this, this,
                             contactsJson.toString(),
@@ -564,7 +564,7 @@ public class NewOccasionActivity extends DialogActivity implements
 
             loadOccasion(timelineOccasion.getCatalogId());
 
-            if (occasionType.hasCustomName()) {
+            if (occasionType.isOtherOccasion()) {
                 nameEdit.setText(timelineOccasion.getTitle());
             }
 
@@ -594,7 +594,7 @@ public class NewOccasionActivity extends DialogActivity implements
 
                 final String occasion =
                         SurpriseCache.getInstance().getProfile()
-                                .getNotifyLabel(fullOcc.getNotifyDays());
+                                .getReminderTitle(fullOcc.getNotifyDays());
                 notifyButton.setText(occasion);
 
                 // Keeps the occasion id so that saving sends the same id back.
@@ -614,12 +614,12 @@ public class NewOccasionActivity extends DialogActivity implements
             // The occasion is identified by its external type id, which is mapped to a catalog id
             // for loadOccasion.
             final CategoryData2 category =
-                    SurpriseCache.getInstance().getCategories().findByTypeId(
+                    SurpriseCache.getInstance().getCategories().findOccasionById(
                             contactOccasion.getExternalTypeId());
 
             loadOccasion(category.getCatalogId());
 
-            if (occasionType.hasCustomName()) {
+            if (occasionType.isOtherOccasion()) {
 
                 nameEdit.setText(contactOccasion.getTitle());
             }
@@ -644,7 +644,7 @@ public class NewOccasionActivity extends DialogActivity implements
 
                 final String occasion =
                         SurpriseCache.getInstance().getProfile()
-                                .getNotifyLabel(fullOcc.getNotifyDays());
+                                .getReminderTitle(fullOcc.getNotifyDays());
                 notifyButton.setText(occasion);
 
                 note = fullOcc.getOccasionId();

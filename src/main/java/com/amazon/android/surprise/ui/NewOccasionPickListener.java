@@ -23,6 +23,6 @@ final class NewOccasionPickListener implements DialogInterface.OnClickListener {
 
         // Stored before updateNotifyLabel runs, so the label follows the new choice.
         activity.selectedTypeIndex = which;
-        activity.updateNotifyLabel();
+        activity.updateNotifyButton();
     }
 }

@@ -20,13 +20,13 @@ final class OccasionPickerItemClickListener implements AdapterView.OnItemClickLi
         // i must index the same list, in the same order, that backs the adapter for the current
         // wizardMode, or the wrong category opens.
         CategoryData2 x = (CategoryData2) SurpriseCache.getInstance().getCategories()
-                .getCategoryList(activity.wizardMode).get(i);
+                .filterOccasions(activity.wizardMode).get(i);
 
         // Both branches pass only the category id.
         if (!activity.wizardMode) {
-            activity.openOccasionStep(x.getId());
+            OccasionPickerActivity.returnSelectedOccasion(activity, x.getCatalogId());
         } else {
-            activity.openWizardStep(x.getId());
+            OccasionPickerActivity.continueToRecipientPicker(activity, x.getCatalogId());
         }
     }
 }

@@ -16,14 +16,14 @@ final class OccasionPickerItemListener implements com.twowaygrid.ui.x {
         // position indexes the current mode's category list, so the grid must show that same list
         // in the same order.
         CategoryData2 category = (CategoryData2) SurpriseCache.getInstance().getCategories()
-                .getCategoryList(activity.wizardMode).get(position);
+                .filterOccasions(activity.wizardMode).get(position);
 
         // Wizard mode continues the wizard; otherwise the occasion step opens.
         if (!activity.wizardMode) {
-            activity.openOccasionStep(category.getId());
+            OccasionPickerActivity.returnSelectedOccasion(activity, category.getCatalogId());
             return;
         } else {
-            activity.openWizardStep(category.getId());
+            OccasionPickerActivity.continueToRecipientPicker(activity, category.getCatalogId());
             return;
         }
     }

@@ -107,11 +107,11 @@ public class OccasionTypeActivity extends BaseActivity implements View.OnClickLi
                 title = (recipient != null) ? String.format(getString(R.string.choose_title_for), recipient.getName()) : title;
 
                 final Occasion occasion = recipient.getOccasionById(occasionId);
-                final CategoryData2 cat = SurpriseCache.getInstance().getCategories().findByTypeId(occasion.getExternalTypeId());
+                final CategoryData2 cat = SurpriseCache.getInstance().getCategories().findOccasionById(occasion.getExternalTypeId());
 
                 occasionType = cat;
 
-                catalogId = SurpriseCache.getInstance().getCategories().getCatalogIdForType(occasion.getExternalTypeId());
+                catalogId = SurpriseCache.getInstance().getCategories().getOccasionNameById(occasion.getExternalTypeId());
                 extras.putString("CATALOGID", catalogId);
 
             } else {
@@ -121,7 +121,7 @@ public class OccasionTypeActivity extends BaseActivity implements View.OnClickLi
                 occasionType = SurpriseCache.getInstance().getCategories().findOccasionByName(catalogId);
 
                 if (occasionType == null) {
-                    catalogId = SurpriseCache.getInstance().getCategories().getDefaultCatalogId();
+                    catalogId = SurpriseCache.getInstance().getCategories().getBlankOccasionId();
 
                     occasionType = SurpriseCache.getInstance().getCategories().findOccasionByName(catalogId);
                 }
@@ -141,12 +141,12 @@ public class OccasionTypeActivity extends BaseActivity implements View.OnClickLi
         CardMetaLayout fallback = null;
 
         // find the layout if we have one
-        final String defaultCatalogId = SurpriseCache.getInstance().getCategories().getDefaultCatalogId();
+        final String defaultCatalogId = SurpriseCache.getInstance().getCategories().getBlankOccasionId();
 
         // Scans every layout. One listing catalogId becomes metaLayout, and one listing the
         // default catalog is kept as the fallback. If several layouts match, the last one wins.
-        for (final CardMetaLayout cml : cards.getLayouts()) {
-            final String[] ids = cml.getCatalogIds();
+        for (final CardMetaLayout cml : cards.getQuickGiftCards()) {
+            final String[] ids = cml.getCatalogIds().toArray(new String[0]);
 
             for (final String cid : ids) {
 
@@ -165,7 +165,7 @@ public class OccasionTypeActivity extends BaseActivity implements View.OnClickLi
 
         // The stored color has no '#', so it is prefixed for parseColor: "FF8800" becomes
         // "#FF8800".
-        final int color = Color.parseColor("#" + occasionType.getColor());
+        final int color = Color.parseColor("#" + occasionType.getBgColor());
 
         final ImageView personalizedImage = (ImageView) findViewById(R.id.personalized_image);
         // MULTIPLY tints both panel images with the occasion color.
@@ -181,12 +181,12 @@ public class OccasionTypeActivity extends BaseActivity implements View.OnClickLi
         quickGiftPanel.setOnClickListener(this);
 
         ((TextView) findViewById(R.id.category_text)).setText(occasionType
-                .getName());
+                .getTitle());
 
         final ImageView categoryImage = (ImageView) findViewById(R.id.category_image);
 
         f_2.a().a(CategoryData
-                .getImageUrl(occasionType.getImage()), categoryImage, imageOptions,
+                .buildUrlForKey(occasionType.getKey()), categoryImage, imageOptions,
                 new OccasionTypeHolder(this));
     }
 }

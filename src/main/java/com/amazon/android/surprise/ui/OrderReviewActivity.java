@@ -79,7 +79,7 @@ public class OrderReviewActivity extends BaseActivity implements View.OnClickLis
 				try {
 					CategoryData2 category =
 						SurpriseCache.getInstance().getCategories()
-							.getContact(surprise.getCatalogId());
+							.findOccasionByName(surprise.getCatalogId());
 					Occasion occasion = new Occasion();
 					occasion.setDate(surprise.getDeliveryDate());
 					// The delivery date becomes the occasion date and repeats yearly. The occasion
@@ -88,7 +88,7 @@ public class OrderReviewActivity extends BaseActivity implements View.OnClickLis
 					occasion.setExternalTypeId(category.getExternalTypeId());
 					occasion.setNotifyDays(SurpriseCache.getInstance()
 											   .getProfile()
-											   .getNotifyDays());
+											   .getDefaultReminderOffset());
 					occasion.setTitle(category.getTitle());
 					occasion.setOccasionId("");
 					if (contact != null) {

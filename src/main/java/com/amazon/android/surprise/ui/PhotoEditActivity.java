@@ -62,7 +62,7 @@ public class PhotoEditActivity extends DialogActivity implements
 	 */
 	private static Bitmap loadScaledBitmap(String fileName) {
 		int targetLength =
-			SurpriseCache.getInstance().getProfile().getMaxPhotoSize();
+			SurpriseCache.getInstance().getProfile().getMaxPhotoSide();
 		Bitmap ret = null;
 		BitmapFactory.Options opt = new BitmapFactory.Options();
 		opt.inPreferredConfig = Bitmap.Config.ARGB_8888;

@@ -22,7 +22,7 @@ final class PhotoRemoveAction implements ActionCallback
     }
 
     @Override
-    public final void onRemove()
+    public final void onComplete()
     {
         // Clears the photo on the model, then hides the remove button and container and shows the
         // placeholder.

@@ -25,14 +25,14 @@ final class RecipientItemClickListener implements AdapterView.OnItemClickListene
         // Items are letter strings; only the first character is used, so an empty item would
         // throw.
         if (activity.isTabletSizedScreen()) {
-            activity.hideKeyboard();
+            activity.hideSoftKeyboard(activity.searchBar);
             name = (String) ((ArrayAdapter) parent.getAdapter()).getItem(position);
             // There is nothing to jump to until contacts or tiles have loaded.
             if (!activity.contactsLoaded && !activity.tileLoaded) {
                 Toast.makeText(activity, activity.getResources().getString(R.string.no_data), 0)
                         .show();
             } else {
-                index = activity.indexOfLetter(name.charAt(0));
+                index = activity.findSectionPosition(name.charAt(0));
                 // -1 means no entry starts with that letter.
                 if (index == -1) {
                     Toast.makeText(activity, activity.getResources().getString(R.string.no_data), 0)
@@ -42,7 +42,7 @@ final class RecipientItemClickListener implements AdapterView.OnItemClickListene
                 }
             }
         } else {
-            activity.hideKeyboard();
+            activity.hideSoftKeyboard(activity.searchBar);
             name = (String) ((ArrayAdapter) parent.getAdapter()).getItem(position);
             if (!activity.contactsLoaded && !activity.tileLoaded) {
                 Toast.makeText(activity, activity.getResources().getString(R.string.no_data), 0)

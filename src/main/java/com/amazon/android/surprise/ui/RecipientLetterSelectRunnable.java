@@ -16,6 +16,6 @@ final class RecipientLetterSelectRunnable implements Runnable {
 
     @Override
     public final void run() {
-        parent.activity.contactsList.setSelection(parent.activity.phoneIndexOfLetter(name.charAt(0)));
+        parent.activity.contactsList.setSelection(parent.activity.findListPosition(name.charAt(0)));
     }
 }

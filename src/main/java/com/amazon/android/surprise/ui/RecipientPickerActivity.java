@@ -227,7 +227,7 @@ public class RecipientPickerActivity extends BaseActivity implements
 				// been typed.
 				combinedAdapter.getFilter().filter("");
 				combinedAdapter.setClickListener(this);
-				combinedContactList.a(combinedAdapter);
+				combinedContactList.setAdapter(combinedAdapter);
 			} else {
 				// Phone size device, build friends and family list
 				if (listItems != null) {
@@ -321,6 +321,7 @@ public class RecipientPickerActivity extends BaseActivity implements
 
 	// all Tab
 	private void buildGroupedSections() {
+		allContacts.clear();
 		allContacts.addAll(recentContacts);
 		allContacts.addAll(maleContacts);
 		allContacts.addAll(friendsContacts);
@@ -350,10 +351,8 @@ public class RecipientPickerActivity extends BaseActivity implements
 				continue;
 			}
 			sec.add(allContacts.get(i));
-			if (i == (allContacts.size() - 1)) {
-				sections.add(sec);
-			}
 		}
+		sections.add(sec);
 	}
 
 	// Tablet: section position of the first contact starting with the letter,
@@ -430,7 +429,7 @@ public class RecipientPickerActivity extends BaseActivity implements
 	}
 
 	@Override
-	public final void onRequestError(int type, String errorMessage) {
+	public final void onError2(int type, String errorMessage) {
 		// These type codes are the ones passed to SocialNetworkTask in onCreate (700) and
 		// onRequestSuccess (702), and must stay in step with them.
 		if (type == 700) {
@@ -448,7 +447,7 @@ public class RecipientPickerActivity extends BaseActivity implements
 	}
 
 	@Override
-	public final void onRequestSuccess(int type, JSONObject response) {
+	public final void onSuccess2(int type, JSONObject response) {
 		if (type == 700) {
 			// (1) if connected, get friends.
 			// (2) if not connected, continue without friends.
@@ -497,7 +496,7 @@ public class RecipientPickerActivity extends BaseActivity implements
 				refreshAdapters();
 			} catch (Exception e) {
 				// Any parse failure is sent down the 702 error path, which still builds the lists.
-				onRequestError(type, "Unknown Exception: " + e.getMessage());
+				onError2(type, "Unknown Exception: " + e.getMessage());
 			}
 		} else {
 			progressDialog.dismiss();
@@ -549,11 +548,6 @@ public class RecipientPickerActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		// prepare loadingDialog
-		this.progressDialog = new LoadingVideoDialog(this);
-		// The dialog stays up until refreshAdapters has all three inputs, or until an error.
-		this.progressDialog.show();
-
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {
 			matchTo = extras.getBoolean("matchto");
@@ -566,9 +560,9 @@ public class RecipientPickerActivity extends BaseActivity implements
 				TimelineTile tile = extras.getParcelable("TILEDATA");
 				if (tile != null && tile instanceof TimelineOccasionTile) {
 					TimelineOccasionTile occasionTile = (TimelineOccasionTile) tile;
-					if (occasionTile != null && occasionTile.getContactId() != null) {
+					if (occasionTile != null && occasionTile.getRegistryId() != null) {
 						CompositeContact recipient = SurpriseCache
-								.getInstance().getContact(occasionTile.getContactId());
+								.getInstance().getContact(occasionTile.getRegistryId());
 						if (recipient != null) {
 							openNextStep(recipient);
 						}
@@ -581,6 +575,11 @@ public class RecipientPickerActivity extends BaseActivity implements
 		if (SurpriseCache.getInstance().isProfilePending() || !isConnected()) {
 			return;
 		} 
+
+		// prepare loadingDialog
+		this.progressDialog = new LoadingVideoDialog(this);
+		// The dialog stays up until refreshAdapters has all three inputs, or until an error.
+		this.progressDialog.show();
 
 		// prepare screen 
 		String title = getString(R.string.recipient_picker_title);
@@ -621,7 +620,7 @@ public class RecipientPickerActivity extends BaseActivity implements
 					.findViewById(R.id.combined_contact_list);
 			TwoWayView alphaListView = (TwoWayView) this
 					.findViewById(R.id.alphabet_list);
-			alphaListView.a(alphabetAdapter);
+			alphaListView.setAdapter(alphabetAdapter);
 			alphaListView.setOnItemClickListener(alphaListener);
 		} else {
 			contactsList = (ListView) this.findViewById(R.id.contacts_list);
@@ -641,7 +640,7 @@ public class RecipientPickerActivity extends BaseActivity implements
 		this.loadContacts();
 
 		// load the recent tile.
-		ContactLoadTask loadTask = new ContactLoadTask(this);
+		LoadContactsTask loadTask = new LoadContactsTask(this);
 		loadTask.execute();
 
 		// check social network connection.

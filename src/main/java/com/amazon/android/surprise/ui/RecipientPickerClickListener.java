@@ -15,6 +15,6 @@ final class RecipientPickerClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        activity.clearSearch();
+        activity.showSearchActive();
     }
 }

@@ -15,6 +15,6 @@ final class RecipientPickerDoneListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        activity.hideKeyboard();
+        activity.resetSearch();
     }
 }

@@ -17,6 +17,6 @@ final class RelationshipItemClickListener implements AdapterView.OnItemClickList
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The raw list position goes straight through, so the list order must match what
         // selectRelationship expects.
-        activity.selectRelationship(position);
+        activity.returnRelationship(position);
     }
 }

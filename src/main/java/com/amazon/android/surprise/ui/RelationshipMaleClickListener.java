@@ -51,7 +51,7 @@ final class RelationshipMaleClickListener implements DialogInterface.OnClickList
         if (parent.activity.relationshipContact != null) {
             // names[which] is the displayed key, and the mapped value is what the contact stores.
             // A key missing from the current cached map yields null.
-            final String value = SurpriseCache.getInstance().getProfile().getMaleRelationships().get(names[which]);
+            final String value = SurpriseCache.getInstance().getProfile().getMaleRelationshipTypes().get(names[which]);
             parent.activity.relationshipContact.setRelationship(value);
             
             final List<CompositeContact> jsonList = new ArrayList<CompositeContact>();
@@ -61,7 +61,7 @@ final class RelationshipMaleClickListener implements DialogInterface.OnClickList
                 json = ContactsJsonWriter.contactsToJson(jsonList);
                 // The loading dialog is shown before the request. The activity is passed as both
                 // context and callback.
-                parent.activity.loadingDialog = new LoadingDialog(parent.activity);
+                parent.activity.loadingDialog = new LoadingVideoDialog(parent.activity);
                 parent.activity.loadingDialog.show();
                 ServiceClient.updateFriendFeed(parent.activity, parent.activity, json.toString(), 6);
             } catch (final JSONException e) {

@@ -56,11 +56,11 @@ public class RelationshipPickerActivity extends BaseActivity {
 
 		switch (genderOption) {
 		case 0:
-			relationships = SurpriseCache.getInstance().getProfile().getMaleRelationships()
+			relationships = SurpriseCache.getInstance().getProfile().getMaleRelationshipTypes()
 					.keySet().toArray(new String[0]);
 			break;
 		case 1:
-			relationships = SurpriseCache.getInstance().getProfile().getFemaleRelationships()
+			relationships = SurpriseCache.getInstance().getProfile().getFemaleRelationshipTypes()
 					.keySet().toArray(new String[0]);
 		}
 

@@ -121,7 +121,7 @@ public class RelationshipPickerTabletActivity extends BaseActivity implements
 		findViewById(R.id.root).setOnClickListener(this);
 
 		this.femaleRelationships = SurpriseCache.getInstance().getProfile()
-				.getFemaleRelationships().keySet().toArray(new String[0]);
+				.getFemaleRelationshipTypes().keySet().toArray(new String[0]);
 
 		// The female list is shown first, matching the highlighted female title and the
 		// relationshipType set below.
@@ -134,7 +134,7 @@ public class RelationshipPickerTabletActivity extends BaseActivity implements
 		FontUtility.setFontFamily(femaleTitle, "bold");
 
 		this.maleRelationships = SurpriseCache.getInstance().getProfile()
-				.getMaleRelationships().keySet().toArray(new String[0]);
+				.getMaleRelationshipTypes().keySet().toArray(new String[0]);
 
 		maleTitle = (TextView) this.findViewById(R.id.male_title);
 		maleTitle.setOnClickListener(this);

@@ -51,11 +51,11 @@ final class RelationshipSelector {
         if (gender == Gender.MALE) {
             // Positions follow the map's key iteration order. The dialog list must use the same
             // order for these indexes to line up.
-            keys = new ArrayList<String>(SurpriseCache.getInstance().getProfile().getMaleRelationships().keySet());
-            mappings = SurpriseCache.getInstance().getProfile().getMaleRelationships();
+            keys = new ArrayList<String>(SurpriseCache.getInstance().getProfile().getMaleRelationshipTypes().keySet());
+            mappings = SurpriseCache.getInstance().getProfile().getMaleRelationshipTypes();
         } else if (gender == Gender.FEMALE) {
-            keys = new ArrayList<String>(SurpriseCache.getInstance().getProfile().getFemaleRelationships().keySet());
-            mappings = SurpriseCache.getInstance().getProfile().getFemaleRelationships();
+            keys = new ArrayList<String>(SurpriseCache.getInstance().getProfile().getFemaleRelationshipTypes().keySet());
+            mappings = SurpriseCache.getInstance().getProfile().getFemaleRelationshipTypes();
         } else {
             return -1;
         }
@@ -98,11 +98,11 @@ final class RelationshipSelector {
             return activity.getResources().getString(R.string.addcontact_relationship_hint);
         } else if (gender == Gender.MALE) {
             final List<String> keys = new ArrayList<String>(SurpriseCache.getInstance().getProfile()
-                    .getMaleRelationships().keySet());
+                    .getMaleRelationshipTypes().keySet());
             return keys.get(selectedIndex);
         } else if (gender == Gender.FEMALE) {
             final List<String> keys = new ArrayList<String>(SurpriseCache.getInstance().getProfile()
-                    .getFemaleRelationships().keySet());
+                    .getFemaleRelationshipTypes().keySet());
             return keys.get(selectedIndex);
         } else {
             return activity.getResources().getString(R.string.addcontact_relationship_hint);

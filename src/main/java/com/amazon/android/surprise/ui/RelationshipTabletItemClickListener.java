@@ -17,6 +17,6 @@ final class RelationshipTabletItemClickListener implements AdapterView.OnItemCli
                                   int i, long l) {
         // names must parallel the list items; a position past its end throws
         // ArrayIndexOutOfBoundsException.
-        activity.selectRelationship(names[i]);
+        activity.returnRelationship(names[i]);
     }
 }

@@ -25,7 +25,7 @@ import com.amazon.android.surprise.network.ContactRemover;
 import com.amazon.android.surprise.network.Environment;
 import com.amazon.android.surprise.network.ResponseListener;
 import com.amazon.android.surprise.network.ServiceClient;
-import com.amazon.android.surprise.utility.LogUtils;
+import com.amazon.android.surprise.utility.SurpriseLogger;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -56,7 +56,7 @@ public class RemoveContactsActivity extends DialogActivity implements View.OnCli
   private TextView noFriendsText;
   ContactsAdapter phoneAdapter;
   ContactListAdapter tabletAdapter;
-  LoadingDialog progressDialog;
+  LoadingVideoDialog progressDialog;
   /**
    * Set only on tablet-sized screens and passed only to the tablet adapter. On phones it stays 0.
    */
@@ -115,10 +115,10 @@ public class RemoveContactsActivity extends DialogActivity implements View.OnCli
       request.put("registryIds", registryIds);
       String body = request.toString();
       new ContactRemover().remove(activity, activity, body);
-      activity.progressDialog = new LoadingDialog(activity);
+      activity.progressDialog = new LoadingVideoDialog(activity);
       activity.progressDialog.show();
     } catch (JSONException e) {
-      LogUtils.logException(e);
+      SurpriseLogger.logError(e);
       activity.showError(activity.getString(R.string.generic_error), 40);
     }
   }
@@ -303,7 +303,7 @@ public class RemoveContactsActivity extends DialogActivity implements View.OnCli
               ContactSource2.REMOVE_CONTACTS);
       tabletAdapter.setContactClickListener(this);
       tabletAdapter.setHeaderClickListener(this);
-      tabletListView.a(tabletAdapter);
+      tabletListView.setAdapter(tabletAdapter);
     } else {
       // Only the phone path sorts. Collections.sort reorders that list in place, and the map holds
       // the same object, so the adapter sees the sorted order.

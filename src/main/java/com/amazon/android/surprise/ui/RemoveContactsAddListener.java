@@ -12,6 +12,6 @@ final class RemoveContactsAddListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Opens the add-contacts screen from the removal list.
-        activity.openAddContacts();
+        RemoveContactsActivity.clearSearch(activity);
     }
 }

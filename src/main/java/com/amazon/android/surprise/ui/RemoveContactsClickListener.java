@@ -13,6 +13,6 @@ final class RemoveContactsClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Clicking this clears the current contact search.
-        activity.clearSearch();
+        RemoveContactsActivity.showSearchFocused(activity);
     }
 }

@@ -12,6 +12,6 @@ final class RemoveContactsConfirmListener implements DialogInterface.OnClickList
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // Confirming removes every selected contact; the button index is ignored.
-        activity.removeSelectedContacts();
+        RemoveContactsActivity.removeSelectedContacts(activity);
     }
 }

@@ -24,10 +24,10 @@ final class RemoveContactsTextWatcher implements TextWatcher {
         // Filters on every text change, with tabletAdapter on tablets and phoneAdapter on phones.
         // The text is turned into a String first.
         if (activity.isTabletSizedScreen()) {
-            activity.tabletAdapter.applyFilter(s.toString());
+            activity.tabletAdapter.filter(s.toString());
             return;
         } else {
-            activity.phoneAdapter.applyFilter(s.toString());
+            activity.phoneAdapter.filter(s.toString());
             return;
         }
     }

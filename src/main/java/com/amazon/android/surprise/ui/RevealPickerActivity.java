@@ -38,7 +38,7 @@ public class RevealPickerActivity extends BaseActivity implements View.OnClickLi
   private GridView revealGrid;
   private RevealAdapter revealAdapter;
   private Surprise surprise;
-  private LoadingDialog progressDialog;
+  private LoadingVideoDialog progressDialog;
 
   /**
    * Returns the position of the given option in the reveal list, or 0 if it isn't found.
@@ -180,7 +180,7 @@ public class RevealPickerActivity extends BaseActivity implements View.OnClickLi
           "pageTouch");
       // Assumes the adapter has a selected item.
       surprise.setUnwrapId(revealAdapter.getSelectedItem().getId());
-      progressDialog = new LoadingDialog(this);
+      progressDialog = new LoadingVideoDialog(this);
       progressDialog.show();
       SurpriseUploader uploader = new SurpriseUploader();
       uploader.start(this, this, surprise);
@@ -211,7 +211,7 @@ public class RevealPickerActivity extends BaseActivity implements View.OnClickLi
     revealGrid = (GridView) findViewById(R.id.reveal_list);
 
     revealTypes =
-        SurpriseCache.getInstance().getProfile().getRevealOptions(surprise.getCatalogId());
+        SurpriseCache.getInstance().getProfile().getOptionsForCatalog(surprise.getCatalogId());
 
     revealAdapter = new RevealAdapter(this, revealTypes, this);
     revealGrid.setAdapter(revealAdapter);

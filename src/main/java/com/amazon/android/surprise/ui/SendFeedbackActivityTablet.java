@@ -24,7 +24,7 @@ import org.json.JSONObject;
 public class SendFeedbackActivityTablet extends BaseActivity implements View.OnClickListener,
     ResponseListener {
 
-  private LoadingDialog progressDialog;
+  private LoadingVideoDialog progressDialog;
 
   private TextView inputText;
 
@@ -69,7 +69,7 @@ public class SendFeedbackActivityTablet extends BaseActivity implements View.OnC
         if (inputText.getText().length() > 0) {
           MetricsHelper.recordClickstreamRef("gc_su_mu_send", "SendFeedback",
               "pageTouch");
-          progressDialog = new LoadingDialog(this);
+          progressDialog = new LoadingVideoDialog(this);
           progressDialog.show();
           ServiceClient.sendFeedback(this, this, inputText.getText().toString());
         } else {

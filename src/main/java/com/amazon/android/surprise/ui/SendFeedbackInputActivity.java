@@ -18,7 +18,7 @@ import org.json.JSONObject;
 public class SendFeedbackInputActivity extends DialogActivity implements View.OnClickListener,
     ResponseListener {
 
-  private LoadingDialog progressDialog;
+  private LoadingVideoDialog progressDialog;
   private TextView inputText;
 
   /**
@@ -65,7 +65,7 @@ public class SendFeedbackInputActivity extends DialogActivity implements View.On
         // Empty input shows a toast and sends nothing. No clickstream ref is recorded here,
         // because the phone menu records one before opening this screen.
         if (inputText.getText().length() > 0) {
-          progressDialog = new LoadingDialog(this);
+          progressDialog = new LoadingVideoDialog(this);
           progressDialog.show();
           ServiceClient.sendFeedback(this, this, inputText.getText().toString());
         } else {

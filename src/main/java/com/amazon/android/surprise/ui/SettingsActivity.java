@@ -74,7 +74,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	static void requestUserProfile(final SettingsActivity activity) {
-		AuthHelper.fetchUserProfile(activity, new SettingsProfileCallback(activity));
+		AuthHelper.getAmazonAccountName(activity, new SettingsProfileCallback(activity));
 	}
 
 	private void updateFacebookViews() {
@@ -82,7 +82,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	private static String[] getReminderOptions() {
-		return SurpriseCache.getInstance().getProfile().getReminderLabels().toArray(new String[0]);
+		return SurpriseCache.getInstance().getProfile().getReminderTitles().toArray(new String[0]);
 	}
 
 	/**
@@ -93,7 +93,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 	final void saveReminderDays() {
 		final String string = getReminderOptions()[this.reminderIndex];
 		this.notifyMeButton.setText(string);
-		final int intValue = (Integer) SurpriseCache.getInstance().getProfile().getReminderDays().get(string);
+		final int intValue = (Integer) SurpriseCache.getInstance().getProfile().getReminderOffsets().get(string);
 		final SharedPreferences.Editor edit = BaseApplication.getInstance().getApplicationContext()
 				.getSharedPreferences("AppPreferences", 0).edit();
 		edit.putInt("OccasionReminderDays", intValue);
@@ -288,12 +288,12 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 		String reminderLabel;
 		// -1 means no reminder has been saved, so the profile's default label is used.
 		if (occasionReminderDays == -1) {
-			reminderLabel = SurpriseCache.getInstance().getProfile().getDefaultReminder();
+			reminderLabel = SurpriseCache.getInstance().getProfile().getDefaultReminderTitle();
 		}
 		else {
-			reminderLabel = SurpriseCache.getInstance().getProfile().getReminderLabel(occasionReminderDays);
+			reminderLabel = SurpriseCache.getInstance().getProfile().getReminderTitle(occasionReminderDays);
 		}
-		this.reminderIndex = SurpriseCache.getInstance().getProfile().getReminderLabels().indexOf(reminderLabel);
+		this.reminderIndex = SurpriseCache.getInstance().getProfile().getReminderTitles().indexOf(reminderLabel);
 		this.saveReminderDays();
 		(this.showHolidaysCheckBox = (CheckBox) this.findViewById(R.id.settings_show_holidays)).setOnCheckedChangeListener(this);
 		// The listener is attached before setChecked, so restoring a checked state fires

@@ -22,7 +22,7 @@ final class SettingsSignInUpdater implements Runnable {
             if (BaseApplication.hasAccount()) {
                 AppSettings.setTutorialShown(true);
                 signInButton.setText(R.string.signout);
-                activity.updateAccountInfo();
+                SettingsActivity.requestUserProfile(activity);
                 return;
             }
 

@@ -22,7 +22,7 @@ final class SignatureRemoveAction implements ActionCallback
     }
 
     @Override
-    public final void onRemove()
+    public final void onComplete()
     {
         // Clears the stored signature first, then hides the remove button and image and shows the
         // placeholder again.

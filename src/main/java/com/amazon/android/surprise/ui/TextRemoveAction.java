@@ -22,7 +22,7 @@ final class TextRemoveAction implements ActionCallback
     }
 
     @Override
-    public final void onRemove()
+    public final void onComplete()
     {
         // The text slot stores its content as audio, so removal clears setAudio and restores
         // text_placeholder.

@@ -120,7 +120,7 @@ public class ThirdPartyGCPickerActivity
             gridView = (TwoWayView) findViewById(R.id.gc_list);
             ThirdPartyColumnAdapter adapter = new ThirdPartyColumnAdapter(this, gridRows);
 
-            gridView.a(adapter);
+            gridView.setAdapter(adapter);
 
             // Grid selections go to a separate listener, not to onItemSelected.
             adapter.setSelectionListener(new ThirdPartyPickerItemListener(this));

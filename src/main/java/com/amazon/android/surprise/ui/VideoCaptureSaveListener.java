@@ -32,7 +32,7 @@ final class VideoCaptureSaveListener implements DialogInterface.OnClickListener 
         
         // The recording is confirmed first. The caller then gets outputPath under
         // EXTRA_VIDEO_FILE_NAME with RESULT_OK.
-        activity.confirmRecording();
+        activity.outputSaved = true;
         // Return the video file name as result
         final Intent returnIntent = new Intent();
         returnIntent.putExtra("EXTRA_VIDEO_FILE_NAME", activity.outputPath);

@@ -22,7 +22,7 @@ final class VideoRemoveAction implements ActionCallback
     }
 
     @Override
-    public final void onRemove()
+    public final void onComplete()
     {
         owner.activity.surprise.setVideo(null);
         // The flag is cleared along with stopPlayback, so toggle state matches a stopped video.

@@ -111,12 +111,12 @@ public class YourOccasionsActivity extends BaseActivity implements View.OnClickL
     /**
      * Adapter used for rendering the timeline view
      */
-    TimelineAdapter<TimelineTile> timelineAdapter;
+    TimelineAdapter timelineAdapter;
 
     /**
      * Loading dialog object
      */
-    LoadingDialog loadingDialog;
+    LoadingVideoDialog loadingDialog;
 
     /**
      * Horizontal scrolling list view for timeline
@@ -308,7 +308,7 @@ public class YourOccasionsActivity extends BaseActivity implements View.OnClickL
         // 31st, moved into February or a 30-day month, would roll over into the following month
         // and skip or duplicate an entry.
         c.set(Calendar.DAY_OF_MONTH, 1);
-        c.set(Calendar.HOUR, 0);
+        c.set(Calendar.HOUR_OF_DAY, 0);
         c.set(Calendar.MINUTE, 0);
         c.set(Calendar.SECOND, 0);
         c.set(Calendar.MILLISECOND, 0);
@@ -346,13 +346,13 @@ public class YourOccasionsActivity extends BaseActivity implements View.OnClickL
         if (isTabletSizedScreen()) {
             int fullLeftMargin = datePointer.getLeft();
             int fullRightMargin = timelineList.getWidth() - datePointer.getLeft();
-            timelineAdapter = new TimelineAdapter<TimelineTile>(this, SurpriseCache.getInstance()
+            timelineAdapter = new TimelineAdapter(this, SurpriseCache.getInstance()
                     .getCategories(), timeline, fullLeftMargin, fullRightMargin,
                     relationshipContact, relationshipCatalogId, isTabletSizedScreen());
         } else {
             int topMargin = datePointer.getTop();
-            int bottomMargin = phoneTimelineList.getHeight() - datePointer.getLeft();
-            timelineAdapter = new TimelineAdapter<TimelineTile>(this, SurpriseCache.getInstance()
+            int bottomMargin = phoneTimelineList.getHeight() - datePointer.getTop();
+            timelineAdapter = new TimelineAdapter(this, SurpriseCache.getInstance()
                     .getCategories(), timeline, topMargin, bottomMargin,
                     relationshipContact, relationshipCatalogId, isTabletSizedScreen());
         }
@@ -481,6 +481,8 @@ public class YourOccasionsActivity extends BaseActivity implements View.OnClickL
                 setContentView(R.layout.menu_main);
                 new MenuTray(this, R.layout.activity_your_occasions);
             }
+        } else {
+            return;
         }
 
         // The container is the window's content view rather than the inflated layout, so overlays
@@ -527,7 +529,7 @@ public class YourOccasionsActivity extends BaseActivity implements View.OnClickL
         // With pending setup, initTimeline is deferred until onComplete. On a setup error the
         // dialog is closed and the timeline is not built.
         if (SurpriseCache.getInstance().hasPending()) {
-            loadingDialog = new LoadingDialog(this);
+            loadingDialog = new LoadingVideoDialog(this);
             loadingDialog.show();
             new SurpriseSetupTracker().start(this, this);
         } else {
@@ -723,6 +725,10 @@ public class YourOccasionsActivity extends BaseActivity implements View.OnClickL
             // The label and its Calendar are taken from the same position, so both refer to one
             // month entry.
             Calendar monthCalendar = monthAdapter.getCalendar(pos);
+            // "spacing" rows have no month.
+            if (monthCalendar == null) {
+                return;
+            }
 
             // YEAR is reduced by 1900 to match the deprecated Date.getYear() used by the scroll
             // handlers. findMonthPosition and findPosition therefore receive the same year form
@@ -1044,7 +1050,7 @@ public class YourOccasionsActivity extends BaseActivity implements View.OnClickL
         TimelineOccasionTile tile = (TimelineOccasionTile) timelineAdapter.getTile(selectedPosition);
         // The dialog opened here is closed by onSuccess2 or by the error handlers. The occasion is
         // identified by the tile's registry id and occasion id.
-        loadingDialog = new LoadingDialog(this);
+        loadingDialog = new LoadingVideoDialog(this);
         loadingDialog.show();
         new DeleteRequests().deleteOccasion(this, this, tile.getRegistryId(),
                 tile.getOccasionId());

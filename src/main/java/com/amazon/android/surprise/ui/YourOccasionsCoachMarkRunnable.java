@@ -30,7 +30,7 @@ final class YourOccasionsCoachMarkRunnable implements Runnable {
      */
     @Override
     public void run() {
-        activity.dismissCoachMarks();
+        YourOccasionsActivity.showCoachMarks(activity);
         
         // Any code that reads this flag must use the same file name "AppPreferences" and key
         // "TimelineCoachMarksShown".

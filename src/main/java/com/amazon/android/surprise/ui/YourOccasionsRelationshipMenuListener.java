@@ -34,9 +34,9 @@ final class YourOccasionsRelationshipMenuListener implements c.a.a.f {
     public void a(final int groupId, final int position) {
         
         if (activity.isTabletSizedScreen()) {
-            activity.timelineAdapter.getItemAt(activity.selectedPosition);
+            activity.timelineAdapter.getTile(activity.selectedPosition);
         } else {
-            activity.timelineAdapter.getItemAt(activity.selectedPosition);
+            activity.timelineAdapter.getTile(activity.selectedPosition);
         }
         
         // Position 1 is male and 2 is female. Any other value builds no dialog.
@@ -44,7 +44,7 @@ final class YourOccasionsRelationshipMenuListener implements c.a.a.f {
         switch (position) {
         case 1: // Male
             
-            final Map<String, String> namesMale = SurpriseCache.getInstance().getProfile().getMaleRelationships();
+            final Map<String, String> namesMale = SurpriseCache.getInstance().getProfile().getMaleRelationshipTypes();
             // The map keys are the names shown in the list. The same array goes to the click
             // listener, so a clicked index maps back to its key. The order follows the map's
             // iteration order.
@@ -59,7 +59,7 @@ final class YourOccasionsRelationshipMenuListener implements c.a.a.f {
         
         case 2: // Female
             
-            final Map<String, String> namesFemale = SurpriseCache.getInstance().getProfile().getFemaleRelationships();
+            final Map<String, String> namesFemale = SurpriseCache.getInstance().getProfile().getFemaleRelationshipTypes();
             final String[] keysFemale = namesFemale.keySet().toArray(new String[0]);
             
             builder.setTitle(R.string.addcontact_relationship_hint).setItems(keysFemale,

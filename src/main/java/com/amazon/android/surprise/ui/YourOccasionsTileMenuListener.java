@@ -49,7 +49,7 @@ final class YourOccasionsTileMenuListener implements c.a.a.f {
             // The selected tile is passed whole under TIMELINE_DATA. The request code 7824 is
             // shared with the other menu entries.
             final TimelineOccasionTile occasion = (TimelineOccasionTile) activity.timelineAdapter
-                    .getItemAt(activity.selectedPosition);
+                    .getTile(activity.selectedPosition);
             final Intent intent = new Intent(activity, NewOccasionActivity.class);
             intent.putExtra("TIMELINE_DATA", occasion);
             activity.startActivityForResult(intent, 7824);
@@ -68,10 +68,10 @@ final class YourOccasionsTileMenuListener implements c.a.a.f {
             break;
         case 4: // Edit This Friend
             final TimelineOccasionTile eventOccasion = (TimelineOccasionTile) activity.timelineAdapter
-                    .getItemAt(activity.selectedPosition);
+                    .getTile(activity.selectedPosition);
             final List<CompositeContact> contacts = SurpriseCache.getInstance().getContacts();
             CompositeContact selectedContact = null;
-            for (int i = 1; i < contacts.size(); i++) {
+            for (int i = 0; i < contacts.size(); i++) {
                 final CompositeContact currentContact = contacts.get(i);
                 // Registry ids are compared case-insensitively. If several contacts share the id,
                 // the last one in the list wins.

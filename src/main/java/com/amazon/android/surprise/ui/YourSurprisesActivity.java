@@ -25,12 +25,12 @@ import org.lucasr.twowayview.TwoWayView;
  * with infinite scrolling.
  */
 public class YourSurprisesActivity extends BaseActivity
-        implements DetailsMenuListener, ResponseListener, org.lucasr.twowayview.i {
+        implements DetailsMenuListener, ResponseListener, TwoWayView.OnScrollListener {
 
     private TwoWayView listView;
     private SurpriseHistoryAdapter surpriseAdapter;
     private List<SurpriseHistoryItem> surprises;
-    private LoadingDialog progressDialog;
+    private LoadingVideoDialog progressDialog;
     private ProgressBar loadingIndicator;
 
     /**
@@ -62,9 +62,9 @@ public class YourSurprisesActivity extends BaseActivity
         surpriseAdapter = new SurpriseHistoryAdapter(this, surprises, this);
 
         listView = (TwoWayView) findViewById(R.id.list);
-        listView.a(this);
+        listView.setOnScrollListener(this);
 
-        listView.a(surpriseAdapter);
+        listView.setAdapter(surpriseAdapter);
 
         // The empty message shows for a null or empty history.
         if (surprises == null || surprises.size() == 0) {
@@ -79,6 +79,12 @@ public class YourSurprisesActivity extends BaseActivity
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
+        // A failed next page may be asked for again on the next scroll.
+        if (requestCode == 88) {
+            loadingIndicator.setVisibility(View.GONE);
+            loadingInProgress = false;
+            lastTotalCount = 0;
+        }
         showError(error, requestCode);
     }
 
@@ -89,7 +95,11 @@ public class YourSurprisesActivity extends BaseActivity
      * calls with 20 do nothing.
      */
     @Override
-    public final void a(
+    public final void onScrollStateChanged(TwoWayView view, int scrollState) {
+    }
+
+    @Override
+    public final void onScroll(TwoWayView view,
             int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         if (nextPageToken != null
                 && (!nextPageToken.equalsIgnoreCase("null"))
@@ -179,7 +189,7 @@ public class YourSurprisesActivity extends BaseActivity
 
         //fetch the history if it is not loaded yet
         if (SurpriseCache.getInstance().isHistoryPending()) {
-            progressDialog = new LoadingDialog(this);
+            progressDialog = new LoadingVideoDialog(this);
             progressDialog.show();
             ServiceClient.fetchHistory(this, this, 8, null);
         } else {

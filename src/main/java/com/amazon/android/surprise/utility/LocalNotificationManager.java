@@ -146,7 +146,7 @@ public class LocalNotificationManager extends LocalNotificationManagerBase {
     // Adjust the scheduled time to have the reminder fire during the configured reminder time
     int[] notificationTime = null;
     if (SurpriseCache.getInstance().getProfile() != null) {
-      final String reminderTime = SurpriseCache.getInstance().getProfile().getReminderTime();
+      final String reminderTime = SurpriseCache.getInstance().getProfile().getLocalNotificationTime();
       final String[] defaultReminderTime = {"9", "30", "0"};
       final String[] timeArray = reminderTime.split(":");
       

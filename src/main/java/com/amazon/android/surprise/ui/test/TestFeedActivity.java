@@ -15,7 +15,7 @@ import com.amazon.android.surprise.model.CardMetaLayout;
 import com.amazon.android.surprise.model.Cards;
 import com.amazon.android.surprise.model.CategoryData;
 import com.amazon.android.surprise.model.CompositeContact;
-import com.amazon.android.surprise.model.Occasion;
+import com.amazon.android.surprise.model.CategoryData2;
 import com.amazon.android.surprise.model.SurpriseConfig;
 import com.amazon.android.surprise.model.TimelineData;
 import com.amazon.android.surprise.model.TimelineTile;
@@ -121,7 +121,7 @@ public class TestFeedActivity extends ListActivity implements View.OnClickListen
           CategoryData categories = SurpriseCache.getInstance().getCategories();
           ObjectDumper.dump(categories);
 
-          for (Occasion o : categories.getOccasions()) {
+          for (CategoryData2 o : categories.getOccasions()) {
             items.add(o.getTitle());
           }
         } else {

@@ -22,8 +22,8 @@ final class CardCloseAnimationListener
     {
         // Runs once, after child 0's shift. It centres the card and then completes the deferred
         // layout.
-        CardListView.centerCard(owner.owner.list, owner.owner.card);
-        CardListView.finishLayout(owner.owner.list);
+        owner.owner.list.centerCard(owner.owner.card);
+        owner.owner.list.finishLayout();
     }
 
     @Override

@@ -43,8 +43,8 @@ final class CardCloseCallback extends CardFlipCallback
 
         } else
         {
-            CardListView.centerCard(owner.list, owner.card);
-            CardListView.finishLayout(owner.list);
+            owner.list.centerCard(owner.card);
+            owner.list.finishLayout();
             return;
         }
     }

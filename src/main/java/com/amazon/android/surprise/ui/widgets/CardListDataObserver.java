@@ -22,7 +22,7 @@ final class CardListDataObserver extends DataSetObserver
         // Holds the list's lock, the same one CardListGestureListener takes when moving currentX,
         // so a reset and a scroll never interleave.
         synchronized (list) {
-			CardListView.resetState(list);
+			list.resetState();
 		}
         list.invalidate();
         list.requestLayout();

@@ -22,6 +22,6 @@ final class CardListDismissCallback extends CardFlipCallback
     @Override
     public final void onFinished()
     {
-        CardListView.finishLayout(list);
+        list.finishLayout();
     }
 }

@@ -14,7 +14,7 @@ import android.widget.Scroller;
 import com.amazon.android.surprise.R;
 import com.amazon.android.surprise.adapter.CardPickerAdapter;
 import com.amazon.android.surprise.model.CardMetaLayout;
-import com.amazon.android.surprise.ui.animation.CardAnimator;
+import com.amazon.android.surprise.ui.cardflip.CardAnimations;
 
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -55,9 +55,9 @@ public class CardListView extends AdapterView {
     OnItemClickListener onItemClickListener;
     OnItemLongClickListener onItemLongClickListener;
     
-    private DataSetObserver dataSetObserver = new CardDataObserver(this);
+    private DataSetObserver dataSetObserver = new CardListDataObserver(this);
     
-    private GestureDetector.OnGestureListener gestureListener = new CardGestureListener(this);
+    private GestureDetector.OnGestureListener gestureListener = new CardListGestureListener(this);
 
     public CardListView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -124,9 +124,9 @@ public class CardListView extends AdapterView {
     	this.requestLayout();
     	// Selection and the expanded view are keyed by the adapter index found from the card's
     	// tag.
-    	adapter.setSelected(adapter.indexOfTag(card.getTag()), true);
-    	adapter.setExpandedView(adapter.indexOfTag(card.getTag()), card);
-    	CardAnimator.animateCard(this.getContext(), card, new CardExpandAnimationListener(this));
+    	adapter.setSelected(adapter.positionOf(card.getTag()), true);
+    	adapter.bindCardViews(adapter.positionOf(card.getTag()), card);
+    	CardAnimations.animateOpenCard(this.getContext(), card, new CardListDismissCallback(this));
     	// The target moves by cardWidth minus twice paddingLeft. For example, 300 and 20 shift it
     	// 260 px, the same amount collapseCard takes back.
     	scroller.setFinalX(scrollX + cardWidth - paddingLeft * 2);
@@ -135,7 +135,7 @@ public class CardListView extends AdapterView {
     /**
      * Resets the state of this view. 
      */
-    private synchronized void resetState() 
+    synchronized void resetState() 
     {
     	this.animating = false;
         this.leftIndex = -1;
@@ -179,6 +179,21 @@ public class CardListView extends AdapterView {
         this.requestLayout();
     }
     
+    /**
+     * Ends a card animation: scrolling and taps are allowed again and the strip is laid out.
+     */
+    final void finishLayout() {
+        animating = false;
+        requestLayout();
+    }
+
+    /**
+     * Closes an open card (its close button).
+     */
+    public final void selectCard(View card) {
+        post(new CardCloseRunnable(this, card));
+    }
+
     public final void slideOutCard(View who){
     	// While animating is true onFling does nothing. resetState clears it.
     	animating = true;
@@ -421,7 +436,7 @@ public class CardListView extends AdapterView {
         {
             // Schedules further layout passes while the scroller runs. Each pass advances
             // currentX.
-            this.post(new CardLayoutTask(this));
+            this.post(new CardListLayoutRunnable(this));
         }
     
         if(this.adapter != null){

@@ -21,7 +21,7 @@ final class ChildSlideAnimationListener
     public final void onAnimationEnd(Animation animation)
     {
         // Fires once, after child 0's slide, and then slides out the card.
-        CardListView.slideOutCard(owner.list, owner.child);
+        owner.list.slideOutCard(owner.child);
     }
 
     @Override

@@ -44,8 +44,8 @@ final class ChildSlideRunnable
 
         } else
         {
-            CardListView.slideOutCard(list, child);
-            CardListView.finishLayout(list);
+            list.slideOutCard(child);
+            list.finishLayout();
             return;
         }
     }

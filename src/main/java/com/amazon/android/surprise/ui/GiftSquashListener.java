@@ -1,0 +1,30 @@
+package com.amazon.android.surprise.ui;
+
+import android.view.animation.Animation;
+
+/**
+ * After the gift's squash, starts the stretch on the gift image.
+ */
+final class GiftSquashListener implements Animation.AnimationListener {
+
+    final SplashActivity activity;
+    final Animation next;
+
+    GiftSquashListener(SplashActivity activity, Animation next) {
+        this.activity = activity;
+        this.next = next;
+    }
+
+    @Override
+    public final void onAnimationEnd(Animation animation) {
+        activity.giftImage.startAnimation(next);
+    }
+
+    @Override
+    public final void onAnimationRepeat(Animation animation) {
+    }
+
+    @Override
+    public final void onAnimationStart(Animation animation) {
+    }
+}

@@ -54,7 +54,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
             if (scroller.isFinished()) {
                 finishScrolling();
             } else {
-                post(this);
+                postDelayed(this, 16);
             }
         }
     };
@@ -96,7 +96,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
             public boolean onFling(MotionEvent e1, MotionEvent e2, float vx, float vy) {
                 scrolling = true;
                 scroller.fling(scrollX, 0, (int) -vx, 0, 0, maxScroll(), 0, 0);
-                post(flingStep);
+                postDelayed(flingStep, 16);
                 return true;
             }
 

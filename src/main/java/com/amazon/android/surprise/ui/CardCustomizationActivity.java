@@ -863,6 +863,10 @@ public class CardCustomizationActivity extends BaseActivity implements View.OnCl
         s.setOccasionTitle(cardData.buildPageUrl(0));
         for (Slot slot : slots) {
             if (slot.layout != null) {
+                // As AddTextActivity does, an unset colour (white) becomes the card colour shown.
+                if (slot.layout.getColor() == Color.WHITE) {
+                    slot.layout.setColor(cardData.getCard().getColors().get(slot.layout.getColorIndex()));
+                }
                 slot.layout.setDefaultText(slot.layout.getText());
                 s.addLayout(slot.layout);
             }

@@ -1,0 +1,88 @@
+package com.amazon.android.surprise;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import java.time.Duration;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Starts the app from its launcher under Robolectric and follows the screens it opens. Used by the
+ * start class (AppStart) and the start-path tests; the backend stand-in must be running.
+ */
+public final class StartDriver {
+
+    private StartDriver() {
+    }
+
+    /** Chooses the environment setting (AppPreferences/Environment) that ServiceClient reads. */
+    public static void setEnvironment(String environment) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("AppPreferences", 0).edit()
+                .putString("Environment", environment).commit();
+    }
+
+    /** The launcher activity, as the manifest's MAIN/LAUNCHER filter names it. */
+    public static Activity launch() throws Exception {
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        return open(RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg));
+    }
+
+    /** Creates, starts, resumes and shows the activity that an intent names. */
+    public static Activity open(Intent intent) throws Exception {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Runs the main looper, in real time as well, so that background requests can answer. */
+    public static void run(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+    }
+
+    /** The next activity that this one starts, or null when none is started within the time. */
+    public static Intent next(Activity activity, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            Intent intent = shadowOf(activity).getNextStartedActivity();
+            if (intent != null) {
+                return intent;
+            }
+            run(100);
+        }
+        return null;
+    }
+
+    /** The screen's name, then its visible texts; buttons in brackets. */
+    public static String describe(Activity activity) {
+        StringBuilder text = new StringBuilder(activity.getClass().getSimpleName()).append(':');
+        describe(activity.getWindow().getDecorView(), text);
+        return text.toString();
+    }
+
+    private static void describe(View view, StringBuilder text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                describe(group.getChildAt(i), text);
+            }
+        } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            String value = ((TextView) view).getText().toString().replace('\n', ' ');
+            text.append(view instanceof Button ? " [" + value + "]" : " \"" + value + "\"");
+        }
+    }
+}

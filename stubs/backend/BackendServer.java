@@ -239,6 +239,9 @@ public final class BackendServer {
             if (path.startsWith("/media/")) {
                 return new Reply(200, "video/mp4", clip);
             }
+            if (path.startsWith("/pages/")) {
+                return page(path.substring("/pages/".length()));
+            }
         } else if (method.equals("POST")) {
             String text = new String(body, UTF_8);
             switch (path) {
@@ -552,6 +555,14 @@ public final class BackendServer {
                 + "<p>Gift card amount: " + escape(query.get("amt")) + "</p>"
                 + "<p>Recipient: " + escape(query.get("rcn")) + "</p>"
                 + "<p>Payments cannot be taken here, so no order is placed.</p></body></html>";
+        return new Reply(200, "text/html; charset=utf-8", html.getBytes(UTF_8));
+    }
+
+    /** The about screens' pages (terms, privacy notice, licences), titled after the page asked for. */
+    private Reply page(String name) {
+        String title = escape(name.replace(".html", "").replace('-', ' '));
+        String html = "<!DOCTYPE html><html><head><title>" + title + "</title></head><body><h1>" + title
+                + "</h1></body></html>";
         return new Reply(200, "text/html; charset=utf-8", html.getBytes(UTF_8));
     }
 

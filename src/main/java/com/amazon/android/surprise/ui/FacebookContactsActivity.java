@@ -47,7 +47,7 @@ import org.lucasr.twowayview.TwoWayView;
 
 /**
  * Lets the user pick Facebook friends, grouped by their Facebook friend lists, and adds them to
- * the friends-and-family list. Network replies reach onRequestSuccess keyed by request type: 700
+ * the friends-and-family list. Network replies reach onSuccess2 keyed by request type: 700
  * connection status, 702 friends, 704 friend lists, 50 selection sent, 19 contact list fetched.
  */
 public class FacebookContactsActivity extends DialogActivity implements View.OnClickListener, ResponseListener {
@@ -303,7 +303,7 @@ public class FacebookContactsActivity extends DialogActivity implements View.OnC
                         704).execute();
                 
             } catch (Exception e) {
-                // Any parse failure goes through onRequestError, which also closes the Facebook
+                // Any parse failure goes through onError2, which also closes the Facebook
                 // session.
                 onError2(requestType, "Unknown Exception: " + e.getMessage());
             }

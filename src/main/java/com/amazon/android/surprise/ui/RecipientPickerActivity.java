@@ -431,7 +431,7 @@ public class RecipientPickerActivity extends BaseActivity implements
 	@Override
 	public final void onError2(int type, String errorMessage) {
 		// These type codes are the ones passed to SocialNetworkTask in onCreate (700) and
-		// onRequestSuccess (702), and must stay in step with them.
+		// onSuccess2 (702), and must stay in step with them.
 		if (type == 700) {
 			// not connected, continue with the loaded contacts.
 			connectionChecked = true;

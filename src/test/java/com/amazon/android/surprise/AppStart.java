@@ -23,6 +23,7 @@ public class AppStart {
         BackendServer server = new BackendServer().start(8765);
         try {
             StartDriver.setEnvironment(System.getProperty("environment", "PRODUCTION"));
+            StartDriver.deviceProvider();
             Activity screen = StartDriver.launch();
             while (screen != null) {
                 StartDriver.run(3000);

@@ -5,15 +5,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.CalendarContract;
+import android.provider.ContactsContract;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import device.DeviceProvider;
+
 import java.time.Duration;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 
 /**
  * Starts the app from its launcher under Robolectric and follows the screens it opens. Used by the
@@ -28,6 +34,17 @@ public final class StartDriver {
     public static void setEnvironment(String environment) {
         RuntimeEnvironment.getApplication().getSharedPreferences("AppPreferences", 0).edit()
                 .putString("Environment", environment).commit();
+    }
+
+    /**
+     * Registers the device's contacts, calendar and media stand-in (stubs/device) for the three
+     * authorities the app queries, and returns it for rows to be inserted.
+     */
+    public static DeviceProvider deviceProvider() {
+        DeviceProvider provider = Robolectric.setupContentProvider(DeviceProvider.class, ContactsContract.AUTHORITY);
+        ShadowContentResolver.registerProviderInternal(CalendarContract.AUTHORITY, provider);
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, provider);
+        return provider;
     }
 
     /** The launcher activity, as the manifest's MAIN/LAUNCHER filter names it. */

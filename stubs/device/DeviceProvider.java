@@ -4,18 +4,22 @@
  * the rows it is given and nothing else: each URI path (numeric segments left out) is one table,
  * whose columns are made from the values inserted; a query answers the projection, selection and
  * sort order it is asked from those rows (a trailing numeric segment selects that _id), and a
- * column that no row was given reads as null. The start class and the tests register it with
+ * column that no row was given reads as null. The media store's scan_file call (made for a camera's
+ * file:// output) makes a row of the named file. The start class and the tests register it with
  * Robolectric (StartDriver.deviceProvider()).
  */
 package device;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -107,6 +111,19 @@ public class DeviceProvider extends ContentProvider {
     public int delete(Uri uri, String selection, String[] selectionArgs) {
         String table = table(uri);
         return exists(table) ? db.delete(table, selection, selectionArgs) : 0;
+    }
+
+    /** scan_file (the media store's, e.g. for a camera's file:// output): the file becomes a row; its URI is answered. */
+    @Override
+    public Bundle call(String method, String arg, Bundle extras) {
+        if (!"scan_file".equals(method)) {
+            return null;
+        }
+        ContentValues row = new ContentValues();
+        row.put("_data", arg);
+        Bundle out = new Bundle();
+        out.putParcelable(Intent.EXTRA_STREAM, insert(MediaStore.Files.getContentUri("external"), row));
+        return out;
     }
 
     @Override

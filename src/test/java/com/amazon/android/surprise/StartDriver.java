@@ -19,7 +19,6 @@ import java.time.Duration;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowContentResolver;
 
 /**
  * Starts the app from its launcher under Robolectric and follows the screens it opens. Used by the
@@ -41,10 +40,8 @@ public final class StartDriver {
      * authorities the app queries, and returns it for rows to be inserted.
      */
     public static DeviceProvider deviceProvider() {
-        DeviceProvider provider = Robolectric.setupContentProvider(DeviceProvider.class, ContactsContract.AUTHORITY);
-        ShadowContentResolver.registerProviderInternal(CalendarContract.AUTHORITY, provider);
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, provider);
-        return provider;
+        return Robolectric.setupContentProvider(DeviceProvider.class,
+                ContactsContract.AUTHORITY + ";" + CalendarContract.AUTHORITY + ";" + MediaStore.AUTHORITY);
     }
 
     /** The launcher activity, as the manifest's MAIN/LAUNCHER filter names it. */

@@ -70,7 +70,7 @@ public class VideoJobsTest extends MediaTestBase {
         openCard();
         Intent started = source(R.id.add_video_button, 1);
         VideoCaptureActivity capture = (VideoCaptureActivity) StartDriver.open(started);
-        surfaceCreated(capture);
+        surface(capture, true);
         capture.findViewById(R.id.start_button).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
         assertEquals("00:06", ((TextView) capture.findViewById(R.id.timer)).getText().toString());
@@ -78,6 +78,9 @@ public class VideoJobsTest extends MediaTestBase {
         answer(DialogInterface.BUTTON_POSITIVE);
         String path = shadowOf(capture).getResultIntent().getStringExtra("EXTRA_VIDEO_FILE_NAME");
         assertTrue(path, path.matches(".*/DCIM/AMAZON_SURPRISE_VIDEO/VID_\\d{8}_\\d{6}\\.mp4"));
+        Files.write(Paths.get(path), new byte[] {1});
+        surface(capture, false);
+        assertTrue(new File(path).exists());
         returnTo(started, capture);
         assertPlays(path);
 
@@ -97,7 +100,7 @@ public class VideoJobsTest extends MediaTestBase {
         cameras();
         openCard();
         VideoCaptureActivity capture = (VideoCaptureActivity) StartDriver.open(source(R.id.add_video_button, 1));
-        surfaceCreated(capture);
+        surface(capture, true);
         capture.findViewById(R.id.start_button).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10500));
         assertEquals("00:00", ((TextView) capture.findViewById(R.id.timer)).getText().toString());
@@ -137,10 +140,15 @@ public class VideoJobsTest extends MediaTestBase {
         ShadowCamera.addCameraInfo(1, front);
     }
 
-    private static void surfaceCreated(VideoCaptureActivity capture) {
+    /** The preview surface comes or goes, as the window makes or drops it. */
+    private static void surface(VideoCaptureActivity capture, boolean created) {
         SurfaceView surface = capture.findViewById(R.id.surface_camera);
         for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
-            callback.surfaceCreated(surface.getHolder());
+            if (created) {
+                callback.surfaceCreated(surface.getHolder());
+            } else {
+                callback.surfaceDestroyed(surface.getHolder());
+            }
         }
     }
 

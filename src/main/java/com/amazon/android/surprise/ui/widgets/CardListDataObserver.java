@@ -20,9 +20,9 @@ final class CardListDataObserver extends DataSetObserver
     public final void onChanged()
     {
         // Holds the list's lock, the same one CardListGestureListener takes when moving currentX,
-        // so a reset and a scroll never interleave.
+        // so a reset and a scroll never interleave. The next layout pass rebuilds the children.
         synchronized (list) {
-			list.resetState();
+			list.needsReset = true;
 		}
         list.invalidate();
         list.requestLayout();

@@ -1,0 +1,239 @@
+package com.amazon.android.surprise.cards;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.amazon.android.surprise.R;
+import com.amazon.android.surprise.StartDriver;
+import com.amazon.android.surprise.model.CardData;
+import com.amazon.android.surprise.model.CardMetaLayout;
+import com.amazon.android.surprise.model.Surprise;
+import com.amazon.android.surprise.ui.AddGiftCardActivity;
+import com.amazon.android.surprise.ui.AddRecordingActivity;
+import com.amazon.android.surprise.ui.AddSignatureActivity;
+import com.amazon.android.surprise.ui.AddTextActivity;
+import com.amazon.android.surprise.ui.CardCustomizationActivity;
+import com.amazon.android.surprise.ui.CardPickerActivity;
+import com.amazon.android.surprise.ui.RecipientPickerActivity;
+import com.amazon.android.surprise.ui.ThirdPartyGCPickerActivity;
+import com.amazon.android.surprise.ui.widgets.CardListView;
+
+import backend.BackendServer;
+
+import java.io.File;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/** The card jobs from Home: pick a design, personalise it with every editor, go on. */
+@RunWith(RobolectricTestRunner.class)
+public class CardFlowTest {
+
+    private static BackendServer server;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        server = new BackendServer().start(8765);
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        server.stop();
+    }
+
+    /** Signs in from the launcher and returns Home. */
+    static Activity home() throws Exception {
+        Activity tutorial = StartDriver.open(StartDriver.next(StartDriver.launch(), 20000));
+        tutorial.findViewById(R.id.signin).performClick();
+        Activity home = StartDriver.open(StartDriver.next(tutorial, 5000));
+        StartDriver.run(1000);
+        return home;
+    }
+
+    /** Home's popular-category buttons, "see all" last. */
+    static View categoryButton(View view, boolean last) {
+        if (view.getId() == R.id.category_button) {
+            return view;
+        }
+        View found = null;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount() && (found == null || last); i++) {
+                View one = categoryButton(((ViewGroup) view).getChildAt(i), last);
+                found = one != null ? one : found;
+            }
+        }
+        return found;
+    }
+
+    static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        View root = view.getRootView();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    static CardPickerActivity picker() throws Exception {
+        Activity home = home();
+        categoryButton(home.getWindow().getDecorView(), true).performClick();
+        Intent next = StartDriver.next(home, 2000);
+        assertEquals(CardPickerActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("WIZARDMODE", false));
+        CardPickerActivity picker = (CardPickerActivity) StartDriver.open(next);
+        StartDriver.run(500);
+        return picker;
+    }
+
+    /** Opens the editor the customisation screen started, lets the test act on it, hands its result back. */
+    static Activity edit(Activity cca, Class<?> editor, Act act) throws Exception {
+        ShadowActivity.IntentForResult started = shadowOf(cca).getNextStartedActivityForResult();
+        assertEquals(editor.getName(), started.intent.getComponent().getClassName());
+        Activity screen = StartDriver.open(started.intent);
+        act.on(screen);
+        StartDriver.run(300);
+        assertTrue(screen.isFinishing());
+        shadowOf(cca).receiveResult(started.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        StartDriver.run(300);
+        return screen;
+    }
+
+    interface Act {
+        void on(Activity screen) throws Exception;
+    }
+
+    static void click(Activity screen, int... ids) {
+        for (int id : ids) {
+            screen.findViewById(id).performClick();
+        }
+    }
+
+    @Test
+    public void seeAllFiltersByCategoryOpensACardAndCustomizes() throws Exception {
+        CardPickerActivity picker = picker();
+        CardListView list = (CardListView) picker.findViewById(android.R.id.list);
+        AdapterView<?> bar = (AdapterView<?>) picker.findViewById(R.id.categorylist);
+        CardMetaLayout birthday = (CardMetaLayout) list.getAdapter().getItem(0);
+        assertTrue(birthday.getCatalogIds().contains("birthday"));
+        bar.performItemClick(bar.getChildAt(1), 1, 0);
+        StartDriver.run(500);
+        CardMetaLayout anniversary = (CardMetaLayout) list.getAdapter().getItem(0);
+        assertTrue(anniversary.getCatalogIds().contains("anniversary"));
+        assertFalse(anniversary.getCatalogIds().contains("birthday"));
+
+        View card = list.getChildAt(0);
+        tap(card);
+        StartDriver.run(1500);
+        assertEquals(View.VISIBLE, card.findViewById(R.id.customize_button).getVisibility());
+        card.findViewById(R.id.card_close_button).performClick();
+        StartDriver.run(1500);
+        assertEquals(View.GONE, card.findViewById(R.id.customize_button).getVisibility());
+
+        tap(card);
+        StartDriver.run(1500);
+        card.findViewById(R.id.customize_button).performClick();
+        Intent next = StartDriver.next(picker, 1000);
+        assertEquals(CardCustomizationActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(anniversary.getId(), ((CardData) next.getParcelableExtra("CARDDATA")).getCard().getId());
+        assertTrue(next.getBooleanExtra("SCREEN_FROM", false));
+        assertTrue(next.getBooleanExtra("WIZARDMODE", false));
+    }
+
+    @Test
+    public void personaliseWithEveryEditorThenNextCarriesTheSurprise() throws Exception {
+        CardPickerActivity picker = picker();
+        View card = ((ViewGroup) picker.findViewById(android.R.id.list)).getChildAt(0);
+        tap(card);
+        StartDriver.run(1500);
+        card.findViewById(R.id.customize_button).performClick();
+        Activity cca = StartDriver.open(StartDriver.next(picker, 1000));
+        StartDriver.run(1000);
+
+        // text: the inside message
+        View right = cca.findViewById(R.id.card_right);
+        right.findViewById(R.id.slot_text_placeholder).performClick();
+        edit(cca, AddTextActivity.class, screen -> {
+            ((TextView) screen.findViewById(R.id.text_input)).setText("Many happy returns");
+            click(screen, R.id.color1, R.id.done_button);
+        });
+        TextView message = (TextView) right.findViewById(R.id.slot_text);
+        assertEquals("Many happy returns", message.getText().toString());
+        assertEquals(0xFF1976D2, message.getCurrentTextColor());
+
+        // signature
+        click(cca, R.id.signature_placeholder);
+        edit(cca, AddSignatureActivity.class, screen -> {
+            View pad = screen.findViewById(R.id.signature);
+            long t = SystemClock.uptimeMillis();
+            pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 40, 30, 0));
+            pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 80, 50, 0));
+            pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 140, 90, 0));
+            click(screen, R.id.save);
+        });
+        assertEquals(View.VISIBLE, cca.findViewById(R.id.signature_image).getVisibility());
+
+        // voice message, played back from the card
+        String audio = Environment.getExternalStorageDirectory().getAbsolutePath() + "/tempaudio.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        click(cca, R.id.text_placeholder);
+        edit(cca, AddRecordingActivity.class, screen -> {
+            click(screen, R.id.record_place_button);
+            StartDriver.run(1200);
+            assertEquals("29", ((TextView) screen.findViewById(R.id.time_view)).getText().toString());
+            click(screen, R.id.record_place_button);
+        });
+        assertEquals(View.VISIBLE, cca.findViewById(R.id.audio_placed).getVisibility());
+        click(cca, R.id.audio_toggle);
+        ImageView toggle = (ImageView) cca.findViewById(R.id.audio_toggle);
+        assertEquals(R.drawable.audio_stop, shadowOf(toggle.getDrawable()).getCreatedFromResId());
+
+        // gift card: the second design, 25 from the keypad
+        click(cca, R.id.gift_card_placeholder);
+        edit(cca, ThirdPartyGCPickerActivity.class, screen -> ((ViewGroup) screen.findViewById(R.id.gc_list))
+                .getChildAt(1).findViewById(R.id.image_right).performClick());
+        edit(cca, AddGiftCardActivity.class, screen -> {
+            click(screen, R.id.button_backspace, R.id.button_backspace, R.id.button_2, R.id.button_5);
+            assertEquals("$25", ((TextView) screen.findViewById(R.id.amount_input)).getText().toString());
+            click(screen, R.id.done_button);
+        });
+        assertEquals(View.VISIBLE, cca.findViewById(R.id.gift_card_container).getVisibility());
+        assertNotNull(((ImageView) cca.findViewById(R.id.gift_card)).getDrawable());
+
+        click(cca, R.id.next);
+        Intent next = StartDriver.next(cca, 1000);
+        assertEquals(RecipientPickerActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("EXTRA_SEE_ALL_FLOW", false));
+        Surprise surprise = next.getParcelableExtra("CARDDATA");
+        assertEquals(25.0d, surprise.getGiftAmount(), 0.001d);
+        assertEquals("B0GC000002", surprise.getProductId());
+        assertEquals("M-SHOP", surprise.getQuantity());
+        assertEquals(audio, surprise.getHeadline());
+        assertTrue(new File(surprise.getTagline()).exists());
+        assertTrue(surprise.toJson(), surprise.toJson().contains("Many happy returns"));
+    }
+}

@@ -188,13 +188,18 @@ public class CardFlowTest {
         // signature
         click(cca, R.id.signature_placeholder);
         edit(cca, AddSignatureActivity.class, screen -> {
-            View pad = screen.findViewById(R.id.signature);
-            long t = SystemClock.uptimeMillis();
-            pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 40, 30, 0));
-            pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 80, 50, 0));
-            pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 140, 90, 0));
+            stroke(screen.findViewById(R.id.signature), 10, 10, 300, 200);
+            click(screen, R.id.undo, R.id.save);
+            assertFalse(screen.isFinishing());
+            stroke(screen.findViewById(R.id.signature), 40, 30, 140, 90);
             click(screen, R.id.save);
         });
+        // cropped to the stroke and its width (5 px, 2 each side)
+        BitmapFactory.Options png = new BitmapFactory.Options();
+        png.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(cca.getFileStreamPath("Signature.png").getPath(), png);
+        assertEquals(104, png.outWidth);
+        assertEquals(64, png.outHeight);
         assertEquals(View.VISIBLE, cca.findViewById(R.id.signature_image).getVisibility());
 
         // voice message, played back from the card
@@ -235,5 +240,68 @@ public class CardFlowTest {
         assertEquals(audio, surprise.getHeadline());
         assertTrue(new File(surprise.getTagline()).exists());
         assertTrue(surprise.toJson(), surprise.toJson().contains("Many happy returns"));
+    }
+
+    @Test
+    public void quickGiftRefusesASmallAmountAndAsksBeforeRemovingAndLeaving() throws Exception {
+        Activity home = home();
+        categoryButton(home.getWindow().getDecorView(), false).performClick();
+        Activity chooser = StartDriver.open(StartDriver.next(home, 2000));
+        click(chooser, R.id.quick_gift_panel);
+        Intent next = StartDriver.next(chooser, 1000);
+        assertEquals(CardCustomizationActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(next.hasExtra("SCREEN_FROM"));
+        assertTrue(((CardData) next.getParcelableExtra("CARDDATA")).getCard().getQuickGift());
+        Activity cca = StartDriver.open(next);
+        StartDriver.run(1000);
+
+        click(cca, R.id.gift_card_placeholder);
+        edit(cca, ThirdPartyGCPickerActivity.class, screen -> ((ListView) screen.findViewById(R.id.gc_list))
+                .getChildAt(0).performClick());
+        edit(cca, AddGiftCardActivity.class, screen -> {
+            click(screen, R.id.button_0, R.id.button_0);
+            assertEquals("$2000", ((TextView) screen.findViewById(R.id.amount_input)).getText().toString());
+            button((AlertDialog) ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
+            click(screen, R.id.button_backspace, R.id.button_backspace, R.id.button_backspace, R.id.button_backspace);
+            click(screen, R.id.button_dot, R.id.button_4, R.id.done_button);
+            assertFalse(screen.isFinishing());
+            button((AlertDialog) ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
+            click(screen, R.id.quick_amount_1, R.id.done_button);
+        });
+        Surprise surprise = next(cca);
+        assertEquals(10.0d, surprise.getGiftAmount(), 0.001d);
+
+        click(cca, R.id.gift_card_remove);
+        button((AlertDialog) ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(10.0d, next(cca).getGiftAmount(), 0.001d);
+        click(cca, R.id.gift_card_remove);
+        button((AlertDialog) ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
+        assertEquals(View.VISIBLE, cca.findViewById(R.id.gift_card_placeholder).getVisibility());
+        assertEquals(0.0d, next(cca).getGiftAmount(), 0.001d);
+
+        cca.onBackPressed();
+        button((AlertDialog) ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_NEGATIVE);
+        assertFalse(cca.isFinishing());
+        cca.onBackPressed();
+        button((AlertDialog) ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
+        assertTrue(cca.isFinishing());
+    }
+
+    static void stroke(View pad, int x0, int y0, int x1, int y1) {
+        long t = SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, (x0 + x1) / 2, (y0 + y1) / 2, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x1, y1, 0));
+    }
+
+    static void button(AlertDialog dialog, int which) throws Exception {
+        dialog.getButton(which).performClick();
+        StartDriver.run(200);
+    }
+
+    /** Presses "next" and returns the Surprise it carries on. */
+    static Surprise next(Activity cca) throws Exception {
+        click(cca, R.id.next);
+        return StartDriver.next(cca, 1000).getParcelableExtra("CARDDATA");
     }
 }

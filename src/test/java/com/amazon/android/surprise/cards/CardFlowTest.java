@@ -42,6 +42,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -174,6 +175,7 @@ public class CardFlowTest {
         Activity cca = StartDriver.open(StartDriver.next(picker, 1000));
         StartDriver.run(1000);
 
+        assertNotNull(((ImageView) cca.findViewById(R.id.front_page_image)).getDrawable());
         // text: the inside message
         View right = cca.findViewById(R.id.card_right);
         right.findViewById(R.id.slot_text_placeholder).performClick();
@@ -240,6 +242,21 @@ public class CardFlowTest {
         assertEquals(audio, surprise.getHeadline());
         assertTrue(new File(surprise.getTagline()).exists());
         assertTrue(surprise.toJson(), surprise.toJson().contains("Many happy returns"));
+
+        // each remove button asks, then clears the card and the Surprise
+        right.findViewById(R.id.slot_text_remove).performClick();
+        button((AlertDialog) ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
+        click(cca, R.id.signature_remove);
+        button((AlertDialog) ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
+        click(cca, R.id.audio_remove);
+        button((AlertDialog) ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
+        assertEquals(View.VISIBLE, right.findViewById(R.id.slot_text_placeholder).getVisibility());
+        assertEquals(View.VISIBLE, cca.findViewById(R.id.signature_placeholder).getVisibility());
+        assertEquals(View.VISIBLE, cca.findViewById(R.id.text_placeholder).getVisibility());
+        surprise = next(cca);
+        assertNull(surprise.getHeadline());
+        assertNull(surprise.getTagline());
+        assertFalse(surprise.toJson().contains("Many happy returns"));
     }
 
     @Test
@@ -303,5 +320,34 @@ public class CardFlowTest {
     static Surprise next(Activity cca) throws Exception {
         click(cca, R.id.next);
         return StartDriver.next(cca, 1000).getParcelableExtra("CARDDATA");
+    }
+
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void tabletCardOpensOnceItsPagesAreInAndTheGridPicksTheDesign() throws Exception {
+        CardPickerActivity picker = picker();
+        View card = ((ViewGroup) picker.findViewById(android.R.id.list)).getChildAt(0);
+        tap(card);
+        StartDriver.run(1500);
+        card.findViewById(R.id.customize_button).performClick();
+        Intent next = StartDriver.next(picker, 1000);
+        assertFalse(next.getBooleanExtra("SCREEN_FROM", true));
+        Activity cca = StartDriver.open(next);
+        assertFalse(cca.findViewById(R.id.signature_placeholder).isEnabled());
+        StartDriver.run(2500);
+        assertTrue(cca.findViewById(R.id.signature_placeholder).isEnabled());
+        assertNotNull(((ImageView) cca.findViewById(R.id.right_page_image)).getDrawable());
+
+        click(cca, R.id.gift_card_placeholder);
+        edit(cca, ThirdPartyGCPickerActivity.class, screen -> ((ViewGroup) screen.findViewById(R.id.gc_list))
+                .getChildAt(0).findViewById(R.id.view_2).performClick());
+        edit(cca, AddGiftCardActivity.class, screen -> click(screen, R.id.done_button));
+        Surprise surprise = next(cca);
+        assertEquals(50.0d, surprise.getGiftAmount(), 0.001d);
+        assertEquals("M-COFFEE", surprise.getQuantity());
+
+        click(cca, R.id.card_left);
+        StartDriver.run(2000);
+        assertFalse(cca.findViewById(R.id.signature_placeholder).isEnabled());
     }
 }

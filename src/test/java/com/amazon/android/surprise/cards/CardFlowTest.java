@@ -20,14 +20,20 @@ import android.widget.TextView;
 
 import com.amazon.android.surprise.R;
 import com.amazon.android.surprise.StartDriver;
+import com.amazon.android.surprise.cache.SurpriseCache;
 import com.amazon.android.surprise.model.CardData;
 import com.amazon.android.surprise.model.CardMetaLayout;
+import com.amazon.android.surprise.model.ListItemType;
 import com.amazon.android.surprise.model.Surprise;
+import com.amazon.android.surprise.model.TimelineOccasionTile;
+import com.amazon.android.surprise.model.TimelineTile;
 import com.amazon.android.surprise.ui.AddGiftCardActivity;
 import com.amazon.android.surprise.ui.AddRecordingActivity;
 import com.amazon.android.surprise.ui.AddSignatureActivity;
 import com.amazon.android.surprise.ui.AddTextActivity;
 import com.amazon.android.surprise.ui.CardCustomizationActivity;
+import com.amazon.android.surprise.ui.CardDeliveryOptionsActivity;
+import com.amazon.android.surprise.ui.OccasionTypeActivity;
 import com.amazon.android.surprise.ui.CardPickerActivity;
 import com.amazon.android.surprise.ui.RecipientPickerActivity;
 import com.amazon.android.surprise.ui.ThirdPartyGCPickerActivity;
@@ -42,6 +48,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
@@ -65,11 +72,16 @@ public class CardFlowTest {
         server.stop();
     }
 
-    /** Signs in from the launcher and returns Home. */
+    /** Signs in from the launcher as the test user, who has contacts, and returns Home. */
     static Activity home() throws Exception {
-        Activity tutorial = StartDriver.open(StartDriver.next(StartDriver.launch(), 20000));
-        tutorial.findViewById(R.id.signin).performClick();
-        Activity home = StartDriver.open(StartDriver.next(tutorial, 5000));
+        StartDriver.setEnvironment("DEVO");
+        Activity splash = StartDriver.launch();
+        StartDriver.run(1000);
+        AlertDialog login = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((TextView) login.findViewById(R.id.username)).setText("tester");
+        ((TextView) login.findViewById(R.id.password)).setText("test123");
+        login.findViewById(R.id.ok_button).performClick();
+        Activity home = StartDriver.open(StartDriver.next(splash, 20000));
         StartDriver.run(1000);
         return home;
     }
@@ -261,9 +273,21 @@ public class CardFlowTest {
 
     @Test
     public void quickGiftRefusesASmallAmountAndAsksBeforeRemovingAndLeaving() throws Exception {
-        Activity home = home();
-        categoryButton(home.getWindow().getDecorView(), false).performClick();
-        Activity chooser = StartDriver.open(StartDriver.next(home, 2000));
+        home();
+        // the card-type chooser as a Home occasion tile opens it (HomeFragment.onTileClicked)
+        TimelineOccasionTile tile = null;
+        for (TimelineTile one : SurpriseCache.getInstance().getTimeline().getTiles()) {
+            tile = tile == null && one.getType() == ListItemType.OCCASION ? (TimelineOccasionTile) one : tile;
+        }
+        Intent chooserIntent = new Intent(RuntimeEnvironment.getApplication(), OccasionTypeActivity.class);
+        chooserIntent.putExtra("CATALOGID", tile.getCatalogId());
+        chooserIntent.putExtra("WIZARDMODE", true);
+        chooserIntent.putExtra("RECIPIENT", SurpriseCache.getInstance().getContact(tile.getRegistryId()));
+        Activity chooser = StartDriver.open(chooserIntent);
+        click(chooser, R.id.personalized_panel);
+        Intent picker = StartDriver.next(chooser, 1000);
+        assertEquals(CardPickerActivity.class.getName(), picker.getComponent().getClassName());
+        assertEquals(tile.getCatalogId(), picker.getStringExtra("CATALOGID"));
         click(chooser, R.id.quick_gift_panel);
         Intent next = StartDriver.next(chooser, 1000);
         assertEquals(CardCustomizationActivity.class.getName(), next.getComponent().getClassName());
@@ -285,8 +309,13 @@ public class CardFlowTest {
             button((AlertDialog) ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
             click(screen, R.id.quick_amount_1, R.id.done_button);
         });
-        Surprise surprise = next(cca);
+        click(cca, R.id.next);
+        Intent delivery = StartDriver.next(cca, 1000);
+        assertEquals(CardDeliveryOptionsActivity.class.getName(), delivery.getComponent().getClassName());
+        assertNotNull(delivery.getParcelableExtra("RECIPIENT"));
+        Surprise surprise = delivery.getParcelableExtra("CARDDATA");
         assertEquals(10.0d, surprise.getGiftAmount(), 0.001d);
+        assertEquals(tile.getCatalogId(), surprise.getCatalogId());
 
         click(cca, R.id.gift_card_remove);
         button((AlertDialog) ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_NEGATIVE);

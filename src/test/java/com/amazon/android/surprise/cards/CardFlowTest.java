@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.media.MediaRecorder;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -309,6 +310,9 @@ public class CardFlowTest {
             button((AlertDialog) ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
             click(screen, R.id.quick_amount_1, R.id.done_button);
         });
+        // the customisation is kept for a screen that is made again (e.g. after the camera)
+        Activity again = StartDriver.open(cca.getIntent());
+        assertEquals(View.VISIBLE, again.findViewById(R.id.gift_card_container).getVisibility());
         click(cca, R.id.next);
         Intent delivery = StartDriver.next(cca, 1000);
         assertEquals(CardDeliveryOptionsActivity.class.getName(), delivery.getComponent().getClassName());
@@ -367,6 +371,14 @@ public class CardFlowTest {
         assertTrue(cca.findViewById(R.id.signature_placeholder).isEnabled());
         assertNotNull(((ImageView) cca.findViewById(R.id.right_page_image)).getDrawable());
 
+        // a voice message that runs to the recorder's 30 s limit
+        click(cca, R.id.text_placeholder);
+        edit(cca, AddRecordingActivity.class, screen -> {
+            click(screen, R.id.record_place_button);
+            ((AddRecordingActivity) screen).onInfo(null, MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED, 0);
+        });
+        assertEquals(View.VISIBLE, cca.findViewById(R.id.audio_placed).getVisibility());
+
         click(cca, R.id.gift_card_placeholder);
         edit(cca, ThirdPartyGCPickerActivity.class, screen -> ((ViewGroup) screen.findViewById(R.id.gc_list))
                 .getChildAt(0).findViewById(R.id.view_2).performClick());
@@ -374,6 +386,7 @@ public class CardFlowTest {
         Surprise surprise = next(cca);
         assertEquals(50.0d, surprise.getGiftAmount(), 0.001d);
         assertEquals("M-COFFEE", surprise.getQuantity());
+        assertTrue(surprise.getHeadline().endsWith("tempaudio.mp4"));
 
         click(cca, R.id.card_left);
         StartDriver.run(2000);

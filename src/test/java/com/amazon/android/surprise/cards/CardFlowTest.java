@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.amazon.android.surprise.R;
+import com.amazon.android.surprise.adapter.CardPickerAdapter;
 import com.amazon.android.surprise.StartDriver;
 import com.amazon.android.surprise.cache.SurpriseCache;
 import com.amazon.android.surprise.model.CardData;
@@ -28,6 +29,7 @@ import com.amazon.android.surprise.model.ListItemType;
 import com.amazon.android.surprise.model.Surprise;
 import com.amazon.android.surprise.model.TimelineOccasionTile;
 import com.amazon.android.surprise.model.TimelineTile;
+import com.amazon.android.surprise.network.ServiceClient;
 import com.amazon.android.surprise.ui.AddGiftCardActivity;
 import com.amazon.android.surprise.ui.AddRecordingActivity;
 import com.amazon.android.surprise.ui.AddSignatureActivity;
@@ -44,6 +46,7 @@ import backend.BackendServer;
 
 import java.io.File;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -71,6 +74,13 @@ public class CardFlowTest {
     @AfterClass
     public static void stopBackend() {
         server.stop();
+    }
+
+    /** The test login leaves its token and the filled cache behind. */
+    @After
+    public void signOut() {
+        ServiceClient.setServerOverride(null);
+        SurpriseCache.reset();
     }
 
     /** Signs in from the launcher as the test user, who has contacts, and returns Home. */
@@ -391,5 +401,30 @@ public class CardFlowTest {
         click(cca, R.id.card_left);
         StartDriver.run(2000);
         assertFalse(cca.findViewById(R.id.signature_placeholder).isEnabled());
+    }
+
+    @Test
+    public void filterMatchesCatalogIdsInAnyCaseAndSlotsFollowTheCardLayout() throws Exception {
+        CardPickerActivity picker = picker();
+        CardListView list = (CardListView) picker.findViewById(android.R.id.list);
+        CardPickerAdapter<?> cards = (CardPickerAdapter<?>) list.getAdapter();
+        cards.getFilter().filter("");
+        StartDriver.run(300);
+        assertEquals(6, cards.getCount());
+        cards.getFilter().filter("CHRISTMAS");
+        StartDriver.run(500);
+        assertEquals(1, cards.getCount());
+        assertEquals("xmas-tree", cards.getLayout(0).getId());
+
+        // a card whose message has no voice message: a text slot, but no recording slot
+        View card = list.getChildAt(0);
+        tap(card);
+        StartDriver.run(1500);
+        card.findViewById(R.id.customize_button).performClick();
+        Activity cca = StartDriver.open(StartDriver.next(picker, 1000));
+        StartDriver.run(500);
+        assertNotNull(cca.findViewById(R.id.card_right).findViewById(R.id.slot_text_placeholder));
+        assertNull(cca.findViewById(R.id.text_placeholder));
+        assertNotNull(cca.findViewById(R.id.signature_placeholder));
     }
 }

@@ -210,6 +210,16 @@ public class CardFlowTest {
         assertEquals("Many happy returns", message.getText().toString());
         assertEquals(0xFF1976D2, message.getCurrentTextColor());
 
+        // text: the front, already filled in from the card
+        TextView front = (TextView) cca.findViewById(R.id.card_front).findViewById(R.id.slot_text);
+        assertEquals("Happy Birthday!", front.getText().toString());
+        front.performClick();
+        edit(cca, AddTextActivity.class, screen -> {
+            ((TextView) screen.findViewById(R.id.text_input)).setText("Happy 40th, Ann!");
+            click(screen, R.id.done_button);
+        });
+        assertEquals("Happy 40th, Ann!", front.getText().toString());
+
         // signature
         click(cca, R.id.signature_placeholder);
         edit(cca, AddSignatureActivity.class, screen -> {
@@ -265,6 +275,7 @@ public class CardFlowTest {
         assertEquals(audio, surprise.getHeadline());
         assertTrue(new File(surprise.getTagline()).exists());
         assertTrue(surprise.toJson(), surprise.toJson().contains("Many happy returns"));
+        assertTrue(surprise.toJson().contains("Happy 40th, Ann!"));
 
         // each remove button asks, then clears the card and the Surprise
         right.findViewById(R.id.slot_text_remove).performClick();

@@ -14,6 +14,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -41,6 +42,7 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.zip.GZIPInputStream;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -214,6 +216,9 @@ public final class BackendServer {
     private Reply route(String method, String path, Map<String, String> query, byte[] body, Headers headers)
             throws Exception {
         User user = user(headers.getFirst("x-amz-access-token"));
+        if (path.equals("/webservice")) {
+            return webservice(method, query, body, headers);
+        }
         if (method.equals("GET")) {
             switch (path) {
             case "/config":
@@ -270,6 +275,24 @@ public final class BackendServer {
             return upload(path.substring("/uploads/".length()), body);
         }
         return text(404, "Not found: " + method + " " + path);
+    }
+
+    // ---- web-service calls (com.DraroRa caller)
+
+    /** Answers with what it received (a gzip body decompressed); a POST must carry an access token. */
+    private static Reply webservice(String method, Map<String, String> query, byte[] body, Headers headers)
+            throws Exception {
+        boolean gzip = "gzip".equalsIgnoreCase(headers.getFirst("Content-Encoding"));
+        if (gzip) {
+            body = new GZIPInputStream(new ByteArrayInputStream(body)).readAllBytes();
+        }
+        String token = headers.getFirst("x-amz-access-token");
+        if (method.equals("POST") && token == null) {
+            return text(401, "Request not signed");
+        }
+        return json(200, new JSONObject().put("method", method).put("query", new JSONObject(query))
+                .put("requestId", headers.getFirst("X-Amzn-RequestId")).put("token", token).put("gzip", gzip)
+                .put("body", new String(body, UTF_8)).put("length", body.length));
     }
 
     // ---- contacts and occasions

@@ -223,20 +223,20 @@ public final class ConnectionOptions {
     @Override
     public final int hashCode() {
         // Folds in the same eleven fields as equals, keeping equal options' hashes equal. The
-        // first step is 7 * 31 plus the compression option's hash. compressionOption, priority,
-        // purpose and keepAlive are dereferenced, so each must be non-null for this to return.
+        // first step is 7 * 31 plus the compression option's hash. A null field (the builder
+        // accepts null) hashes as 0, as equals accepts null.
         int hash = 7;
-        hash = 31 * hash + this.compressionOption.hashCode();
-        hash = 31 * hash + this.priority.hashCode();
+        hash = 31 * hash + java.util.Objects.hashCode(this.compressionOption);
+        hash = 31 * hash + java.util.Objects.hashCode(this.priority);
         hash = 31 * hash + (this.lowLatency ? 1 : 0);
         hash = 31 * hash + (this.requestResponseOnly ? 1 : 0);
         hash = 31 * hash + (this.clearText ? 1 : 0);
         hash = 31 * hash + (this.wifiNecessary ? 1 : 0);
         hash = 31 * hash + (this.anonymousCredentialsAllowed ? 1 : 0);
         hash = 31 * hash + (this.dedicated ? 1 : 0);
-        hash = 31 * hash + this.purpose.hashCode();
+        hash = 31 * hash + java.util.Objects.hashCode(this.purpose);
         hash = 31 * hash + (this.reconnectOnFailure ? 1 : 0);
-        hash = 31 * hash + this.keepAlive.hashCode();
+        hash = 31 * hash + java.util.Objects.hashCode(this.keepAlive);
         return hash;
     }
 
@@ -245,7 +245,7 @@ public final class ConnectionOptions {
         // Lists every field for logging; the order follows the field declarations.
         final StringBuilder sb = new StringBuilder();
         sb.append("{ ");
-        sb.append(", CompressionOption: ").append(this.compressionOption);
+        sb.append("CompressionOption: ").append(this.compressionOption);
         sb.append(", Priority: ").append(this.priority);
         sb.append(", LowLatency: ").append(this.lowLatency);
         sb.append(", RequestResponseOnly: ").append(this.requestResponseOnly);

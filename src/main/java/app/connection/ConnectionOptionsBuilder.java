@@ -132,8 +132,7 @@ public final class ConnectionOptionsBuilder {
      */
     public final ConnectionOptionsBuilder setCompressionOption(final CompressionOption compressionOption) {
         checkNotBuilt();
-        // The value is stored as given, including null; ConnectionOptions.hashCode dereferences
-        // this field.
+        // The value is stored as given, including null.
         this.compressionOption = compressionOption;
         return this;
     }
@@ -146,8 +145,7 @@ public final class ConnectionOptionsBuilder {
      */
     public final ConnectionOptionsBuilder setKeepAlive(final KeepAlive keepAlive) {
         checkNotBuilt();
-        // The value is stored as given, including null; ConnectionOptions.hashCode dereferences
-        // this field.
+        // The value is stored as given, including null.
         this.keepAlive = keepAlive;
         return this;
     }
@@ -161,8 +159,7 @@ public final class ConnectionOptionsBuilder {
      */
     public final ConnectionOptionsBuilder setPriority(final Priority priority) {
         checkNotBuilt();
-        // The value is stored as given, including null; ConnectionOptions.hashCode dereferences
-        // this field.
+        // The value is stored as given, including null.
         this.priority = priority;
         return this;
     }

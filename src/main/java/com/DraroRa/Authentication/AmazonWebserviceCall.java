@@ -369,7 +369,7 @@ public class AmazonWebserviceCall implements IAmazonWebserviceCall {
                 this.request.setHeader("Content-Encoding","gzip");
             } catch (IOException ex) {
                 // On failure the body and headers are left as they were.
-                Log.error(logPrefix, "The Request body could not be compressed. Sending content uncompressed.");
+                Log.error(logPrefix + "The Request body could not be compressed. Sending content uncompressed.");
             }
         }
 

@@ -6,13 +6,13 @@ public final class FormattedError {
     private Throwable t;
 
     /**
-     * Requires at least three args. When args[2] is a Throwable, it becomes the cause returned by
-     * getCause.
+     * When the last arg is a Throwable (the one format leaves out), it becomes the cause returned
+     * by getCause.
      */
     public FormattedError(final String owner, final String code, final Object... args) {
         this.message = format(owner, code, args);
-        if (args[2] instanceof Throwable) {
-            this.t = (Throwable)args[2];
+        if (args.length > 0 && args[args.length - 1] instanceof Throwable) {
+            this.t = (Throwable)args[args.length - 1];
         }
     }
 

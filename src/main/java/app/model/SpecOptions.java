@@ -1,0 +1,7 @@
+package app.model;
+
+/**
+ * A part of a ConnectionSpec; the spec names only the type.
+ */
+public interface SpecOptions {
+}

@@ -1,0 +1,8 @@
+package com.DraroRa.Authentication;
+
+/**
+ * A web-service call that runs synchronously.
+ */
+public interface IAmazonWebserviceCall {
+    void call();
+}

@@ -7,8 +7,28 @@ import android.app.Application;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.IBinder;
+import android.os.Looper;
+
 import com.amazon.dcp.common.BuildInfo;
 import com.amazon.dcp.common.ThirdPartyDeviceUtils;
+import com.amazon.dcp.framework.CollectionHelpers;
+import com.amazon.dcp.framework.DCPComponentInformationProvider;
+import com.amazon.dcp.framework.DCPComponentInformationProvider.DCPComponentInformation;
+import com.amazon.dcp.framework.DCPComponentInformationProvider.DCPComponentType;
+import com.amazon.dcp.framework.IDCPComponentInformationProvider;
+import com.amazon.dcp.framework.ServiceBinder;
+import com.amazon.dcp.framework.StringUtils;
+import com.amazon.dcp.framework.Timeout;
+
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,5 +66,67 @@ public class DcpJobsTest {
         assertTrue(serial, serial.matches("[0-9a-f]{32}"));
         assertEquals(serial, ThirdPartyDeviceUtils.getSerialNumber(app));
         assertEquals(serial, app.getSharedPreferences("dcp.third.party.device.state", 0).getString("serial.number", null));
+    }
+
+    /** Runs the job off the main thread while the main looper delivers the service connections. */
+    static <T> T offMainThread(Callable<T> job) throws Exception {
+        Future<T> future = Executors.newSingleThreadExecutor().submit(job);
+        long end = System.currentTimeMillis() + 10000;
+        while (!future.isDone() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        return future.get(1, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void helpersAndTimeout() throws Exception {
+        assertTrue(CollectionHelpers.containsAny(Arrays.asList("a", "b"), "x", "b"));
+        assertFalse(CollectionHelpers.containsAny(Arrays.asList("a", "b"), "x"));
+        assertArrayEquals(new String[] {"a", "b"}, CollectionHelpers.toArray(Arrays.asList("a", "b"), String.class));
+        assertEquals("a, b", StringUtils.join(", ", Arrays.asList("a", "b")));
+        assertEquals("", StringUtils.emptyWhenNull(null));
+        assertTrue(StringUtils.equalsAny("b", "a", "b"));
+        Timeout timeout = new Timeout(app, 50, TimeUnit.MILLISECONDS);
+        assertFalse(timeout.hasExpired());
+        Thread.sleep(60);
+        assertTrue(timeout.hasExpired() && timeout.getRemainingTime() <= 0);
+    }
+
+    @Test
+    public void serviceBinderBindsOnceOffTheMainThread() throws Exception {
+        final Intent intent = new Intent("example.BIND").setPackage("example");
+        final ComponentName component = new ComponentName("example", "example.Service");
+        final IBinder binder = new android.os.Binder();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, component, binder);
+        final ServiceBinder serviceBinder = new ServiceBinder(app, intent, Context.BIND_AUTO_CREATE);
+        try {
+            serviceBinder.bind(1, TimeUnit.SECONDS);
+            fail("main thread");
+        } catch (IllegalStateException expected) {
+        }
+        assertSame(binder, offMainThread(() -> serviceBinder.bind(5, TimeUnit.SECONDS)));
+        assertEquals(component, serviceBinder.getComponentName());
+        serviceBinder.unbind();
+        assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
+        try {
+            offMainThread(() -> serviceBinder.bind(1, TimeUnit.SECONDS));
+            fail("second bind");
+        } catch (java.util.concurrent.ExecutionException expected) {
+            assertTrue(expected.getCause() instanceof IllegalStateException);
+        }
+    }
+
+    @Test
+    public void componentInformationComesFromTheBoundService() throws Exception {
+        IDCPComponentInformationProvider.Stub provider = new IDCPComponentInformationProvider.Stub() {
+            @Override public String getComponentVersion() { return "ota-7"; }
+        };
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent(DCPComponentType.DCPComponentTypeOTA.getAction()).setPackage("com.amazon.dcp"), new ComponentName("com.amazon.dcp", "Ota"), provider);
+        DCPComponentInformation info = offMainThread(() -> DCPComponentInformationProvider
+                .getComponentInformationFor(app, DCPComponentType.DCPComponentTypeOTA).get());
+        assertEquals(DCPComponentType.DCPComponentTypeOTA, info.getType());
+        assertEquals("ota-7", info.getVersion());
     }
 }

@@ -11,6 +11,8 @@ import android.os.Process;
 import android.os.RemoteException;
 import android.util.Log;
 
+import com.amazon.dcp.common.BuildInfo;
+
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -97,17 +99,17 @@ public final class DCPComponentInformationProvider {
                 protected void startAsyncOperation() {
                     try {
                         // Bind to the desired information service.
-                        Intent intent = new Intent(type.getAction());
-                        // A false return only logs; call() then returns null.
+                        // The services live in the DCP package; a service intent must name it.
+                        Intent intent = new Intent(type.getAction()).setPackage(BuildInfo.DCP_PACKAGE_NAME);
+                        // A false return only logs and completes; call() then returns null. On
+                        // success the connection completes the adapter.
                         if (!context.bindService(intent, mConnection, Context.BIND_AUTO_CREATE)) {
                             Log.e(TAG, "Could not bind to information service.");
+                            mAdapter.asyncOperationComplete();
                         }
                     }
                     catch (SecurityException e) {
                         Log.e(TAG, "Could not bind to informationService." + e.getMessage()); 
-                    }
-                    finally {
-                        // Runs on every path, so the adapter never waits forever on a failed bind.
                         mAdapter.asyncOperationComplete();
                     }
                 }

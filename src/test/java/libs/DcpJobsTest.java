@@ -23,6 +23,15 @@ import com.amazon.dcp.framework.IDCPComponentInformationProvider;
 import com.amazon.dcp.framework.ServiceBinder;
 import com.amazon.dcp.framework.StringUtils;
 import com.amazon.dcp.framework.Timeout;
+import com.amazon.dcp.settings.SettingBoolean;
+import com.amazon.dcp.settings.SettingInteger;
+import com.amazon.dcp.settings.SettingStringList;
+import com.amazon.dcp.settings.SettingsNamespace;
+import com.amazon.dcp.settings.TestSettingsCache;
+import com.amazon.dcp.sso.IAmazonAccountProperty;
+import com.amazon.dcp.sso.IAmazonAccountProperty$Stub;
+import com.amazon.dcp.sso.IAmazonAccountPropertyResponse$Stub;
+import android.os.Parcel;
 
 import java.util.Arrays;
 import java.util.concurrent.Callable;
@@ -128,5 +137,62 @@ public class DcpJobsTest {
                 .getComponentInformationFor(app, DCPComponentType.DCPComponentTypeOTA).get());
         assertEquals(DCPComponentType.DCPComponentTypeOTA, info.getType());
         assertEquals("ota-7", info.getVersion());
+    }
+
+    @Test
+    public void typedSettingsReadTheCache() {
+        TestSettingsCache.clear();
+        SettingBoolean flag = new SettingBoolean(SettingsNamespace.AppLocal, "flag", false);
+        SettingInteger count = new SettingInteger(SettingsNamespace.AppLocal, "count", 7);
+        assertFalse(flag.getValue());
+        TestSettingsCache.setValue(SettingsNamespace.AppLocal, "flag", "TRUE");
+        TestSettingsCache.setValue(SettingsNamespace.AppLocal, "count", "42");
+        TestSettingsCache.setValue(SettingsNamespace.AppLocal, "hosts", "a,b");
+        assertTrue(flag.getValue());
+        assertEquals(42, count.getValue());
+        assertEquals(Arrays.asList("a", "b"), new SettingStringList(SettingsNamespace.AppLocal, "hosts", Arrays.<String>asList()).getValue());
+        TestSettingsCache.setValue(SettingsNamespace.AppLocal, "flag", "yes");
+        TestSettingsCache.setValue(SettingsNamespace.AppLocal, "count", "2147483648");
+        assertFalse("unparsable gives the default", flag.getValue());
+        assertEquals("out of range gives the default", 7, count.getValue());
+        TestSettingsCache.unsetValue(SettingsNamespace.AppLocal, "count");
+        assertEquals(7, count.getValue());
+    }
+
+    @Test
+    public void accountPropertyGoesThroughStubAndProxy() throws Exception {
+        final java.util.List<String> calls = new java.util.ArrayList<String>();
+        final IAmazonAccountProperty$Stub service = new IAmazonAccountProperty$Stub() {
+            private String name;
+            @Override public String getDeviceEmail() { return null; }
+            @Override public String getDeviceName() { return name; }
+            @Override public void setDeviceEmail(String email) { }
+            @Override public void setDeviceName(String deviceName, com.amazon.dcp.sso.IAmazonAccountPropertyResponse callback)
+                    throws android.os.RemoteException {
+                name = deviceName;
+                callback.onSuccess();
+            }
+            @Override public void setProperty(com.amazon.dcp.sso.IAmazonAccountPropertyResponse callback, String property,
+                    String value, String email, String token) throws android.os.RemoteException {
+                callback.onError(3, property + " not settable");
+            }
+        };
+        // A binder of another process: it holds no local interface, so asInterface gives the Proxy.
+        IBinder remote = new android.os.Binder() {
+            @Override protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws android.os.RemoteException {
+                return service.onTransact(code, data, reply, flags);
+            }
+        };
+        IAmazonAccountProperty proxy = IAmazonAccountProperty$Stub.asInterface(remote);
+        assertNotSame(service, proxy);
+        IAmazonAccountPropertyResponse$Stub response = new IAmazonAccountPropertyResponse$Stub() {
+            @Override public void onSuccess() { calls.add("success"); }
+            @Override public void onError(int code, String message) { calls.add(code + " " + message); }
+        };
+        proxy.setDeviceName("Kitchen tablet", response);
+        proxy.setProperty(response, "pfm", "DE", "a@example.com", "token");
+        assertEquals("Kitchen tablet", proxy.getDeviceName());
+        assertEquals(Arrays.asList("success", "3 pfm not settable"), calls);
+        assertSame(service, IAmazonAccountProperty$Stub.asInterface(service));
     }
 }

@@ -11,7 +11,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
-import android.os.Looper;
 
 import com.amazon.dcp.common.BuildInfo;
 import com.amazon.dcp.common.ThirdPartyDeviceUtils;
@@ -34,9 +33,6 @@ import com.amazon.dcp.sso.IAmazonAccountPropertyResponse$Stub;
 import android.os.Parcel;
 
 import java.util.Arrays;
-import java.util.concurrent.Callable;
-import java.util.concurrent.Executors;
-import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -77,17 +73,6 @@ public class DcpJobsTest {
         assertEquals(serial, app.getSharedPreferences("dcp.third.party.device.state", 0).getString("serial.number", null));
     }
 
-    /** Runs the job off the main thread while the main looper delivers the service connections. */
-    static <T> T offMainThread(Callable<T> job) throws Exception {
-        Future<T> future = Executors.newSingleThreadExecutor().submit(job);
-        long end = System.currentTimeMillis() + 10000;
-        while (!future.isDone() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
-        return future.get(1, TimeUnit.SECONDS);
-    }
-
     @Test
     public void helpersAndTimeout() throws Exception {
         assertTrue(CollectionHelpers.containsAny(Arrays.asList("a", "b"), "x", "b"));
@@ -114,12 +99,12 @@ public class DcpJobsTest {
             fail("main thread");
         } catch (IllegalStateException expected) {
         }
-        assertSame(binder, offMainThread(() -> serviceBinder.bind(5, TimeUnit.SECONDS)));
+        assertSame(binder, DeviceServices.offMainThread(app, () -> serviceBinder.bind(5, TimeUnit.SECONDS)));
         assertEquals(component, serviceBinder.getComponentName());
         serviceBinder.unbind();
         assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
         try {
-            offMainThread(() -> serviceBinder.bind(1, TimeUnit.SECONDS));
+            DeviceServices.offMainThread(app, () -> serviceBinder.bind(1, TimeUnit.SECONDS));
             fail("second bind");
         } catch (java.util.concurrent.ExecutionException expected) {
             assertTrue(expected.getCause() instanceof IllegalStateException);
@@ -133,7 +118,7 @@ public class DcpJobsTest {
         };
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
                 new Intent(DCPComponentType.DCPComponentTypeOTA.getAction()).setPackage("com.amazon.dcp"), new ComponentName("com.amazon.dcp", "Ota"), provider);
-        DCPComponentInformation info = offMainThread(() -> DCPComponentInformationProvider
+        DCPComponentInformation info = DeviceServices.offMainThread(app, () -> DCPComponentInformationProvider
                 .getComponentInformationFor(app, DCPComponentType.DCPComponentTypeOTA).get());
         assertEquals(DCPComponentType.DCPComponentTypeOTA, info.getType());
         assertEquals("ota-7", info.getVersion());

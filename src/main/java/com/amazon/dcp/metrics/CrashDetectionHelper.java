@@ -340,7 +340,7 @@ implements Thread.UncaughtExceptionHandler {
                     String string = CrashDetectionHelper.TAG;
                     // The file is deleted only after the service accepts it; on false it stays for
                     // the next start.
-                    boolean bl = IMetricsService$Stub.asInterface(iBinder).sendCrashReport(parcelFileDescriptor, CrashDetectionHelper.this.mDomain);
+                    boolean bl = IMetricsService.Stub.asInterface(iBinder).sendCrashReport(parcelFileDescriptor, CrashDetectionHelper.this.mDomain);
                     if (bl) {
                         String string2 = CrashDetectionHelper.TAG;
                         if (!CrashDetectionHelper.this.deleteCrashReport()) {

@@ -1,11 +1,28 @@
 package com.amazon.dcp.metrics;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.util.Log;
 
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.Date;
+import java.util.HashSet;
+import java.util.Set;
 
 public final class UploadServiceHelper {
+    private static final String TAG = UploadServiceHelper.class.getName();
+
+    private final Context mContext;
+    private final String mPackageName;
+    private final UploadServiceIntentFactory mIntentFactory;
+    /** The tags of the uploads this helper asked for; only their results reach the listener. */
+    private final Set<String> mUploadTags = Collections.synchronizedSet(new HashSet<String>());
+    private UploadResponseListener mListener;
+    private BroadcastReceiver mReceiver;
+
     /**
      * Enum defining the ways that an upload may include or not include identifying information.
      */
@@ -29,7 +46,13 @@ public final class UploadServiceHelper {
         this(context, null);
     }
 
+    /**
+     * The package name (default: the context's) is sent with each upload and makes the default tag.
+     */
     public UploadServiceHelper(Context context, String packageName) {
+        mContext = context;
+        mPackageName = packageName == null ? context.getPackageName() : packageName;
+        mIntentFactory = UploadServiceIntentFactory.findUploadService(context);
     }
     
     /**
@@ -47,18 +70,68 @@ public final class UploadServiceHelper {
         return formatter.format(when);
     }
 
+    /**
+     * The listener hears the upload service's result broadcasts for this helper's uploads.
+     */
     public final void setUploadResponseListener(UploadResponseListener listener) {
+        mListener = listener;
+        if (mReceiver == null) {
+            mReceiver = new BroadcastReceiver() {
+                @Override
+                public void onReceive(Context context, Intent intent) {
+                    String tag = intent.getStringExtra(MetricsContract.INTENT_EXTRA_UPLOAD_TAG);
+                    if (!mUploadTags.remove(tag)) {
+                        return;
+                    }
+                    boolean success = MetricsContract.BROADCAST_LOG_OFFLOAD_SUCCESS.equals(intent.getAction())
+                            || (MetricsContract.BROADCAST_UPLOAD_COMPLETE.equals(intent.getAction())
+                                    && intent.getBooleanExtra(MetricsContract.EXTRA_UPLOAD_RESULT, false));
+                    report(tag, success);
+                }
+            };
+            IntentFilter filter = new IntentFilter(MetricsContract.BROADCAST_LOG_OFFLOAD_SUCCESS);
+            filter.addAction(MetricsContract.BROADCAST_LOG_OFFLOAD_FAILED);
+            filter.addAction(MetricsContract.BROADCAST_UPLOAD_COMPLETE);
+            mContext.registerReceiver(mReceiver, filter);
+        }
     }
-    
+
+    private void report(String uploadTag, boolean success) {
+        UploadResponseListener listener = mListener;
+        if (listener != null && success) {
+            listener.onUploadSuccess(uploadTag);
+        } else if (listener != null) {
+            listener.onUploadError(uploadTag);
+        }
+    }
+
+    /**
+     * Sends the upload intent to the upload service; without the service the upload fails at once.
+     */
+    private void upload(Intent intent, String uploadTag) {
+        if (intent == null) {
+            Log.e(TAG, "Could not find the upload service, nothing uploaded");
+            report(uploadTag, false);
+            return;
+        }
+        intent.putExtra(MetricsContract.INTENT_EXTRA_PACKAGE, mPackageName);
+        mUploadTags.add(uploadTag);
+        mContext.startService(intent);
+    }
+
     public final void uploadLogs(String uploadTag, UploadIdentity identity) {
+        upload(mIntentFactory == null ? null : mIntentFactory.buildUploadLogsIntent(uploadTag, identity), uploadTag);
     }
     
     public final void uploadLogs(UploadIdentity identity) {
+        uploadLogs(generateUniqueUploadTag(mPackageName), identity);
     }
 
     public final void uploadMetrics(String uploadTag, UploadIdentity identity) {
+        upload(mIntentFactory == null ? null : mIntentFactory.buildUploadMetricsIntent(uploadTag, identity), uploadTag);
     }
     
     public final void uploadMetrics(UploadIdentity identity) {
+        uploadMetrics(generateUniqueUploadTag(mPackageName), identity);
     }
 }

@@ -6,8 +6,7 @@ import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.ServiceInfo;
+import android.content.IntentFilter;
 import android.os.Looper;
 
 import java.util.HashMap;
@@ -27,6 +26,7 @@ final class DeviceServices {
     static final String DCP = "com.amazon.dcp";
     private static final String[] SERVICES = {
         "com.amazon.dcp.metrics.MetricsService", "com.amazon.dcp.metrics.UploadMetricsMessageHandler",
+        "dcp.MessagingService",
     };
     private static final Map<String, Service> running = new HashMap<String, Service>();
 
@@ -35,15 +35,16 @@ final class DeviceServices {
 
     static void register(Application app) throws Exception {
         running.clear();
-        PackageInfo dcp = new PackageInfo();
-        dcp.packageName = DCP;
-        dcp.services = new ServiceInfo[SERVICES.length];
-        for (int i = 0; i < SERVICES.length; i++) {
-            dcp.services[i] = new ServiceInfo();
-            dcp.services[i].packageName = DCP;
-            dcp.services[i].name = SERVICES[i];
+        for (String name : SERVICES) {
+            shadowOf(app.getPackageManager()).addServiceIfNotPresent(new ComponentName(DCP, name));
         }
-        shadowOf(app.getPackageManager()).installPackage(dcp);
+        shadowOf(app.getPackageManager()).addIntentFilterForService(new ComponentName(DCP, "dcp.MessagingService"),
+                new IntentFilter("com.amazon.dcp.messaging.action.QUEUE_MESSAGE"));
+        // The receivers of the host hold the permission its broadcasts ask for (all one app here).
+        shadowOf(app).grantPermissions("com.amazon.dcp.messaging.permission.HANDLE_DEVICE_MESSAGE");
+        for (String name : SERVICES) {
+            service(name);
+        }
         Intent metrics = new Intent().setComponent(new ComponentName(DCP, SERVICES[0]));
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(metrics, metrics.getComponent(),
                 service(SERVICES[0]).onBind(metrics));

@@ -123,7 +123,7 @@ public final class MessagingContract {
             returnAction = action;
         } else {
             returnAction = MessagingContract.convertTypeActionToTopic(
-                    version, action);
+                    action, version);
         }
         return returnAction;
     }

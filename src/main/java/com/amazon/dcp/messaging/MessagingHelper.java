@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.os.Parcelable;
 import android.util.Log;
 
+import com.amazon.dcp.common.BuildInfo;
 import com.amazon.dcp.framework.BroadcastIntentFactory;
 import com.amazon.dcp.framework.ThreadHelpers;
 
@@ -71,7 +72,9 @@ public final class MessagingHelper {
         //String used by caller to associate this message with a callback
         final String messageId = UUID.randomUUID().toString();
 
-        Intent queueMessage = new Intent("com.amazon.dcp.messaging.action.QUEUE_MESSAGE");
+        // The messaging service lives in the DCP package; a service intent must name it.
+        Intent queueMessage = new Intent("com.amazon.dcp.messaging.action.QUEUE_MESSAGE")
+                .setPackage(BuildInfo.DCP_PACKAGE_NAME);
         queueMessage.putExtra("com.amazon.dcp.messaging.extras.TOPIC", topic);
         queueMessage.putExtra("com.amazon.dcp.messaging.extras.PAYLOAD", payload);
         queueMessage.putExtra("com.amazon.dcp.messaging.extras.PACKAGE_NAME", context.getPackageName());

@@ -26,7 +26,7 @@ final class DeviceServices {
     static final String DCP = "com.amazon.dcp";
     private static final String[] SERVICES = {
         "com.amazon.dcp.metrics.MetricsService", "com.amazon.dcp.metrics.UploadMetricsMessageHandler",
-        "dcp.MessagingService",
+        "dcp.MessagingService", "dcp.OtaControllerService",
     };
     private static final Map<String, Service> running = new HashMap<String, Service>();
 
@@ -45,6 +45,10 @@ final class DeviceServices {
         for (String name : SERVICES) {
             service(name);
         }
+        Robolectric.setupContentProvider(dcp.PendingUpdatesProvider.class, "com.amazon.dcp.ota.pendingupdates.internal");
+        Intent ota = new Intent("com.amazon.dcp.ota.action.CONTROLLER").setPackage(DCP);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(ota, new ComponentName(DCP, SERVICES[3]),
+                service(SERVICES[3]).onBind(ota));
         Intent metrics = new Intent().setComponent(new ComponentName(DCP, SERVICES[0]));
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(metrics, metrics.getComponent(),
                 service(SERVICES[0]).onBind(metrics));

@@ -12,6 +12,7 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.util.Log;
 
+import com.amazon.dcp.common.BuildInfo;
 import com.amazon.dcp.framework.Checks;
 import com.amazon.dcp.framework.ServiceBinder;
 import com.amazon.dcp.framework.ThreadHelpers;
@@ -125,8 +126,9 @@ public class OTAController {
         mResolver = mContext.getContentResolver();
         // Only the binder is prepared here. Binding happens on the first call that needs the
         // service.
-        mBinder = new ServiceBinder(mContext, new Intent("com.amazon.dcp.ota.action.CONTROLLER"),
-                Context.BIND_AUTO_CREATE);
+        // The controller service lives in the DCP package; a service intent must name it.
+        mBinder = new ServiceBinder(mContext, new Intent("com.amazon.dcp.ota.action.CONTROLLER")
+                .setPackage(BuildInfo.DCP_PACKAGE_NAME), Context.BIND_AUTO_CREATE);
     }
 
     private int checkPermission(final String permission) {

@@ -2,6 +2,10 @@ package libs;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+
 import backend.BackendServer;
 
 import app.connection.ConnectionOptionsBuilder;
@@ -15,6 +19,21 @@ import com.DraroRa.Identity.Common.WebResponseHeaders;
 import com.amazon.android.webkit.AmazonUrlRequestHandler;
 import com.amazon.android.webkit.ProxyInfo;
 import com.amazon.common.errors.FormattedError;
+import com.amazon.dcp.common.ThirdPartyDeviceUtils;
+import com.amazon.dcp.framework.StringUtils;
+import com.amazon.dcp.messaging.MessagingHelper;
+import com.amazon.dcp.metrics.IntentBasedMetricsCollector;
+import com.amazon.dcp.metrics.MetricIdentifier;
+import com.amazon.dcp.metrics.MetricsService;
+import com.amazon.dcp.metrics.MetricsServiceIntentFactory;
+import com.amazon.dcp.ota.OTAController;
+import com.amazon.dcp.ota.Update;
+import com.amazon.dcp.settings.SettingBoolean;
+import com.amazon.dcp.settings.SettingsNamespace;
+import com.amazon.dcp.settings.TestSettingsCache;
+import com.amazon.dcp.sso.IAmazonAccountProperty;
+import com.amazon.dcp.sso.IAmazonAccountProperty$Stub;
+import com.amazon.dcp.sso.IAmazonAccountPropertyResponse;
 import com.common.util.Clock;
 
 import java.io.ByteArrayOutputStream;
@@ -24,9 +43,11 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
- * The bundled library packages at work: one job of each, on input made here, printed.
+ * The bundled library packages at work: one job of each, on input made here, printed; the com.amazon.dcp
+ * packages run against the device-service stand-ins of stubs/ (registered by DeviceServices).
  * `mvn -q test -Dtest=LibraryExample` (left out of the default test run, like AppStart).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +70,46 @@ public class LibraryExample {
         ProxyInfo proxy = handler.getHttpProxy("http://example.com/");
         System.out.println("com.amazon.android.webkit: proxy " + proxy.getHost() + ":" + proxy.getPort());
         webServiceCall();
+        deviceLibraries();
+    }
+
+    /** The com.amazon.dcp packages, against the device-service stand-ins (stubs/). */
+    private static void deviceLibraries() throws Exception {
+        final Application app = RuntimeEnvironment.getApplication();
+        DeviceServices.register(app);
+        System.out.println("com.amazon.dcp.common: device serial " + ThirdPartyDeviceUtils.getSerialNumber(app));
+        System.out.println("com.amazon.dcp.framework: " + StringUtils.join(", ", new String[] {"a", "b"}));
+        TestSettingsCache.setValue(SettingsNamespace.AppLocal, "example.enabled", "true");
+        System.out.println("com.amazon.dcp.settings: example.enabled="
+                + new SettingBoolean(SettingsNamespace.AppLocal, "example.enabled", false).getValue());
+        IAmazonAccountProperty account = IAmazonAccountProperty$Stub.asInterface(new IAmazonAccountProperty$Stub() {
+            @Override public String getDeviceEmail() { return "device@example.com"; }
+            @Override public String getDeviceName() { return "Example tablet"; }
+            @Override public void setDeviceEmail(String email) { }
+            @Override public void setDeviceName(String name, IAmazonAccountPropertyResponse callback) { }
+            @Override public void setProperty(IAmazonAccountPropertyResponse callback, String name, String value,
+                    String email, String token) { }
+        });
+        System.out.println("com.amazon.dcp.sso: device name " + account.getDeviceName());
+        MetricIdentifier opened = new MetricIdentifier(MetricIdentifier.Level.INFO, "example", "ui", "open");
+        new IntentBasedMetricsCollector(app, MetricsServiceIntentFactory.findMetricsService(app))
+                .incrementMetricCounter(opened, "clicks");
+        DeviceServices.pump(app);
+        System.out.println("com.amazon.dcp.metrics: clicks counted by the metrics service: "
+                + MetricsService.count("INCREMENT_COUNTER " + opened + " clicks"));
+        System.out.println("com.amazon.dcp.messaging: queued as " + DeviceServices.offMainThread(app,
+                () -> MessagingHelper.queueMessage(app, "V1.example.hello", "<todo/>".getBytes(UTF_8))));
+        OTAController ota = new OTAController(app);
+        try {
+            shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).requestedPermissions =
+                    new String[] {"com.amazon.dcp.ota.permission.CONTROLLER"};
+            String manifest = DeviceServices.offMainThread(app, () -> ota.processUpdates(
+                    new Update("com.example.game", 2, "2.0", 1, "http://localhost/game.apk", false)));
+            System.out.println("com.amazon.dcp.ota + provider: " + manifest + " holds "
+                    + DeviceServices.offMainThread(app, () -> ota.getInventory()).trim());
+        } finally {
+            ota.close();
+        }
     }
 
     /** A signed, gzip-compressed POST to the backend stand-in, which answers with what it received. */

@@ -4,13 +4,15 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
-
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Binder;
 import android.os.IBinder;
+import android.os.Parcel;
+import android.os.RemoteException;
 
 import com.amazon.dcp.common.BuildInfo;
 import com.amazon.dcp.common.ThirdPartyDeviceUtils;
@@ -29,10 +31,12 @@ import com.amazon.dcp.settings.SettingsNamespace;
 import com.amazon.dcp.settings.TestSettingsCache;
 import com.amazon.dcp.sso.IAmazonAccountProperty;
 import com.amazon.dcp.sso.IAmazonAccountProperty$Stub;
+import com.amazon.dcp.sso.IAmazonAccountPropertyResponse;
 import com.amazon.dcp.sso.IAmazonAccountPropertyResponse$Stub;
-import android.os.Parcel;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -91,7 +95,7 @@ public class DcpJobsTest {
     public void serviceBinderBindsOnceOffTheMainThread() throws Exception {
         final Intent intent = new Intent("example.BIND").setPackage("example");
         final ComponentName component = new ComponentName("example", "example.Service");
-        final IBinder binder = new android.os.Binder();
+        final IBinder binder = new Binder();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, component, binder);
         final ServiceBinder serviceBinder = new ServiceBinder(app, intent, Context.BIND_AUTO_CREATE);
         try {
@@ -146,25 +150,25 @@ public class DcpJobsTest {
 
     @Test
     public void accountPropertyGoesThroughStubAndProxy() throws Exception {
-        final java.util.List<String> calls = new java.util.ArrayList<String>();
+        final List<String> calls = new ArrayList<String>();
         final IAmazonAccountProperty$Stub service = new IAmazonAccountProperty$Stub() {
             private String name;
             @Override public String getDeviceEmail() { return null; }
             @Override public String getDeviceName() { return name; }
             @Override public void setDeviceEmail(String email) { }
-            @Override public void setDeviceName(String deviceName, com.amazon.dcp.sso.IAmazonAccountPropertyResponse callback)
-                    throws android.os.RemoteException {
+            @Override public void setDeviceName(String deviceName, IAmazonAccountPropertyResponse callback)
+                    throws RemoteException {
                 name = deviceName;
                 callback.onSuccess();
             }
-            @Override public void setProperty(com.amazon.dcp.sso.IAmazonAccountPropertyResponse callback, String property,
-                    String value, String email, String token) throws android.os.RemoteException {
+            @Override public void setProperty(IAmazonAccountPropertyResponse callback, String property,
+                    String value, String email, String token) throws RemoteException {
                 callback.onError(3, property + " not settable");
             }
         };
         // A binder of another process: it holds no local interface, so asInterface gives the Proxy.
-        IBinder remote = new android.os.Binder() {
-            @Override protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws android.os.RemoteException {
+        IBinder remote = new Binder() {
+            @Override protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
                 return service.onTransact(code, data, reply, flags);
             }
         };

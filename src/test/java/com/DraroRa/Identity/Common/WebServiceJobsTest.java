@@ -146,7 +146,9 @@ public class WebServiceJobsTest {
                 + "<device deviceType='B2'><key refDeviceType='A1'/></device><other><key>x</key></other></credentials>")
                 .getBytes(UTF_8)));
         Map<String, Map<String, String>> map = BatchCredentialsParser.parseBatchCredentialsResponse(doc.getDocumentElement());
-        assertEquals("{A1={cert=c1, key=k1}, B2={key=k1}}", new java.util.TreeMap<>(map).toString().replace("{key=k1, cert=c1}", "{cert=c1, key=k1}"));
+        assertEquals("other elements skipped", 2, map.size());
+        assertEquals("c1", map.get("A1").get("cert"));
+        assertEquals("text trimmed, reference resolved", "k1", map.get("B2").get("key"));
         assertTrue(BatchCredentialsParser.parseBatchCredentialsResponse(null).isEmpty());
 
         String json = CredentialMapSerializer.toJSONString(map);

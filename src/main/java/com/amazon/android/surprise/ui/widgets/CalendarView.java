@@ -96,7 +96,15 @@ public class CalendarView extends FrameLayout {
             tempCalendar.setTimeInMillis(maxDate.getTimeInMillis());
         }
         adapter.setSelectedDate(tempCalendar);
-        listView.setSelection(Math.max(0, getWeekOffset(tempCalendar) - 1));
+        final int week = Math.max(0, getWeekOffset(tempCalendar) - 1);
+        listView.setSelection(week);
+        // A list not laid out yet drops the selection, so it is set again after the layout.
+        listView.post(new Runnable() {
+            @Override
+            public void run() {
+                listView.setSelection(week);
+            }
+        });
     }
 
     public long getSelectedDate() {

@@ -72,6 +72,7 @@ public abstract class SendTestBase {
         login.findViewById(R.id.ok_button).performClick();
         home = StartDriver.open(StartDriver.next(splash, 20000));
         mary = SurpriseCache.getInstance().getContacts().get(0);
+        created().clear();
     }
 
     /** Mary's birthday tile on the timeline. */

@@ -1,0 +1,113 @@
+package com.amazon.android.surprise.send;
+
+import static org.junit.Assert.*;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+
+import com.amazon.android.surprise.R;
+import com.amazon.android.surprise.StartDriver;
+import com.amazon.android.surprise.model.Surprise;
+import com.amazon.android.surprise.network.HttpMethod;
+import com.amazon.android.surprise.network.ResponseListener;
+import com.amazon.android.surprise.network.ServerRequestTask;
+import com.amazon.android.surprise.ui.HistoryDetailsActivity;
+import com.amazon.android.surprise.ui.HomeActivity;
+import com.amazon.android.surprise.ui.YourOccasionsActivity;
+import com.amazon.android.surprise.ui.YourSurprisesActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.lucasr.twowayview.TwoWayView;
+
+/** Jobs 5 and 6: the order review, the history and its details. */
+public class ReviewHistoryTest extends SendTestBase {
+
+    @Test
+    public void reviewShowsTheOrderAndRemembersTheOccasionOnTheStandIn() throws Exception {
+        Activity review = send(surprise("anniversary", 0), "mary@example.com");
+        String shown = StartDriver.describe(review);
+        assertTrue(shown, shown.contains("Mary") && shown.contains(review.getString(R.string.review_no_gift_card))
+                && shown.contains("mary@example.com"));
+        StartDriver.run(1000);
+        assertNotNull(((ImageView) review.findViewById(R.id.cardImage)).getDrawable());
+
+        assertEquals(View.VISIBLE, review.findViewById(R.id.remember_occasion_wrapper).getVisibility());
+        ((CheckBox) review.findViewById(R.id.remember_occasion)).setChecked(true);
+        Intent next = StartDriver.next(click(review, R.id.your_occasions), 1000);
+        assertEquals(YourOccasionsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(mary.getRegistryId(), next.getStringExtra("EXTRA_REQUEST_RELATIONSHIP_CONTACT"));
+        assertEquals("anniversary", next.getStringExtra("EXTRA_REQUEST_RELATIONSHIP_CATALOGID"));
+        StartDriver.run(2000);
+        JSONArray occasions = server.user(com.amazon.android.surprise.network.ServiceClient.getServerOverride())
+                .contacts.get(0).getJSONArray("occasions");
+        JSONObject added = occasions.getJSONObject(occasions.length() - 1);
+        assertEquals("anniversary", added.getString("externalTypeId"));
+        assertTrue(added.getBoolean("isAnnual"));
+    }
+
+    @Test
+    public void reviewWithAmountShowsItAndHomeRemembersNothingForAKnownOccasion() throws Exception {
+        StartDriver.setEnvironment("GORTEX");
+        Activity review = send(surprise("birthday", 25), "mary@example.com");
+        assertTrue(StartDriver.describe(review).contains("$25.00"));
+        assertEquals(View.GONE, review.findViewById(R.id.nogctext).getVisibility());
+        assertEquals(View.GONE, review.findViewById(R.id.remember_occasion_wrapper).getVisibility());
+        Intent next = StartDriver.next(click(review, R.id.home), 1000);
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void historyFromTheTrayPagesThroughTheSurprisesAndCopiesTheirIds() throws Exception {
+        send(surprise("birthday", 0), "mary@example.com");
+        ResponseListener ignore = new ResponseListener() {
+            @Override public void onSuccess2(int code, JSONObject json) { }
+            @Override public void onError2(int code, String message) { }
+        };
+        for (int i = 0; i < 11; i++) {
+            Surprise more = surprise("birthday", 0);
+            more.setRecipientName("Friend " + i);
+            more.setDeliveryDate("2027-01-10");
+            new ServerRequestTask(home, R.string.CREATE_SURPRISE_DEVO, ignore, HttpMethod.POST, 10)
+                    .execute(more.toJson(), "");
+        }
+        StartDriver.run(2000);
+        assertEquals(12, created().size());
+
+        click(home, R.id.tray_button);
+        StartDriver.run(500);
+        click(home, R.id.your_surprises);
+        Activity history = follow(home);
+        assertTrue(history instanceof YourSurprisesActivity);
+        StartDriver.run(2000);
+        TwoWayView list = (TwoWayView) history.findViewById(R.id.list);
+        assertEquals(10, list.getAdapter().getCount());
+        list.setSelection(9);
+        StartDriver.run(2000);
+        assertEquals(12, list.getAdapter().getCount());
+        list.setSelection(11);
+        StartDriver.run(1000);
+        View oldest = list.getChildAt(list.getChildCount() - 1);
+        String shown = StartDriver.describe(history);
+        assertTrue(shown, shown.contains("Mary Major") && shown.contains("Sent"));
+        assertNotNull(((ImageView) oldest.findViewById(R.id.card_front)).getDrawable());
+
+        oldest.findViewById(R.id.details_button).performClick();
+        Intent details = StartDriver.next(history, 1000);
+        JSONObject first = created().get(0);
+        assertEquals(first.getString("surpriseId"), details.getStringExtra("SURPRISE_ID"));
+        assertEquals(first.getString("cdsId"), details.getStringExtra("ORDER_ID"));
+        Activity popup = StartDriver.open(details);
+        assertEquals(HistoryDetailsActivity.class, popup.getClass());
+        click(popup, R.id.copy);
+        String copied = ((ClipboardManager) popup.getSystemService(Context.CLIPBOARD_SERVICE))
+                .getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue(copied, copied.contains(first.getString("surpriseId")) && copied.contains(first.getString("cdsId")));
+    }
+}

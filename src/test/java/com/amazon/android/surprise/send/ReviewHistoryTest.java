@@ -7,8 +7,10 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.amazon.android.surprise.R;
 import com.amazon.android.surprise.StartDriver;
@@ -18,6 +20,7 @@ import com.amazon.android.surprise.network.ResponseListener;
 import com.amazon.android.surprise.network.ServerRequestTask;
 import com.amazon.android.surprise.ui.HistoryDetailsActivity;
 import com.amazon.android.surprise.ui.HomeActivity;
+import com.amazon.android.surprise.ui.OrderReviewActivity;
 import com.amazon.android.surprise.ui.YourOccasionsActivity;
 import com.amazon.android.surprise.ui.YourSurprisesActivity;
 
@@ -64,8 +67,16 @@ public class ReviewHistoryTest extends SendTestBase {
     }
 
     @Test
-    public void historyFromTheTrayPagesThroughTheSurprisesAndCopiesTheirIds() throws Exception {
-        send(surprise("birthday", 0), "mary@example.com");
+    public void quickGiftFromHomeReachesTheReviewAndTheHistoryPagesAndCopiesIds() throws Exception {
+        // Home's Birthday, quick gift, personalise, recipient Mary, delivery, e-mail, reveal.
+        StartDriver.run(1000);
+        Activity type = follow(tap(home, "Birthday"));
+        Activity card = follow(click(type, R.id.quick_gift_panel));
+        StartDriver.run(1000);
+        Activity date = follow(tap(follow(click(card, R.id.next)), "Mary Major"));
+        Activity reveal = follow(click(follow(click(date, R.id.next)), R.id.next));
+        assertTrue(follow(click(reveal, R.id.next)) instanceof OrderReviewActivity);
+        assertEquals(1, created().size());
         ResponseListener ignore = new ResponseListener() {
             @Override public void onSuccess2(int code, JSONObject json) { }
             @Override public void onError2(int code, String message) { }
@@ -80,6 +91,7 @@ public class ReviewHistoryTest extends SendTestBase {
         StartDriver.run(2000);
         assertEquals(12, created().size());
 
+        home = StartDriver.open(new Intent(home, HomeActivity.class));
         click(home, R.id.tray_button);
         StartDriver.run(500);
         click(home, R.id.your_surprises);
@@ -109,5 +121,28 @@ public class ReviewHistoryTest extends SendTestBase {
         String copied = ((ClipboardManager) popup.getSystemService(Context.CLIPBOARD_SERVICE))
                 .getPrimaryClip().getItemAt(0).getText().toString();
         assertTrue(copied, copied.contains(first.getString("surpriseId")) && copied.contains(first.getString("cdsId")));
+    }
+
+    /** Clicks the clickable view holding a shown text. */
+    private static Activity tap(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        return activity;
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().equals(text)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.ContactsContract;
@@ -45,13 +48,23 @@ public class DeliveryTest extends SendTestBase {
         Calendar occasion = Calendar.getInstance();
         occasion.setTime(DateUtils.parseDate(tile.getDate()));
         assertEquals(DateUtils.formatDate(occasion.getTimeInMillis()), text(screen, R.id.occasion_date));
-        occasion.add(Calendar.DATE, -1);
-        assertEquals(DAY.format(occasion.getTime()), DAY.format(calendar.getSelectedDate()));
+        Calendar before = (Calendar) occasion.clone();
+        before.add(Calendar.DATE, -1);
+        assertEquals(DAY.format(before.getTime()), DAY.format(calendar.getSelectedDate()));
         assertEquals(DateUtils.formatDate(calendar.getSelectedDate()), text(screen, R.id.delivery_date));
 
-        // The selected day's week is the second row in view; tap its Wednesday.
+        // The selected day's week is the second row in view; the occasion's day is drawn filled.
         ListView weeks = (ListView) calendar.getChildAt(0);
-        assertEquals(weekOf(occasion) - 1, weeks.getFirstVisiblePosition());
+        int first = weekOf(before) - 1;
+        assertEquals(first, weeks.getFirstVisiblePosition());
+        View week = weeks.getChildAt(weekOf(occasion) - first);
+        Bitmap drawn = Bitmap.createBitmap(week.getWidth(), week.getHeight(), Bitmap.Config.ARGB_8888);
+        week.draw(new Canvas(drawn));
+        for (int day = 0; day < 7; day++) {
+            int fill = drawn.getPixel(week.getWidth() * (2 * day + 1) / 14, 3);
+            assertEquals(day == occasion.get(Calendar.DAY_OF_WEEK) - 1, fill == Color.rgb(0xF3, 0x70, 0x21));
+        }
+
         Calendar tapped = tap(weeks, 1, 3);
         assertEquals(DAY.format(tapped.getTime()), DAY.format(calendar.getSelectedDate()));
         assertEquals(DateUtils.formatDate(calendar.getSelectedDate()), text(screen, R.id.delivery_date));
@@ -147,7 +160,11 @@ public class DeliveryTest extends SendTestBase {
     private static int weekOf(Calendar date) {
         Calendar sunday = Calendar.getInstance();
         sunday.add(Calendar.DATE, Calendar.SUNDAY - sunday.get(Calendar.DAY_OF_WEEK));
-        return (int) Math.round((date.getTimeInMillis() - sunday.getTimeInMillis()) / (7 * 86400000.0) - 0.49);
+        return (int) ((local(date) / 86400000L - local(sunday) / 86400000L) / 7);
+    }
+
+    private static long local(Calendar date) {
+        return date.getTimeInMillis() + date.getTimeZone().getOffset(date.getTimeInMillis());
     }
 
     /** Taps a day of a visible row (day 0 is Sunday); returns that day. */

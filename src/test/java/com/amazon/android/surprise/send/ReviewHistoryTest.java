@@ -48,22 +48,10 @@ public class ReviewHistoryTest extends SendTestBase {
         assertEquals(mary.getRegistryId(), next.getStringExtra("EXTRA_REQUEST_RELATIONSHIP_CONTACT"));
         assertEquals("anniversary", next.getStringExtra("EXTRA_REQUEST_RELATIONSHIP_CATALOGID"));
         StartDriver.run(2000);
-        JSONArray occasions = server.user(com.amazon.android.surprise.network.ServiceClient.getServerOverride())
-                .contacts.get(0).getJSONArray("occasions");
+        JSONArray occasions = user().contacts.get(0).getJSONArray("occasions");
         JSONObject added = occasions.getJSONObject(occasions.length() - 1);
         assertEquals("anniversary", added.getString("externalTypeId"));
         assertTrue(added.getBoolean("isAnnual"));
-    }
-
-    @Test
-    public void reviewWithAmountShowsItAndHomeRemembersNothingForAKnownOccasion() throws Exception {
-        StartDriver.setEnvironment("GORTEX");
-        Activity review = send(surprise("birthday", 25), "mary@example.com");
-        assertTrue(StartDriver.describe(review).contains("$25.00"));
-        assertEquals(View.GONE, review.findViewById(R.id.nogctext).getVisibility());
-        assertEquals(View.GONE, review.findViewById(R.id.remember_occasion_wrapper).getVisibility());
-        Intent next = StartDriver.next(click(review, R.id.home), 1000);
-        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test

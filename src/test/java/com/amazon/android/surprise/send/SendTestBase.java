@@ -114,7 +114,7 @@ public abstract class SendTestBase {
         return StartDriver.open(next);
     }
 
-    /** Delivery (today + days), e-mail, then the reveal picker's next: the screen that follows. */
+    /** Delivery (default day), the e-mail, the reveal picker's next: the screen that follows. */
     Activity send(Surprise surprise, String email) throws Exception {
         Activity date = StartDriver.open(delivery(surprise, null));
         Activity page2 = follow(click(date, R.id.next));
@@ -128,8 +128,12 @@ public abstract class SendTestBase {
         return activity;
     }
 
-    /** The surprises the stand-in holds for the test user. */
+    /** The test user's data on the stand-in. */
+    static BackendServer.User user() {
+        return server.user(ServiceClient.getServerOverride());
+    }
+
     static List<JSONObject> created() {
-        return server.user(ServiceClient.getServerOverride()).surprises;
+        return user().surprises;
     }
 }

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.GridView;
@@ -43,9 +44,13 @@ public class SubmitTest extends SendTestBase {
         assertEquals(2, grid.getAdapter().getCount());
         assertTrue(StartDriver.describe(reveal).contains("\"Confetti\" \"Hearts\""));
 
+        View hearts = grid.getChildAt(1).findViewById(R.id.preview_button);
+        assertEquals(View.INVISIBLE, hearts.getVisibility());
         grid.getChildAt(1).performClick();
         StartDriver.run(200);
-        grid.getChildAt(1).findViewById(R.id.preview_button).performClick();
+        hearts = grid.getChildAt(1).findViewById(R.id.preview_button);
+        assertEquals(View.VISIBLE, hearts.getVisibility());
+        hearts.performClick();
         Intent preview = StartDriver.next(reveal, 2000);
         String url = preview.getStringExtra("EXTRA_VIDEO_URL");
         assertTrue(url, url.contains("/hearts_"));

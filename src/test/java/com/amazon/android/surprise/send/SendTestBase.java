@@ -63,6 +63,8 @@ public abstract class SendTestBase {
 
     @Before
     public void signIn() throws Exception {
+        SurpriseCache.reset();
+        ServiceClient.setServerOverride(null);
         StartDriver.setEnvironment("DEVO");
         Activity splash = StartDriver.launch();
         StartDriver.run(1500);

@@ -1,0 +1,76 @@
+package com.amazon.android.surprise.fb;
+
+import static org.junit.Assert.*;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+
+import com.amazon.android.surprise.R;
+import com.amazon.android.surprise.StartDriver;
+import com.amazon.android.surprise.model.CompositeContact;
+import com.amazon.android.surprise.model.ContactSource;
+import com.amazon.android.surprise.model.ContactsList;
+import com.amazon.android.surprise.ui.AddBirthdaysContactsActivity;
+import com.amazon.android.surprise.ui.FacebookContactsActivity;
+import com.facebook.Session;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Test;
+
+public class FacebookContactsTest extends FbTestBase {
+
+    private static List<String> rows(ListAdapter adapter) {
+        List<String> rows = new ArrayList<String>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            CompositeContact c = (CompositeContact) adapter.getItem(i);
+            rows.add(c.getSource() == ContactSource.HEADER ? "[" + c.getName() + "]" : c.getName());
+        }
+        return rows;
+    }
+
+    @Test
+    public void friendsAreLinkedGroupedAndAddedWithTheBirthdayStepNext() throws Exception {
+        server.user(USER).contacts.add(new JSONObject().put("registryId", "r-9").put("fullName", "Ann Lee")
+                .put("facebookId", "201"));
+        Activity home = home();
+        Activity screen = StartDriver.open(new Intent(home, FacebookContactsActivity.class));
+        StartDriver.run(3000);
+
+        assertTrue(server.user(USER).connected);
+        assertEquals(Session.getActiveSession().getAccessToken(), server.user(USER).socialToken);
+        ListView list = (ListView) screen.findViewById(R.id.contacts_list);
+        ListAdapter adapter = list.getAdapter();
+        assertEquals("[[Close Friends], Bob Stone, Cleo Park, [Family], Ann Lee, Dan Webb, "
+                + "[All], Ann Lee, Bob Stone, Cleo Park, Dan Webb]", rows(adapter).toString());
+
+        click(adapter, list, 4); // Ann Lee: already added
+        assertEquals(View.INVISIBLE, screen.findViewById(R.id.add_to_ff).getVisibility());
+        click(adapter, list, 1);
+        click(adapter, list, 2);
+        assertEquals("Add 2 to Friends & Family",
+                ((android.widget.TextView) screen.findViewById(R.id.add_to_ff)).getText().toString());
+        screen.findViewById(R.id.add_to_ff).performClick();
+
+        Intent birthdays = StartDriver.next(screen, 5000);
+        assertEquals(AddBirthdaysContactsActivity.class.getName(), birthdays.getComponent().getClassName());
+        assertEquals(2, birthdays.getIntExtra("TOTAL_CONTACTS_IMPORTED", 0));
+        ContactsList missing = birthdays.getParcelableExtra("ADD_BIRTHDAYS_CONTACT_LIST");
+        assertEquals(1, missing.getContacts().size());
+        assertEquals("Cleo Park", missing.getContacts().get(0).getName());
+        assertFalse(missing.getContacts().get(0).getRegistryId().isEmpty());
+        List<JSONObject> stored = server.user(USER).contacts;
+        assertEquals("202", stored.get(stored.size() - 2).getString("facebookId"));
+        assertEquals("203", stored.get(stored.size() - 1).getString("facebookId"));
+    }
+
+    private static void click(ListAdapter adapter, ListView list, int position) {
+        adapter.getView(position, null, list).findViewById(R.id.contact_group).performClick();
+    }
+}

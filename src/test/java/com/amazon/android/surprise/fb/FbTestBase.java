@@ -1,0 +1,73 @@
+package com.amazon.android.surprise.fb;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import backend.BackendServer;
+
+import com.amazon.android.surprise.R;
+import com.amazon.android.surprise.StartDriver;
+import com.amazon.android.surprise.cache.SurpriseCache;
+import com.amazon.android.surprise.network.ServiceClient;
+import com.amazon.android.surprise.ui.HomeActivity;
+import com.facebook.Session;
+
+import java.net.BindException;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Shared by the Facebook and developer-screen tests: a fresh backend stand-in for each test (waiting
+ * while another test run on this machine holds its port), a cleared cache and Facebook session.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class FbTestBase {
+
+    BackendServer server;
+
+    @Before
+    public void startBackend() throws Exception {
+        for (int i = 0; server == null; i++) {
+            try {
+                server = new BackendServer().start(BackendServer.PORT);
+            } catch (BindException e) {
+                if (i > 600) {
+                    throw e;
+                }
+                Thread.sleep(200);
+            }
+        }
+        SurpriseCache.reset();
+        ServiceClient.setServerOverride(null);
+        if (Session.getActiveSession() != null) {
+            Session.getActiveSession().closeAndClearTokenInformation();
+        }
+    }
+
+    @After
+    public void stopBackend() {
+        server.stop();
+    }
+
+    /** The signed-in user's token (the MAP stand-in's local account, made before the start). */
+    static final String USER = "local-token-fb";
+
+    /** Home, reached from the launcher (production) through the tutorial by a user who signed in before. */
+    static Activity home() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("map_local_account", 0).edit()
+                .putString("account", "local-fb").putString("access_token", USER).commit();
+        Activity tutorial = StartDriver.open(StartDriver.next(StartDriver.launch(), 20000));
+        tutorial.findViewById(R.id.signin).performClick();
+        Intent next = StartDriver.next(tutorial, 5000);
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        Activity home = StartDriver.open(next);
+        StartDriver.run(1000);
+        return home;
+    }
+}

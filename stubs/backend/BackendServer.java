@@ -230,6 +230,8 @@ public final class BackendServer {
                 return json(200, history(user, query.get("continuationKey")));
             case "/checkout":
                 return checkout(query);
+            case "/dialog/oauth":
+                return oauthDialog(query);
             default:
                 break;
             }
@@ -555,6 +557,21 @@ public final class BackendServer {
                 + "<p>Gift card amount: " + escape(query.get("amt")) + "</p>"
                 + "<p>Recipient: " + escape(query.get("rcn")) + "</p>"
                 + "<p>Payments cannot be taken here, so no order is placed.</p></body></html>";
+        return new Reply(200, "text/html; charset=utf-8", html.getBytes(UTF_8));
+    }
+
+    /**
+     * The social network's web login page: "Log in" goes to redirect_uri with a new access token in the
+     * fragment, "Cancel" with an error description in the query.
+     */
+    private Reply oauthDialog(Map<String, String> query) throws JSONException {
+        String redirect = escape(query.getOrDefault("redirect_uri", ""));
+        String html = "<!DOCTYPE html><html><head><title>Log in</title></head><body><h1>Log in</h1>"
+                + "<p><a id=\"login\" href=\"" + redirect + "#access_token=fb-web-" + UUID.randomUUID()
+                + "&amp;expires_in=5184000\">Continue as " + escape(seed.getJSONObject("graph").getJSONObject("me")
+                .getString("name")) + "</a></p><p><a id=\"cancel\" href=\"" + redirect
+                + "?error_reason=user_denied&amp;error_description=Permissions+error&amp;error=access_denied\">Cancel</a></p>"
+                + "</body></html>";
         return new Reply(200, "text/html; charset=utf-8", html.getBytes(UTF_8));
     }
 

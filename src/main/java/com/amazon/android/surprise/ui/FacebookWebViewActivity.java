@@ -72,7 +72,7 @@ public class FacebookWebViewActivity extends BaseActivity {
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         webView.setScrollBarStyle(0);
         webView.setWebViewClient(new FacebookLoginWebViewClient(this));
-        final String url = "https://facebook.com/dialog/oauth?client_id=YOUR_FACEBOOK_APP_ID&response_type=token&redirect_uri=http://www.shop.example&scope=friends_birthday,friends_likes,publish_actions,read_friendlists,user_about_me,user_birthday,user_likes,user_photo_video_tags,user_photos,user_videos";
+        final String url = getString(R.string.FACEBOOK_LOGIN_URL);
         webView.loadUrl(url);
     }
     

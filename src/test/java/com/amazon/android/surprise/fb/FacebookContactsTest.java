@@ -1,6 +1,7 @@
 package com.amazon.android.surprise.fb;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -16,7 +17,10 @@ import com.amazon.android.surprise.model.ContactSource;
 import com.amazon.android.surprise.model.ContactsList;
 import com.amazon.android.surprise.ui.AddBirthdaysContactsActivity;
 import com.amazon.android.surprise.ui.FacebookContactsActivity;
+import com.amazon.android.surprise.ui.DialogAlertActivity;
+import com.amazon.android.surprise.utility.FacebookSessionHandler;
 import com.facebook.Session;
+import com.facebook.SessionState;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,6 +72,33 @@ public class FacebookContactsTest extends FbTestBase {
         List<JSONObject> stored = server.user(USER).contacts;
         assertEquals("202", stored.get(stored.size() - 2).getString("facebookId"));
         assertEquals("203", stored.get(stored.size() - 1).getString("facebookId"));
+    }
+
+    @Test
+    public void aFailedLoginClosesSilentlyAndAFailedRequestShowsTheErrorAndClearsTheSession() throws Exception {
+        Activity home = home();
+        FacebookContactsActivity screen = (FacebookContactsActivity) StartDriver.open(
+                new Intent(home, FacebookContactsActivity.class));
+        StartDriver.run(3000);
+        FacebookSessionHandler.onSessionStateChange(Session.getActiveSession(), SessionState.CLOSED_LOGIN_FAILED,
+                new Exception("Login cancelled"), screen, screen);
+        assertTrue(screen.isFinishing());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+
+        server.user(USER).connected = false; // unlinked elsewhere: the next screen signs in again
+        screen = (FacebookContactsActivity) StartDriver.open(new Intent(home, FacebookContactsActivity.class));
+        StartDriver.run(3000);
+        assertNotNull(Session.getActiveSession().getAccessToken());
+        server.stop();
+        ListView list = (ListView) screen.findViewById(R.id.contacts_list);
+        click(list.getAdapter(), list, 1);
+        screen.findViewById(R.id.add_to_ff).performClick();
+        Intent alert = StartDriver.next(screen, 5000);
+        assertEquals(DialogAlertActivity.class.getName(), alert.getComponent().getClassName());
+        assertEquals(screen.getString(R.string.generic_error, 50), alert.getStringExtra("MESSAGE"));
+        assertFalse(screen.isFinishing());
+        assertTrue(Session.getActiveSession().isClosed());
+        assertNull(Session.getActiveSession().getAccessToken());
     }
 
     private static void click(ListAdapter adapter, ListView list, int position) {

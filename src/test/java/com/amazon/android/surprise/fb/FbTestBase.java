@@ -12,6 +12,7 @@ import com.amazon.android.surprise.StartDriver;
 import com.amazon.android.surprise.cache.SurpriseCache;
 import com.amazon.android.surprise.network.ServiceClient;
 import com.amazon.android.surprise.ui.HomeActivity;
+import com.amazon.android.surprise.ui.TestActivity;
 import com.facebook.Session;
 
 import java.net.BindException;
@@ -69,5 +70,10 @@ public abstract class FbTestBase {
         Activity home = StartDriver.open(next);
         StartDriver.run(1000);
         return home;
+    }
+
+    /** The developer menu, opened by its explicit intent once Home is reached. */
+    static Activity menu() throws Exception {
+        return StartDriver.open(new Intent(home(), TestActivity.class));
     }
 }

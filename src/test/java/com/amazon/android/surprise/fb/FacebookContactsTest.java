@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -27,6 +28,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class FacebookContactsTest extends FbTestBase {
 
@@ -54,6 +56,11 @@ public class FacebookContactsTest extends FbTestBase {
         assertEquals("[[Close Friends], Bob Stone, Cleo Park, [Family], Ann Lee, Dan Webb, "
                 + "[All], Ann Lee, Bob Stone, Cleo Park, Dan Webb]", rows(adapter).toString());
 
+        ((EditText) screen.findViewById(R.id.search_bar)).setText("cle");
+        assertEquals("[[Close Friends], Cleo Park, [All], Cleo Park]", rows(adapter).toString());
+        screen.findViewById(R.id.search_delete).performClick();
+        assertEquals(11, adapter.getCount());
+
         click(adapter, list, 4); // Ann Lee: already added
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.add_to_ff).getVisibility());
         click(adapter, list, 1);
@@ -72,13 +79,27 @@ public class FacebookContactsTest extends FbTestBase {
         List<JSONObject> stored = server.user(USER).contacts;
         assertEquals("202", stored.get(stored.size() - 2).getString("facebookId"));
         assertEquals("203", stored.get(stored.size() - 1).getString("facebookId"));
+        shadowOf(screen).receiveResult(birthdays, Activity.RESULT_CANCELED, null);
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
     }
 
     @Test
-    public void aFailedLoginClosesSilentlyAndAFailedRequestShowsTheErrorAndClearsTheSession() throws Exception {
+    public void friendsWithBirthdaysNeedNoBirthdayStepAFailedLoginClosesSilentlyAndAFailedRequestShowsTheError()
+            throws Exception {
         Activity home = home();
         FacebookContactsActivity screen = (FacebookContactsActivity) StartDriver.open(
                 new Intent(home, FacebookContactsActivity.class));
+        StartDriver.run(3000);
+        ListView list = (ListView) screen.findViewById(R.id.contacts_list);
+        click(list.getAdapter(), list, 1); // Bob Stone, with a birthday
+        screen.findViewById(R.id.add_to_ff).performClick();
+        StartDriver.run(1500);
+        assertEquals(screen.getString(R.string.addcontact_contact_added), ShadowToast.getTextOfLatestToast());
+        assertTrue(screen.isFinishing());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+
+        screen = (FacebookContactsActivity) StartDriver.open(new Intent(home, FacebookContactsActivity.class));
         StartDriver.run(3000);
         FacebookSessionHandler.onSessionStateChange(Session.getActiveSession(), SessionState.CLOSED_LOGIN_FAILED,
                 new Exception("Login cancelled"), screen, screen);
@@ -90,8 +111,8 @@ public class FacebookContactsTest extends FbTestBase {
         StartDriver.run(3000);
         assertNotNull(Session.getActiveSession().getAccessToken());
         server.stop();
-        ListView list = (ListView) screen.findViewById(R.id.contacts_list);
-        click(list.getAdapter(), list, 1);
+        list = (ListView) screen.findViewById(R.id.contacts_list);
+        click(list.getAdapter(), list, 2); // Cleo Park (Bob is added now)
         screen.findViewById(R.id.add_to_ff).performClick();
         Intent alert = StartDriver.next(screen, 5000);
         assertEquals(DialogAlertActivity.class.getName(), alert.getComponent().getClassName());

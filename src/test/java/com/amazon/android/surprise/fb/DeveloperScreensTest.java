@@ -54,7 +54,8 @@ public class DeveloperScreensTest extends FbTestBase {
 
     private static List<String> click(ListActivity screen, int button) throws Exception {
         screen.findViewById(button).performClick();
-        StartDriver.run(1000);
+        await(() -> screen.findViewById(R.id.progress).getVisibility() != View.VISIBLE);
+        StartDriver.run(300);
         return rows(screen.getListAdapter());
     }
 

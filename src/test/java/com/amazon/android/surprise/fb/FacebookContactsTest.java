@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-
+import android.widget.TextView;
 
 import com.amazon.android.surprise.R;
 import com.amazon.android.surprise.StartDriver;
@@ -32,6 +32,15 @@ import org.robolectric.shadows.ShadowToast;
 
 public class FacebookContactsTest extends FbTestBase {
 
+    /** The screen as Home opens it, once its friend lists are shown. */
+    private static FacebookContactsActivity open(Activity home) throws Exception {
+        FacebookContactsActivity screen = (FacebookContactsActivity) StartDriver.open(
+                new Intent(home, FacebookContactsActivity.class));
+        ListView list = (ListView) screen.findViewById(R.id.contacts_list);
+        await(() -> list.getAdapter() != null);
+        return screen;
+    }
+
     private static List<String> rows(ListAdapter adapter) {
         List<String> rows = new ArrayList<String>();
         for (int i = 0; i < adapter.getCount(); i++) {
@@ -46,9 +55,7 @@ public class FacebookContactsTest extends FbTestBase {
         server.user(USER).contacts.add(new JSONObject().put("registryId", "r-9").put("fullName", "Ann Lee")
                 .put("facebookId", "201"));
         Activity home = home();
-        Activity screen = StartDriver.open(new Intent(home, FacebookContactsActivity.class));
-        StartDriver.run(3000);
-
+        Activity screen = open(home);
         assertTrue(server.user(USER).connected);
         assertEquals(Session.getActiveSession().getAccessToken(), server.user(USER).socialToken);
         ListView list = (ListView) screen.findViewById(R.id.contacts_list);
@@ -66,7 +73,7 @@ public class FacebookContactsTest extends FbTestBase {
         click(adapter, list, 1);
         click(adapter, list, 2);
         assertEquals("Add 2 to Friends & Family",
-                ((android.widget.TextView) screen.findViewById(R.id.add_to_ff)).getText().toString());
+                ((TextView) screen.findViewById(R.id.add_to_ff)).getText().toString());
         screen.findViewById(R.id.add_to_ff).performClick();
 
         Intent birthdays = StartDriver.next(screen, 5000);
@@ -88,27 +95,23 @@ public class FacebookContactsTest extends FbTestBase {
     public void friendsWithBirthdaysNeedNoBirthdayStepAFailedLoginClosesSilentlyAndAFailedRequestShowsTheError()
             throws Exception {
         Activity home = home();
-        FacebookContactsActivity screen = (FacebookContactsActivity) StartDriver.open(
-                new Intent(home, FacebookContactsActivity.class));
-        StartDriver.run(3000);
+        FacebookContactsActivity screen = open(home);
         ListView list = (ListView) screen.findViewById(R.id.contacts_list);
         click(list.getAdapter(), list, 1); // Bob Stone, with a birthday
         screen.findViewById(R.id.add_to_ff).performClick();
-        StartDriver.run(1500);
+        await(screen::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals(screen.getString(R.string.addcontact_contact_added), ShadowToast.getTextOfLatestToast());
-        assertTrue(screen.isFinishing());
         assertNull(shadowOf(screen).getNextStartedActivity());
 
-        screen = (FacebookContactsActivity) StartDriver.open(new Intent(home, FacebookContactsActivity.class));
-        StartDriver.run(3000);
+        screen = open(home);
         FacebookSessionHandler.onSessionStateChange(Session.getActiveSession(), SessionState.CLOSED_LOGIN_FAILED,
                 new Exception("Login cancelled"), screen, screen);
         assertTrue(screen.isFinishing());
         assertNull(shadowOf(screen).getNextStartedActivity());
 
         server.user(USER).connected = false; // unlinked elsewhere: the next screen signs in again
-        screen = (FacebookContactsActivity) StartDriver.open(new Intent(home, FacebookContactsActivity.class));
-        StartDriver.run(3000);
+        screen = open(home);
         assertNotNull(Session.getActiveSession().getAccessToken());
         server.stop();
         list = (ListView) screen.findViewById(R.id.contacts_list);

@@ -1,6 +1,7 @@
 package com.amazon.android.surprise.fb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -16,6 +17,7 @@ import com.amazon.android.surprise.ui.TestActivity;
 import com.facebook.Session;
 
 import java.net.BindException;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -70,6 +72,14 @@ public abstract class FbTestBase {
         Activity home = StartDriver.open(next);
         StartDriver.run(1000);
         return home;
+    }
+
+    /** Runs the main looper, in real time as well, until the condition holds (20 s at most). */
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            StartDriver.run(100);
+        }
+        assertTrue("not within 20 s", condition.getAsBoolean());
     }
 
     /** The developer menu, opened by its explicit intent once Home is reached. */

@@ -14,7 +14,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListAdapter;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -44,19 +43,16 @@ public class DeveloperScreensTest extends FbTestBase {
         return StartDriver.open(shadowOf(menu).getNextStartedActivity());
     }
 
-    private static List<String> rows(ListAdapter adapter) {
-        List<String> rows = new ArrayList<String>();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            rows.add(String.valueOf(adapter.getItem(i)));
-        }
-        return rows;
-    }
-
+    /** Clicks the list screen's button; its rows once the reply (or the filter) is in. */
     private static List<String> click(ListActivity screen, int button) throws Exception {
         screen.findViewById(button).performClick();
         await(() -> screen.findViewById(R.id.progress).getVisibility() != View.VISIBLE);
         StartDriver.run(300);
-        return rows(screen.getListAdapter());
+        List<String> rows = new ArrayList<String>();
+        for (int i = 0; i < screen.getListAdapter().getCount(); i++) {
+            rows.add(String.valueOf(screen.getListAdapter().getItem(i)));
+        }
+        return rows;
     }
 
     @Test

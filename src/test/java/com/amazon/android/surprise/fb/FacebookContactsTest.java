@@ -60,13 +60,13 @@ public class FacebookContactsTest extends FbTestBase {
         assertEquals(Session.getActiveSession().getAccessToken(), server.user(USER).socialToken);
         ListView list = (ListView) screen.findViewById(R.id.contacts_list);
         ListAdapter adapter = list.getAdapter();
-        assertEquals("[[Close Friends], Bob Stone, Cleo Park, [Family], Ann Lee, Dan Webb, "
+        assertEquals("[[Close Friends], Bob Stone, Cleo Park, [Family], Ann Lee, Dan Webb, [Book Club], Cleo Park, "
                 + "[All], Ann Lee, Bob Stone, Cleo Park, Dan Webb]", rows(adapter).toString());
 
         ((EditText) screen.findViewById(R.id.search_bar)).setText("cle");
-        assertEquals("[[Close Friends], Cleo Park, [All], Cleo Park]", rows(adapter).toString());
+        assertEquals("[[Close Friends], Cleo Park, [Book Club], Cleo Park, [All], Cleo Park]", rows(adapter).toString());
         screen.findViewById(R.id.search_delete).performClick();
-        assertEquals(11, adapter.getCount());
+        assertEquals(13, adapter.getCount());
 
         click(adapter, list, 4); // Ann Lee: already added
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.add_to_ff).getVisibility());

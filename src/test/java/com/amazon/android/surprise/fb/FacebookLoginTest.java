@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -71,13 +72,17 @@ public class FacebookLoginTest extends FbTestBase {
     }
 
     /** The web login, as the developer MAP screen opens it (request 1) from the menu. */
-    private static Activity webLogin(Activity menu) throws Exception {
+    private Activity map;
+    private Intent login;
+
+    private Activity webLogin(Activity menu) throws Exception {
         menu.findViewById(R.id.mapbutton).performClick();
-        Activity map = StartDriver.open(shadowOf(menu).getNextStartedActivity());
-        ShadowActivity.IntentForResult login = shadowOf(map).getNextStartedActivityForResult();
-        assertEquals(FacebookWebViewActivity.class.getName(), login.intent.getComponent().getClassName());
-        assertEquals(1, login.requestCode);
-        return StartDriver.open(login.intent);
+        map = StartDriver.open(shadowOf(menu).getNextStartedActivity());
+        ShadowActivity.IntentForResult next = shadowOf(map).getNextStartedActivityForResult();
+        assertEquals(FacebookWebViewActivity.class.getName(), next.intent.getComponent().getClassName());
+        assertEquals(1, next.requestCode);
+        login = next.intent;
+        return StartDriver.open(login);
     }
 
     /** Follows the page's link of this id as the web view does, through the screen's WebViewClient. */
@@ -102,6 +107,9 @@ public class FacebookLoginTest extends FbTestBase {
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertTrue(shadowOf(screen).getResultIntent().getStringExtra("EXTRA_FACEBOOK_TOKEN").startsWith("fb-web-"));
+        shadowOf(map).receiveResult(login, Activity.RESULT_OK,
+                shadowOf(screen).getResultIntent()); // the MAP screen's social-network calls then run
+        StartDriver.run(1000);
     }
 
     @Test

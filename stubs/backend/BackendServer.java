@@ -561,7 +561,7 @@ public final class BackendServer {
     }
 
     /**
-     * The social network's web login page: "Log in" goes to redirect_uri with a new access token in the
+     * The social network's web login page: "Continue" goes to redirect_uri with a new access token in the
      * fragment, "Cancel" with an error description in the query.
      */
     private Reply oauthDialog(Map<String, String> query) throws JSONException {

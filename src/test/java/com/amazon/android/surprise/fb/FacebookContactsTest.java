@@ -60,6 +60,7 @@ public class FacebookContactsTest extends FbTestBase {
         assertEquals(Session.getActiveSession().getAccessToken(), server.user(USER).socialToken);
         ListView list = (ListView) screen.findViewById(R.id.contacts_list);
         ListAdapter adapter = list.getAdapter();
+        assertEquals(View.INVISIBLE, screen.findViewById(R.id.add_to_ff).getVisibility());
         assertEquals("[[Close Friends], Bob Stone, Cleo Park, [Family], Ann Lee, Dan Webb, [Book Club], Cleo Park, "
                 + "[All], Ann Lee, Bob Stone, Cleo Park, Dan Webb]", rows(adapter).toString());
 
@@ -69,7 +70,7 @@ public class FacebookContactsTest extends FbTestBase {
         assertEquals(13, adapter.getCount());
 
         click(adapter, list, 4); // Ann Lee: already added
-        assertEquals(View.INVISIBLE, screen.findViewById(R.id.add_to_ff).getVisibility());
+        assertFalse(screen.findViewById(R.id.add_to_ff).isShown());
         click(adapter, list, 1);
         click(adapter, list, 2);
         assertEquals("Add 2 to Friends & Family",

@@ -56,7 +56,7 @@ public class FacebookLoginTest extends FbTestBase {
     @Test
     public void anOpenedSessionConnectsTheAccountWithItsToken() throws Exception {
         Session session = open(FacebookSessionHandler.EXTENDED_PERMISSIONS);
-        StartDriver.run(1500);
+        await(() -> !replies.isEmpty());
         assertEquals(Arrays.asList("701 {\"isConnected\":true}"), replies);
         assertEquals(session.getAccessToken(), server.user(null).socialToken);
     }

@@ -1,0 +1,93 @@
+package com.amazon.android.surprise.home;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+
+import com.amazon.android.surprise.R;
+import com.amazon.android.surprise.StartDriver;
+import com.amazon.android.surprise.cache.SurpriseCache;
+import com.amazon.android.surprise.model.CompositeContact;
+import com.amazon.android.surprise.ui.*;
+import com.amazon.android.surprise.ui.widgets.MenuSection;
+import com.amazon.android.surprise.ui.widgets.MenuTray;
+
+import java.time.LocalDate;
+
+import org.junit.Test;
+
+public class HomeJobsTest extends HomeTestBase {
+
+    @Test
+    public void homeTilesCategoriesAndButtonsOpenTheirScreens() throws Exception {
+        Activity home = home(contact("r-today", "birthday", 0));
+
+        Intent next = click(home, R.id.occasion_slot_1, OccasionTypeActivity.class);
+        assertEquals("birthday", next.getStringExtra("CATALOGID"));
+        assertTrue(next.getBooleanExtra("WIZARDMODE", false));
+        assertEquals("r-today", ((CompositeContact) next.getParcelableExtra("RECIPIENT")).getRegistryId());
+
+        next = click(home, R.id.arrow_view, YourOccasionsActivity.class);
+        assertEquals(SurpriseCache.getInstance().getTimeline().getCurrentTileIndex(), next.getIntExtra("EXTRA_START_INDEX", -1));
+        next = click(home, R.id.bottom_text, YourOccasionsActivity.class);
+
+        ViewGroup categories = (ViewGroup) home.findViewById(R.id.popular_category_list);
+        assertEquals(3, categories.getChildCount());
+        categories.getChildAt(1).findViewById(R.id.category_button).performClick();
+        next = StartDriver.next(home, 3000);
+        assertEquals(OccasionTypeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("anniversary", next.getStringExtra("CATALOGID"));
+        categories.getChildAt(2).findViewById(R.id.category_button).performClick();
+        next = StartDriver.next(home, 3000);
+        assertEquals(CardPickerActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("WIZARDMODE", false));
+
+        next = click(home, R.id.send_surprise_button, OccasionPickerActivity.class);
+        assertTrue(next.getBooleanExtra("WIZARDMODE", false));
+
+        // The coach marks show a second after the content: Next, then OK; the preference remembers it.
+        ViewGroup content = (ViewGroup) home.findViewById(android.R.id.content);
+        StartDriver.run(1000);
+        View marks = content.getChildAt(content.getChildCount() - 1);
+        assertTrue(marks instanceof CoachMarkOverlay);
+        lastButton((ViewGroup) marks).performClick();
+        lastButton((ViewGroup) marks).performClick();
+        assertEquals(View.GONE, marks.getVisibility());
+        assertTrue(home.getSharedPreferences("AppPreferences", 0).getBoolean("HomeCoachMarksShown", false));
+    }
+
+    @Test
+    public void trayOpensEachSectionAndHighlightsIt() throws Exception {
+        Activity home = home();
+        home.findViewById(R.id.tray_button).performClick();
+        StartDriver.run(500);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.tray_close_button).getVisibility());
+        home.findViewById(R.id.menu_home).performClick();
+        StartDriver.run(500);
+        assertNull(StartDriver.next(home, 500));
+        assertFalse(home.isFinishing());
+
+        home.findViewById(R.id.tray_button).performClick();
+        StartDriver.run(500);
+        Activity settings = StartDriver.open(click(home, R.id.menu_settings, SettingsActivity.class));
+        assertTrue(home.isFinishing());
+        assertEquals(MenuSection.SETTINGS, MenuTray.getCurrentSection());
+        assertEquals(R.drawable.menu_button_active,
+                shadowOf(settings.findViewById(R.id.menu_settings).getBackground()).getCreatedFromResId());
+    }
+
+    private static View lastButton(ViewGroup group) {
+        View last = null;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            if (group.getChildAt(i) instanceof ImageButton) {
+                last = group.getChildAt(i);
+            }
+        }
+        return last;
+    }
+}

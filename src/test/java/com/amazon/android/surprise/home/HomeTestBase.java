@@ -1,0 +1,71 @@
+package com.amazon.android.surprise.home;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.amazon.android.surprise.R;
+import com.amazon.android.surprise.StartDriver;
+
+import backend.BackendServer;
+
+import java.time.LocalDate;
+import java.util.Arrays;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Shared by the home-area job tests: runs the backend stand-in and reaches Home from the launcher
+ * (production environment: splash, tutorial sign-in, Home).
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class HomeTestBase {
+
+    static BackendServer server;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        server = new BackendServer().start(8765);
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        server.stop();
+    }
+
+    /**
+     * Signs in from the tutorial the splash opens, gives the new account these contacts on the
+     * backend, and returns Home with its content shown.
+     */
+    static Activity home(JSONObject... contacts) throws Exception {
+        Activity tutorial = StartDriver.open(StartDriver.next(StartDriver.launch(), 20000));
+        tutorial.findViewById(R.id.signin).performClick();
+        String token = tutorial.getSharedPreferences("map_local_account", 0).getString("access_token", null);
+        server.user(token).contacts.addAll(Arrays.asList(contacts));
+        Activity home = StartDriver.open(StartDriver.next(tutorial, 5000));
+        StartDriver.run(500);
+        return home;
+    }
+
+    /** Clicks the view and returns the intent of the screen it opens, asserting its class. */
+    static Intent click(Activity activity, int id, Class<?> expected) throws Exception {
+        activity.findViewById(id).performClick();
+        Intent next = StartDriver.next(activity, 3000);
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    /** A contact with one annual occasion of this type, the given number of days from today. */
+    static JSONObject contact(String registryId, String type, int inDays) throws Exception {
+        String date = LocalDate.now().plusDays(inDays).minusYears(30).toString();
+        return new JSONObject().put("registryId", registryId).put("fullName", "Friend " + registryId)
+                .put("occasions", new JSONArray().put(new JSONObject().put("occasionId", "o-" + registryId)
+                        .put("title", "").put("externalTypeId", type).put("isAnnual", true).put("date", date)));
+    }
+}

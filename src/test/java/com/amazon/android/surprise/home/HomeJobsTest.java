@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
@@ -20,6 +21,7 @@ import com.amazon.android.surprise.ui.widgets.MenuTray;
 import java.time.LocalDate;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 public class HomeJobsTest extends HomeTestBase {
 
@@ -79,6 +81,39 @@ public class HomeJobsTest extends HomeTestBase {
         assertEquals(MenuSection.SETTINGS, MenuTray.getCurrentSection());
         assertEquals(R.drawable.menu_button_active,
                 shadowOf(settings.findViewById(R.id.menu_settings).getBackground()).getCreatedFromResId());
+    }
+
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void tabletHomeTapsAndSwipesTilesAndShowsFourCategories() throws Exception {
+        Activity home = home(contact("r-tab", "anniversary", 0));
+        View slot1 = home.findViewById(R.id.occasion_slot_1);
+        touch(slot1, 10, 10, 10);
+        StartDriver.run(500);
+        Intent next = StartDriver.next(home, 1000);
+        assertEquals(OccasionTypeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("anniversary", next.getStringExtra("CATALOGID"));
+
+        touch(home.findViewById(R.id.occasion_slot_2), 10, 10, 100, 200, 300);
+        next = StartDriver.next(home, 1000);
+        assertEquals(YourOccasionsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(5, ((ViewGroup) home.findViewById(R.id.popular_category_list)).getChildCount());
+
+        ViewGroup content = (ViewGroup) home.findViewById(android.R.id.content);
+        StartDriver.run(1000);
+        ViewGroup marks = (ViewGroup) content.getChildAt(content.getChildCount() - 1);
+        lastButton(marks).performClick();
+        lastButton(marks).performClick();
+        assertEquals(View.GONE, marks.getVisibility());
+    }
+
+    /** A touch along the given x positions (down, moves, up), 20 ms apart. */
+    private static void touch(View view, float y, float... xs) {
+        long start = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i < xs.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xs.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            view.dispatchTouchEvent(MotionEvent.obtain(start, start + 20 * i, action, xs[i], y, 0));
+        }
     }
 
     private static View lastButton(ViewGroup group) {

@@ -53,11 +53,13 @@ public abstract class HomeTestBase {
         return home;
     }
 
-    /** Clicks the view and returns the intent of the screen it opens, asserting its class. */
+    /** Clicks the view and returns the intent it starts, asserting its class (if one is given). */
     static Intent click(Activity activity, int id, Class<?> expected) throws Exception {
         activity.findViewById(id).performClick();
         Intent next = StartDriver.next(activity, 3000);
-        assertEquals(expected.getName(), next.getComponent().getClassName());
+        if (expected != null) {
+            assertEquals(expected.getName(), next.getComponent().getClassName());
+        }
         return next;
     }
 

@@ -207,7 +207,6 @@ public class LocalNotificationManager extends LocalNotificationManagerBase {
     
     final Calendar c = DateUtils.now();
     int currentYear = c.get(Calendar.YEAR);
-    int nextYear = currentYear + 1;
     Date today = c.getTime();
     
     for (final CompositeContact contact : SurpriseCache.getInstance().getContacts()) {
@@ -231,7 +230,7 @@ public class LocalNotificationManager extends LocalNotificationManagerBase {
         // is skipped.
         if (occasion.isAnnual() && datePlusYear.before(today)) {
           // if occasion is annual, but happened already, add 1 year
-          compareCal.set(Calendar.YEAR, nextYear);
+          compareCal.add(Calendar.YEAR, 1);
         } else if (!occasion.isAnnual() && datePlusYear.after(occasionDate)) {
           continue;
         }

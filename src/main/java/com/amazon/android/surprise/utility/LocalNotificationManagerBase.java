@@ -15,13 +15,19 @@ import android.os.Bundle;
 public abstract class LocalNotificationManagerBase
 extends BroadcastReceiver
 {
+  private static int lastId;
+
   // Returns the id that identifies the scheduled notification for cancelLocalNotification.
   protected final int scheduleLocalNotification(Context paramContext, long paramLong, String paramString, Bundle paramBundle)
   {
     AlarmManager localAlarmManager = (AlarmManager)paramContext.getSystemService("alarm");
-    // The id is the clock in milliseconds truncated to int. Two calls in the same millisecond get
-    // the same id, so the second alarm replaces the first.
+    // The id is the clock in milliseconds truncated to int, or the next free id when several
+    // alarms are scheduled within one millisecond, so none replaces another.
     int i = (int)System.currentTimeMillis();
+    if (i <= lastId) {
+      i = lastId + 1;
+    }
+    lastId = i;
     Intent localIntent = new Intent(paramContext, getReceiverClass());
     if (paramBundle == null) {
       paramBundle = new Bundle();

@@ -68,6 +68,6 @@ public abstract class HomeTestBase {
         String date = LocalDate.now().plusDays(inDays).minusYears(30).toString();
         return new JSONObject().put("registryId", registryId).put("fullName", "Friend " + registryId)
                 .put("occasions", new JSONArray().put(new JSONObject().put("occasionId", "o-" + registryId)
-                        .put("title", "").put("externalTypeId", type).put("isAnnual", true).put("date", date)));
+                        .put("title", type).put("externalTypeId", type).put("isAnnual", true).put("date", date)));
     }
 }

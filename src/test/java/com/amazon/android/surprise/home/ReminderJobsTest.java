@@ -4,24 +4,35 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ContentProviderClient;
 import android.content.Context;
 import android.content.Intent;
 
+import com.amazon.android.surprise.AmazonSurpriseInformationProvider;
+import com.amazon.android.surprise.GCMIntentService;
+import com.amazon.android.surprise.NotificationService;
 import com.amazon.android.surprise.R;
 import com.amazon.android.surprise.StartDriver;
+import com.amazon.android.surprise.cache.SurpriseCache;
+import com.amazon.android.surprise.model.ListItemType;
+import com.amazon.android.surprise.model.TimelineTile;
 import com.amazon.android.surprise.ui.*;
 
 import java.time.LocalDate;
 import java.time.ZoneId;
+import java.util.Collections;
 import java.util.Map;
 import java.util.TreeMap;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Reminders: scheduling, firing, restoring after a reboot, opening from the notification. */
 public class ReminderJobsTest extends HomeTestBase {
@@ -54,7 +65,7 @@ public class ReminderJobsTest extends HomeTestBase {
         Map<Long, String> alarms = alarms();
         assertEquals("oneContactOccasion:Friend a's birthday is in 7 days. Send a surprise!", alarms.get(at(3)));
         assertEquals("oneContactOccasion:Friend b's anniversary is in 7 days. Send a surprise!", alarms.get(at(13)));
-        assertTrue(alarms.toString(), alarms.containsValue(nextHoliday(home) + " is in 7 days. Send a surprise for " + nextHoliday(home) + "!"));
+        assertTrue(alarms.toString(), alarms.containsValue(nextHoliday() + " is in 7 days. Send a surprise for " + nextHoliday() + "!"));
         assertEquals(alarms.size(), store("LOCAL_NOTIFICATION_TIMES_STORE").size());
         assertTrue(store("LOCAL_NOTIFICATION_TIMES_STORE").values().containsAll(alarms.keySet()));
         assertTrue(store("LOCAL_NOTIFICATION_STRINGS_STORE").values().containsAll(alarms.values()));
@@ -63,13 +74,13 @@ public class ReminderJobsTest extends HomeTestBase {
         StartDriver.run(500);
         Activity settings = StartDriver.open(click(home, R.id.menu_settings, SettingsActivity.class));
         settings.findViewById(R.id.settings_notify_me).performClick();
-        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         StartDriver.run(1000);
         assertEquals("oneContactOccasion:Friend a's birthday is tomorrow. Send a surprise!", alarms().get(at(9)));
         assertNull(alarms().get(at(3)));
 
         settings.findViewById(R.id.settings_notify_me).performClick();
-        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         StartDriver.run(1000);
         assertTrue(alarms().isEmpty());
         assertTrue(store("LOCAL_NOTIFICATION_TIMES_STORE").isEmpty());
@@ -89,12 +100,99 @@ public class ReminderJobsTest extends HomeTestBase {
         assertEquals(saved.size(), store("LOCAL_NOTIFICATION_STRINGS_STORE").size());
     }
 
+    @Test
+    public void aReminderAlertsInFrontElseNotifiesAndItsTapOpensTheOccasion() throws Exception {
+        Activity home = home(contact("e", "birthday", 10));
+        fire(at(3));
+        Notification notification = shadowOf(notificationManager()).getNotification(1);
+        assertEquals("Friend e's birthday is in 7 days. Send a surprise!", notification.tickerText.toString());
+
+        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        Intent next = handle(tap);
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        Intent occasion = StartDriver.next(StartDriver.open(next), 1000);
+        assertEquals(OccasionTypeActivity.class.getName(), occasion.getComponent().getClassName());
+        assertEquals("e", occasion.getStringExtra("EXTRA_REGISTRY_ID"));
+        assertEquals("o-e", occasion.getStringExtra("EXTRA_OCCASION_ID"));
+        assertTrue(occasion.getBooleanExtra("WIZARDMODE", false));
+
+        // Without the app's process the splash starts, and after its setup Home hands the extras on.
+        ActivityManager.RunningAppProcessInfo other = new ActivityManager.RunningAppProcessInfo();
+        other.processName = "com.example.other";
+        shadowOf(activityManager()).setProcesses(Collections.singletonList(other));
+        next = handle(tap);
+        assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("OccasionTypeActivity", next.getStringExtra("EXTRA_NEXT_SCREEN"));
+        next = StartDriver.next(StartDriver.open(next), 20000);
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        occasion = StartDriver.next(StartDriver.open(next), 1000);
+        assertEquals("o-e", occasion.getStringExtra("EXTRA_OCCASION_ID"));
+
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = home.getComponentName();
+        shadowOf(activityManager()).setTasks(Collections.singletonList(task));
+        fire(at(3));
+        Intent alert = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(DialogAlertActivity.class.getName(), alert.getComponent().getClassName());
+        assertEquals("Friend e's birthday is in 7 days. Send a surprise!", alert.getStringExtra("MESSAGE"));
+    }
+
+    @Test
+    public void sameDayRemindersShareOneAlarmAndOpenTheSplashAndPastDaysMoveAYearOn() throws Exception {
+        home(contact("g", "birthday", 10), contact("h", "birthday", 10), contact("i", "birthday", 3));
+        String shared = alarms().get(at(3));
+        assertTrue(shared, shared.matches("Friend [gh] and Friend [gh] have occasions in 7 days\\."));
+        long nextYear = LocalDate.now().minusDays(4).plusYears(1).atTime(9, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+        assertEquals("oneContactOccasion:Friend i's birthday is in 7 days. Send a surprise!", alarms().get(nextYear));
+
+        fire(at(3));
+        Intent next = handle(shadowOf(shadowOf(notificationManager()).getNotification(1).contentIntent).getSavedIntent());
+        assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
+        assertNull(next.getStringExtra("EXTRA_NEXT_SCREEN"));
+    }
+
+    @Test
+    public void aPushMessageIsReadAndLeadsNowhereAndTheInformationProviderIsRegistered() throws Exception {
+        Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("message", "Hello").putExtra("badge", 3);
+        Robolectric.buildIntentService(GCMIntentService.class, push).create().handleIntent();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertTrue(shadowOf(notificationManager()).getAllNotifications().isEmpty());
+
+        ContentProviderClient client = RuntimeEnvironment.getApplication().getContentResolver()
+                .acquireContentProviderClient("com.amazon.android.surprise.mapinformationprovider");
+        assertTrue(client.getLocalContentProvider() instanceof AmazonSurpriseInformationProvider);
+        client.close();
+    }
+
+    static NotificationManager notificationManager() {
+        return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    static ActivityManager activityManager() {
+        return (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
+    }
+
+    /** Lets the alarm at this time go off as the alarm manager would. */
+    static void fire(long time) throws Exception {
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarmManager()).getScheduledAlarms()) {
+            if (alarm.triggerAtTime == time) {
+                alarm.operation.send();
+            }
+        }
+        StartDriver.run(100);
+    }
+
+    /** Runs NotificationService on the notification's intent; returns the activity it starts. */
+    static Intent handle(Intent intent) {
+        Robolectric.buildIntentService(NotificationService.class, intent).create().handleIntent();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
     /** The title of the first holiday of the timeline whose reminder (7 days ahead) falls after today. */
-    static String nextHoliday(Activity activity) throws Exception {
-        for (com.amazon.android.surprise.model.TimelineTile tile
-                : com.amazon.android.surprise.cache.SurpriseCache.getInstance().getTimeline().getTiles()) {
+    static String nextHoliday() {
+        for (TimelineTile tile : SurpriseCache.getInstance().getTimeline().getTiles()) {
             long day = LocalDate.parse(tile.getDate()).minusDays(7).toEpochDay() - LocalDate.now().toEpochDay();
-            if (tile.getType() == com.amazon.android.surprise.model.ListItemType.HOLIDAY && day > 0 && day != 3 && day != 13) {
+            if (tile.getType() == ListItemType.HOLIDAY && day > 0 && day != 3 && day != 13) {
                 return tile.getTitle();
             }
         }

@@ -38,8 +38,10 @@ public class SettingsJobsTest extends HomeTestBase {
     @Test
     public void settingsShowsTheAccountAndLinksAndUnlinksFacebook() throws Exception {
         Activity settings = settings();
-        System.out.println(StartDriver.describe(settings));
+        assertEquals("Version 1.0 (1)", text(settings, R.id.version_number));
+        assertEquals("Local account", text(settings, R.id.users_name));
         assertEquals("Sign out", text(settings, R.id.signin));
+        assertFalse(settings.isFinishing());
         assertEquals("Not connected to Facebook", text(settings, R.id.signin_facebook_name));
 
         settings.findViewById(R.id.signin_facebook).performClick();

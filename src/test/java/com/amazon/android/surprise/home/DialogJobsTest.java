@@ -20,6 +20,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowVideoView;
 
 /** The app's dialogs: offline blocker, alert, retry-connection, get started, loading video. */
 public class DialogJobsTest extends HomeTestBase {
@@ -28,7 +30,7 @@ public class DialogJobsTest extends HomeTestBase {
     static void setOnline(boolean online) throws InterruptedException {
         Context app = RuntimeEnvironment.getApplication();
         ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = online ? org.robolectric.shadows.ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+        NetworkInfo info = online ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null;
         shadowOf(manager).setActiveNetworkInfo(info);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
@@ -45,6 +47,8 @@ public class DialogJobsTest extends HomeTestBase {
         VideoView video = (VideoView) loading.findViewById(R.id.video_view);
         assertEquals("android.resource://com.amazon.android.surprise/" + R.raw.loading_video,
                 shadowOf(video).getVideoURIString());
+        assertEquals(ShadowVideoView.START, shadowOf(video).getPrevVideoState());
+        assertEquals(ShadowVideoView.STOP, shadowOf(video).getCurrentVideoState());
 
         setOnline(false);
         Intent next = StartDriver.next(home, 1000);

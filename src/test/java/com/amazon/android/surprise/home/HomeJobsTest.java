@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,12 +15,16 @@ import com.amazon.android.surprise.R;
 import com.amazon.android.surprise.StartDriver;
 import com.amazon.android.surprise.cache.SurpriseCache;
 import com.amazon.android.surprise.model.CompositeContact;
+import com.amazon.android.surprise.model.TimelineHolidayTile;
+import com.amazon.android.surprise.model.TimelineMarketingTile;
+import com.amazon.android.surprise.model.TimelineTile;
 import com.amazon.android.surprise.ui.*;
 import com.amazon.android.surprise.ui.widgets.MenuSection;
 import com.amazon.android.surprise.ui.widgets.MenuTray;
 
-import java.time.LocalDate;
+import java.lang.reflect.Method;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
@@ -37,16 +42,13 @@ public class HomeJobsTest extends HomeTestBase {
         next = click(home, R.id.arrow_view, YourOccasionsActivity.class);
         assertEquals(SurpriseCache.getInstance().getTimeline().getCurrentTileIndex(), next.getIntExtra("EXTRA_START_INDEX", -1));
         next = click(home, R.id.bottom_text, YourOccasionsActivity.class);
+        assertTrue(next.getIntExtra("EXTRA_START_INDEX", -1) > SurpriseCache.getInstance().getTimeline().getCurrentTileIndex() + 2);
 
         ViewGroup categories = (ViewGroup) home.findViewById(R.id.popular_category_list);
         assertEquals(3, categories.getChildCount());
-        categories.getChildAt(1).findViewById(R.id.category_button).performClick();
-        next = StartDriver.next(home, 3000);
-        assertEquals(OccasionTypeActivity.class.getName(), next.getComponent().getClassName());
+        next = click(home, categories.getChildAt(1).findViewById(R.id.category_button), OccasionTypeActivity.class);
         assertEquals("anniversary", next.getStringExtra("CATALOGID"));
-        categories.getChildAt(2).findViewById(R.id.category_button).performClick();
-        next = StartDriver.next(home, 3000);
-        assertEquals(CardPickerActivity.class.getName(), next.getComponent().getClassName());
+        next = click(home, categories.getChildAt(2).findViewById(R.id.category_button), CardPickerActivity.class);
         assertTrue(next.getBooleanExtra("WIZARDMODE", false));
 
         next = click(home, R.id.send_surprise_button, OccasionPickerActivity.class);
@@ -61,6 +63,26 @@ public class HomeJobsTest extends HomeTestBase {
         lastButton((ViewGroup) marks).performClick();
         assertEquals(View.GONE, marks.getVisibility());
         assertTrue(home.getSharedPreferences("AppPreferences", 0).getBoolean("HomeCoachMarksShown", false));
+    }
+
+    @Test
+    public void eachTileTypeAndMarketingLinkOpensItsScreen() throws Exception {
+        FragmentActivity home = (FragmentActivity) home();
+        Method open = HomeFragment.class.getDeclaredMethod("onTileClicked", TimelineTile.class);
+        open.setAccessible(true);
+        Object[][] routes = {{"holiday", RecipientPickerActivity.class}, {"add-contacts", FamilyAndFriendsActivity.class},
+                {"add-contacts-device", DeviceContactsActivity.class}, {"add-contacts-facebook", FacebookContactsActivity.class},
+                {"add-contact-manual", AddContactActivity.class}, {"add-occasion", NewOccasionActivity.class},
+                {"add-occasions-calendar", AddCalendarContactsActivity.class}, {"browse-cards", CardPickerActivity.class},
+                {"manage-contacts", FamilyAndFriendsActivity.class}, {"show-settings", SettingsActivity.class},
+                {"send-feedback", SendFeedbackActivityPhone.class}, {"send-surprise", OccasionTypeActivity.class}};
+        for (Object[] route : routes) {
+            JSONObject json = new JSONObject().put("type", route[0]).put("link", route[0]).put("catalogId", "birthday");
+            open.invoke(home.getSupportFragmentManager().findFragmentById(R.id.home_fragment),
+                    route[0].equals("holiday") ? new TimelineHolidayTile(json) : new TimelineMarketingTile(json.put("type", "marketing")));
+            Intent next = StartDriver.next(home, 1000);
+            assertEquals(((Class<?>) route[1]).getName(), next.getComponent().getClassName());
+        }
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.amazon.android.surprise.R;
 import com.amazon.android.surprise.StartDriver;
@@ -19,6 +20,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Shared by the home-area job tests: runs the backend stand-in and reaches Home from the launcher
@@ -46,8 +48,7 @@ public abstract class HomeTestBase {
     static Activity home(JSONObject... contacts) throws Exception {
         Activity tutorial = StartDriver.open(StartDriver.next(StartDriver.launch(), 20000));
         tutorial.findViewById(R.id.signin).performClick();
-        String token = tutorial.getSharedPreferences("map_local_account", 0).getString("access_token", null);
-        server.user(token).contacts.addAll(Arrays.asList(contacts));
+        server.user(token()).contacts.addAll(Arrays.asList(contacts));
         Activity home = StartDriver.open(StartDriver.next(tutorial, 5000));
         StartDriver.run(500);
         return home;
@@ -55,12 +56,21 @@ public abstract class HomeTestBase {
 
     /** Clicks the view and returns the intent it starts, asserting its class (if one is given). */
     static Intent click(Activity activity, int id, Class<?> expected) throws Exception {
-        activity.findViewById(id).performClick();
+        return click(activity, activity.findViewById(id), expected);
+    }
+
+    static Intent click(Activity activity, View view, Class<?> expected) throws Exception {
+        view.performClick();
         Intent next = StartDriver.next(activity, 3000);
         if (expected != null) {
             assertEquals(expected.getName(), next.getComponent().getClassName());
         }
         return next;
+    }
+
+    /** The access token of the account the tutorial signed in (the backend stand-in's user key). */
+    static String token() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("map_local_account", 0).getString("access_token", null);
     }
 
     /** A contact with one annual occasion of this type, the given number of days from today. */

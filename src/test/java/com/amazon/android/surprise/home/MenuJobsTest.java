@@ -30,10 +30,6 @@ public class MenuJobsTest extends HomeTestBase {
         return StartDriver.open(click(home, item, screen));
     }
 
-    static String token(Activity activity) {
-        return activity.getSharedPreferences("map_local_account", 0).getString("access_token", null);
-    }
-
     @Test
     public void aboutButtonsOpenTheirPagesWithTheirTitles() throws Exception {
         Activity about = fromTray(R.id.menu_about, AboutActivityPhone.class);
@@ -79,7 +75,7 @@ public class MenuJobsTest extends HomeTestBase {
         StartDriver.run(1500);
         assertEquals(input.getString(R.string.feedback_successful), ShadowToast.getTextOfLatestToast());
         assertTrue(input.isFinishing());
-        assertEquals("[Lovely cards]", server.user(token(input)).feedback.toString());
+        assertEquals("[Lovely cards]", server.user(token()).feedback.toString());
     }
 
     @Test
@@ -91,7 +87,7 @@ public class MenuJobsTest extends HomeTestBase {
         feedback.findViewById(R.id.send_button).performClick();
         StartDriver.run(1500);
         assertEquals("", input.getText().toString());
-        assertEquals("[Great]", server.user(token(feedback)).feedback.toString());
+        assertEquals("[Great]", server.user(token()).feedback.toString());
 
         server.stop();
         try {

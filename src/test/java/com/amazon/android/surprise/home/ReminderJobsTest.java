@@ -37,8 +37,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /** Reminders: scheduling, firing, restoring after a reboot, opening from the notification. */
 public class ReminderJobsTest extends HomeTestBase {
 
+    @SuppressWarnings("unchecked")
+    static <T> T service(String name) {
+        return (T) RuntimeEnvironment.getApplication().getSystemService(name);
+    }
+
     static AlarmManager alarmManager() {
-        return (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+        return service(Context.ALARM_SERVICE);
     }
 
     /** The scheduled alarms: time to the message each carries. */
@@ -66,22 +71,17 @@ public class ReminderJobsTest extends HomeTestBase {
         assertEquals("oneContactOccasion:Friend a's birthday is in 7 days. Send a surprise!", alarms.get(at(3)));
         assertEquals("oneContactOccasion:Friend b's anniversary is in 7 days. Send a surprise!", alarms.get(at(13)));
         assertTrue(alarms.toString(), alarms.containsValue(nextHoliday() + " is in 7 days. Send a surprise for " + nextHoliday() + "!"));
-        assertEquals(alarms.size(), store("LOCAL_NOTIFICATION_TIMES_STORE").size());
-        assertTrue(store("LOCAL_NOTIFICATION_TIMES_STORE").values().containsAll(alarms.keySet()));
+        assertEquals(new java.util.HashSet<Object>(alarms.keySet()), new java.util.HashSet<Object>(store("LOCAL_NOTIFICATION_TIMES_STORE").values()));
         assertTrue(store("LOCAL_NOTIFICATION_STRINGS_STORE").values().containsAll(alarms.values()));
 
         home.findViewById(R.id.tray_button).performClick();
         StartDriver.run(500);
         Activity settings = StartDriver.open(click(home, R.id.menu_settings, SettingsActivity.class));
-        settings.findViewById(R.id.settings_notify_me).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        StartDriver.run(1000);
+        pickReminder(settings, 1);
         assertEquals("oneContactOccasion:Friend a's birthday is tomorrow. Send a surprise!", alarms().get(at(9)));
         assertNull(alarms().get(at(3)));
 
-        settings.findViewById(R.id.settings_notify_me).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        StartDriver.run(1000);
+        pickReminder(settings, 0);
         assertTrue(alarms().isEmpty());
         assertTrue(store("LOCAL_NOTIFICATION_TIMES_STORE").isEmpty());
     }
@@ -104,7 +104,7 @@ public class ReminderJobsTest extends HomeTestBase {
     public void aReminderAlertsInFrontElseNotifiesAndItsTapOpensTheOccasion() throws Exception {
         Activity home = home(contact("e", "birthday", 10));
         fire(at(3));
-        Notification notification = shadowOf(notificationManager()).getNotification(1);
+        Notification notification = shadowOf((NotificationManager) service(Context.NOTIFICATION_SERVICE)).getNotification(1);
         assertEquals("Friend e's birthday is in 7 days. Send a surprise!", notification.tickerText.toString());
 
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
@@ -119,7 +119,7 @@ public class ReminderJobsTest extends HomeTestBase {
         // Without the app's process the splash starts, and after its setup Home hands the extras on.
         ActivityManager.RunningAppProcessInfo other = new ActivityManager.RunningAppProcessInfo();
         other.processName = "com.example.other";
-        shadowOf(activityManager()).setProcesses(Collections.singletonList(other));
+        shadowOf((ActivityManager) service(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(other));
         next = handle(tap);
         assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("OccasionTypeActivity", next.getStringExtra("EXTRA_NEXT_SCREEN"));
@@ -130,7 +130,7 @@ public class ReminderJobsTest extends HomeTestBase {
 
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = home.getComponentName();
-        shadowOf(activityManager()).setTasks(Collections.singletonList(task));
+        shadowOf((ActivityManager) service(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
         fire(at(3));
         Intent alert = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(DialogAlertActivity.class.getName(), alert.getComponent().getClassName());
@@ -146,7 +146,7 @@ public class ReminderJobsTest extends HomeTestBase {
         assertEquals("oneContactOccasion:Friend i's birthday is in 7 days. Send a surprise!", alarms().get(nextYear));
 
         fire(at(3));
-        Intent next = handle(shadowOf(shadowOf(notificationManager()).getNotification(1).contentIntent).getSavedIntent());
+        Intent next = handle(shadowOf(shadowOf((NotificationManager) service(Context.NOTIFICATION_SERVICE)).getNotification(1).contentIntent).getSavedIntent());
         assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
         assertNull(next.getStringExtra("EXTRA_NEXT_SCREEN"));
     }
@@ -156,7 +156,7 @@ public class ReminderJobsTest extends HomeTestBase {
         Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("message", "Hello").putExtra("badge", 3);
         Robolectric.buildIntentService(GCMIntentService.class, push).create().handleIntent();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        assertTrue(shadowOf(notificationManager()).getAllNotifications().isEmpty());
+        assertTrue(shadowOf((NotificationManager) service(Context.NOTIFICATION_SERVICE)).getAllNotifications().isEmpty());
 
         ContentProviderClient client = RuntimeEnvironment.getApplication().getContentResolver()
                 .acquireContentProviderClient("com.amazon.android.surprise.mapinformationprovider");
@@ -164,12 +164,11 @@ public class ReminderJobsTest extends HomeTestBase {
         client.close();
     }
 
-    static NotificationManager notificationManager() {
-        return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-    }
-
-    static ActivityManager activityManager() {
-        return (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
+    /** Picks the reminder label at this position in Settings and lets the reschedule run. */
+    static void pickReminder(Activity settings, int position) throws Exception {
+        settings.findViewById(R.id.settings_notify_me).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(position);
+        StartDriver.run(1000);
     }
 
     /** Lets the alarm at this time go off as the alarm manager would. */

@@ -47,13 +47,12 @@ public class SettingsJobsTest extends HomeTestBase {
         settings.findViewById(R.id.signin_facebook).performClick();
         StartDriver.run(1500);
         assertEquals("Connected to Facebook", text(settings, R.id.signin_facebook_name));
-        String token = settings.getSharedPreferences("map_local_account", 0).getString("access_token", null);
-        assertTrue(server.user(token).connected);
+        assertTrue(server.user(token()).connected);
 
         settings.findViewById(R.id.signin_facebook).performClick();
         StartDriver.run(1500);
         assertEquals("Not connected to Facebook", text(settings, R.id.signin_facebook_name));
-        assertFalse(server.user(token).connected);
+        assertFalse(server.user(token()).connected);
     }
 
     @Test

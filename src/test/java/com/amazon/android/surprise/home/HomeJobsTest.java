@@ -27,6 +27,7 @@ import java.lang.reflect.Method;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 public class HomeJobsTest extends HomeTestBase {
 
@@ -63,6 +64,23 @@ public class HomeJobsTest extends HomeTestBase {
         lastButton((ViewGroup) marks).performClick();
         assertEquals(View.GONE, marks.getVisibility());
         assertTrue(home.getSharedPreferences("AppPreferences", 0).getBoolean("HomeCoachMarksShown", false));
+    }
+
+    @Test
+    public void homeShowsAnAlertWhenItsDataCannotBeLoaded() throws Exception {
+        Activity tutorial = StartDriver.open(StartDriver.next(StartDriver.launch(), 20000));
+        tutorial.findViewById(R.id.signin).performClick();
+        Intent next = StartDriver.next(tutorial, 5000);
+        server.stop();
+        try {
+            Activity home = StartDriver.open(next);
+            Intent alert = StartDriver.next(home, 10000);
+            assertEquals(DialogAlertActivity.class.getName(), alert.getComponent().getClassName());
+            assertEquals(home.getString(R.string.generic_error, 1), alert.getStringExtra("MESSAGE"));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            server = new backend.BackendServer().start(8765);
+        }
     }
 
     @Test

@@ -15,19 +15,16 @@ import android.os.Bundle;
 public abstract class LocalNotificationManagerBase
 extends BroadcastReceiver
 {
-  private static int lastId;
+  private static long lastTime;
 
   // Returns the id that identifies the scheduled notification for cancelLocalNotification.
   protected final int scheduleLocalNotification(Context paramContext, long paramLong, String paramString, Bundle paramBundle)
   {
     AlarmManager localAlarmManager = (AlarmManager)paramContext.getSystemService("alarm");
-    // The id is the clock in milliseconds truncated to int, or the next free id when several
-    // alarms are scheduled within one millisecond, so none replaces another.
-    int i = (int)System.currentTimeMillis();
-    if (i <= lastId) {
-      i = lastId + 1;
-    }
-    lastId = i;
+    // The id is the clock in milliseconds truncated to int. Alarms scheduled within one
+    // millisecond take the following milliseconds, so none replaces another.
+    lastTime = Math.max(System.currentTimeMillis(), lastTime + 1);
+    int i = (int)lastTime;
     Intent localIntent = new Intent(paramContext, getReceiverClass());
     if (paramBundle == null) {
       paramBundle = new Bundle();

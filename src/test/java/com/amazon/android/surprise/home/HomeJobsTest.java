@@ -114,9 +114,7 @@ public class HomeJobsTest extends HomeTestBase {
         assertNull(StartDriver.next(home, 500));
         assertFalse(home.isFinishing());
 
-        home.findViewById(R.id.tray_button).performClick();
-        StartDriver.run(500);
-        Activity settings = StartDriver.open(click(home, R.id.menu_settings, SettingsActivity.class));
+        Activity settings = tray(home, R.id.menu_settings, SettingsActivity.class);
         assertTrue(home.isFinishing());
         assertEquals(MenuSection.SETTINGS, MenuTray.getCurrentSection());
         assertEquals(R.drawable.menu_button_active,

@@ -54,6 +54,13 @@ public abstract class HomeTestBase {
         return home;
     }
 
+    /** Opens the tray on this screen, picks the item and returns the screen it opens. */
+    static Activity tray(Activity from, int item, Class<?> screen) throws Exception {
+        from.findViewById(R.id.tray_button).performClick();
+        StartDriver.run(500);
+        return StartDriver.open(click(from, item, screen));
+    }
+
     /** Clicks the view and returns the intent it starts, asserting its class (if one is given). */
     static Intent click(Activity activity, int id, Class<?> expected) throws Exception {
         return click(activity, activity.findViewById(id), expected);

@@ -23,16 +23,9 @@ import org.robolectric.shadows.ShadowToast;
 /** About, send feedback and the tutorial, each opened from Home's tray. */
 public class MenuJobsTest extends HomeTestBase {
 
-    static Activity fromTray(int item, Class<?> screen) throws Exception {
-        Activity home = home();
-        home.findViewById(R.id.tray_button).performClick();
-        StartDriver.run(500);
-        return StartDriver.open(click(home, item, screen));
-    }
-
     @Test
     public void aboutButtonsOpenTheirPagesWithTheirTitles() throws Exception {
-        Activity about = fromTray(R.id.menu_about, AboutActivityPhone.class);
+        Activity about = tray(home(), R.id.menu_about, AboutActivityPhone.class);
         int[] buttons = {R.id.about_terms_conditions, R.id.about_gift_card_terms_conditions, R.id.about_privacy_policy,
                 R.id.about_third_party_licences, R.id.about_custom_content_service_terms};
         int[] urls = {R.string.TERMS_CONDITIONS_FEED, R.string.TERMS_CONDITIONS_GIFT_CARD_FEED, R.string.PRIVACY_POLICY_FEED,
@@ -50,7 +43,7 @@ public class MenuJobsTest extends HomeTestBase {
     @Test
     @Config(qualifiers = "xlarge-land")
     public void tabletAboutTabsShareOneWebView() throws Exception {
-        Activity about = fromTray(R.id.menu_about, AboutActivityTablet.class);
+        Activity about = tray(home(), R.id.menu_about, AboutActivityTablet.class);
         WebView web = (WebView) about.findViewById(R.id.web_view);
         assertEquals(about.getString(R.string.TERMS_CONDITIONS_FEED), shadowOf(web).getLastLoadedUrl());
         about.findViewById(R.id.about_privacy_policy).performClick();
@@ -61,7 +54,7 @@ public class MenuJobsTest extends HomeTestBase {
 
     @Test
     public void phoneFeedbackReachesTheBackendAndRateOpensTheStore() throws Exception {
-        Activity feedback = fromTray(R.id.menu_send_feedback, SendFeedbackActivityPhone.class);
+        Activity feedback = tray(home(), R.id.menu_send_feedback, SendFeedbackActivityPhone.class);
         Intent store = click(feedback, R.id.feedback_rate_app_button, null);
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals(Uri.parse("market://details?id=com.amazon.android.surprise"), store.getData());
@@ -81,7 +74,7 @@ public class MenuJobsTest extends HomeTestBase {
     @Test
     @Config(qualifiers = "xlarge-land")
     public void tabletFeedbackClearsOnSuccessAndKeepsTheTextOnAFailedRequest() throws Exception {
-        Activity feedback = fromTray(R.id.menu_send_feedback, SendFeedbackActivityTablet.class);
+        Activity feedback = tray(home(), R.id.menu_send_feedback, SendFeedbackActivityTablet.class);
         TextView input = (TextView) feedback.findViewById(R.id.input);
         input.setText("Great");
         feedback.findViewById(R.id.send_button).performClick();
@@ -103,7 +96,7 @@ public class MenuJobsTest extends HomeTestBase {
 
     @Test
     public void tutorialFromTheMenuShowsItsPagesWithoutSignIn() throws Exception {
-        TutorialActivity tutorial = (TutorialActivity) fromTray(R.id.menu_tutorial, TutorialActivity.class);
+        TutorialActivity tutorial = (TutorialActivity) tray(home(), R.id.menu_tutorial, TutorialActivity.class);
         assertEquals(View.GONE, tutorial.findViewById(R.id.signin).getVisibility());
         assertEquals(View.VISIBLE, tutorial.findViewById(R.id.tray_button).getVisibility());
         TextView caption = (TextView) tutorial.findViewById(R.id.detailsText);

@@ -74,9 +74,7 @@ public class ReminderJobsTest extends HomeTestBase {
         assertEquals(new java.util.HashSet<Object>(alarms.keySet()), new java.util.HashSet<Object>(store("LOCAL_NOTIFICATION_TIMES_STORE").values()));
         assertTrue(store("LOCAL_NOTIFICATION_STRINGS_STORE").values().containsAll(alarms.values()));
 
-        home.findViewById(R.id.tray_button).performClick();
-        StartDriver.run(500);
-        Activity settings = StartDriver.open(click(home, R.id.menu_settings, SettingsActivity.class));
+        Activity settings = tray(home, R.id.menu_settings, SettingsActivity.class);
         pickReminder(settings, 1);
         assertEquals("oneContactOccasion:Friend a's birthday is tomorrow. Send a surprise!", alarms().get(at(9)));
         assertNull(alarms().get(at(3)));

@@ -4,29 +4,29 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.Intent;
 import android.content.SharedPreferences;
-import android.widget.Button;
-import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.amazon.android.surprise.R;
 import com.amazon.android.surprise.StartDriver;
+import com.amazon.android.surprise.cache.SurpriseCache;
+import com.amazon.android.surprise.model.TimelineData;
+import com.amazon.android.surprise.model.TimelineHolidayTile;
+import com.amazon.android.surprise.ui.HomeActivity;
 import com.amazon.android.surprise.ui.SettingsActivity;
 import com.amazon.android.surprise.ui.SplashActivity;
 
+import java.time.LocalDate;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class SettingsJobsTest extends HomeTestBase {
 
-    /** Home, tray, Settings; the status request (700) answered. */
-    static Activity settings() throws Exception {
-        Activity home = home();
-        home.findViewById(R.id.tray_button).performClick();
-        StartDriver.run(500);
-        Activity settings = StartDriver.open(click(home, R.id.menu_settings, SettingsActivity.class));
+    /** Settings from this screen's tray; the status request (700) answered. */
+    static Activity settings(Activity from) throws Exception {
+        Activity settings = tray(from, R.id.menu_settings, SettingsActivity.class);
         StartDriver.run(1000);
         return settings;
     }
@@ -36,8 +36,8 @@ public class SettingsJobsTest extends HomeTestBase {
     }
 
     @Test
-    public void settingsShowsTheAccountAndLinksAndUnlinksFacebook() throws Exception {
-        Activity settings = settings();
+    public void settingsShowsTheAccountLinksFacebookAndSignsOut() throws Exception {
+        Activity settings = settings(home());
         assertEquals("Version 1.0 (1)", text(settings, R.id.version_number));
         assertEquals("Local account", text(settings, R.id.users_name));
         assertEquals("Sign out", text(settings, R.id.signin));
@@ -53,24 +53,30 @@ public class SettingsJobsTest extends HomeTestBase {
         StartDriver.run(1500);
         assertEquals("Not connected to Facebook", text(settings, R.id.signin_facebook_name));
         assertFalse(server.user(token()).connected);
+
+        click(settings, R.id.signin, SplashActivity.class);
+        assertTrue(settings.isFinishing());
     }
 
     @Test
-    public void reminderDaysAndHolidaysAreStoredAndSignOutRestartsAtTheSplash() throws Exception {
-        Activity settings = settings();
+    public void reminderDaysAreStoredAndHomeFollowsTheHolidaysSetting() throws Exception {
+        Activity home = home();
+        TimelineData timeline = SurpriseCache.getInstance().getTimeline();
+        timeline.getTiles().add(timeline.getCurrentTileIndex(), new TimelineHolidayTile(new JSONObject()
+                .put("type", "holiday").put("title", "Test Day").put("date", LocalDate.now().toString())));
+        Activity settings = settings(home);
         SharedPreferences prefs = settings.getSharedPreferences("AppPreferences", 0);
         settings.findViewById(R.id.settings_notify_me).performClick();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        shadowOf(dialog).clickOnItem(1);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         assertEquals(1, prefs.getInt("OccasionReminderDays", -1));
         assertEquals("1 day before", text(settings, R.id.settings_notify_me));
 
-        ((CheckBox) settings.findViewById(R.id.settings_show_holidays)).performClick();
+        settings.findViewById(R.id.settings_show_holidays).performClick();
         assertFalse(prefs.getBoolean("ShowHolidays", true));
-
-        settings.findViewById(R.id.signin).performClick();
-        Intent next = StartDriver.next(settings, 2000);
-        assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(settings.isFinishing());
+        home = tray(settings, R.id.menu_home, HomeActivity.class);
+        assertFalse(StartDriver.describe(home).contains("Test Day"));
+        settings = settings(home);
+        settings.findViewById(R.id.settings_show_holidays).performClick();
+        assertTrue(StartDriver.describe(tray(settings, R.id.menu_home, HomeActivity.class)).contains("Test Day"));
     }
 }

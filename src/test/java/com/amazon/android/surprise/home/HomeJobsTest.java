@@ -22,6 +22,8 @@ import com.amazon.android.surprise.ui.*;
 import com.amazon.android.surprise.ui.widgets.MenuSection;
 import com.amazon.android.surprise.ui.widgets.MenuTray;
 
+import backend.BackendServer;
+
 import java.lang.reflect.Method;
 
 import org.json.JSONObject;
@@ -79,7 +81,7 @@ public class HomeJobsTest extends HomeTestBase {
             assertEquals(home.getString(R.string.generic_error, 1), alert.getStringExtra("MESSAGE"));
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
         } finally {
-            server = new backend.BackendServer().start(8765);
+            server = new BackendServer().start(8765);
         }
     }
 

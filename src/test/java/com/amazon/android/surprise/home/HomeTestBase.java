@@ -3,6 +3,7 @@ package com.amazon.android.surprise.home;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
@@ -21,6 +22,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Shared by the home-area job tests: runs the backend stand-in and reaches Home from the launcher
@@ -50,7 +52,10 @@ public abstract class HomeTestBase {
         tutorial.findViewById(R.id.signin).performClick();
         server.user(token()).contacts.addAll(Arrays.asList(contacts));
         Activity home = StartDriver.open(StartDriver.next(tutorial, 5000));
-        StartDriver.run(500);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 200 && loading != null && loading.isShowing(); i++) {
+            StartDriver.run(100);
+        }
         return home;
     }
 

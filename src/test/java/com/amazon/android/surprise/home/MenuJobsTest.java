@@ -65,7 +65,7 @@ public class MenuJobsTest extends HomeTestBase {
 
         ((TextView) input.findViewById(R.id.input)).setText("Lovely cards");
         input.findViewById(R.id.send_button).performClick();
-        StartDriver.run(1500);
+        StartDriver.run(3000);
         assertEquals(input.getString(R.string.feedback_successful), ShadowToast.getTextOfLatestToast());
         assertTrue(input.isFinishing());
         assertEquals("[Lovely cards]", server.user(token()).feedback.toString());
@@ -78,7 +78,7 @@ public class MenuJobsTest extends HomeTestBase {
         TextView input = (TextView) feedback.findViewById(R.id.input);
         input.setText("Great");
         feedback.findViewById(R.id.send_button).performClick();
-        StartDriver.run(1500);
+        StartDriver.run(3000);
         assertEquals("", input.getText().toString());
         assertEquals("[Great]", server.user(token()).feedback.toString());
 

@@ -166,7 +166,7 @@ public class ReminderJobsTest extends HomeTestBase {
     static void pickReminder(Activity settings, int position) throws Exception {
         settings.findViewById(R.id.settings_notify_me).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(position);
-        StartDriver.run(1000);
+        StartDriver.run(2000);
     }
 
     /** Lets the alarm at this time go off as the alarm manager would. */

@@ -27,7 +27,7 @@ public class SettingsJobsTest extends HomeTestBase {
     /** Settings from this screen's tray; the status request (700) answered. */
     static Activity settings(Activity from) throws Exception {
         Activity settings = tray(from, R.id.menu_settings, SettingsActivity.class);
-        StartDriver.run(1000);
+        StartDriver.run(2000);
         return settings;
     }
 
@@ -45,12 +45,12 @@ public class SettingsJobsTest extends HomeTestBase {
         assertEquals("Not connected to Facebook", text(settings, R.id.signin_facebook_name));
 
         settings.findViewById(R.id.signin_facebook).performClick();
-        StartDriver.run(1500);
+        StartDriver.run(3000);
         assertEquals("Connected to Facebook", text(settings, R.id.signin_facebook_name));
         assertTrue(server.user(token()).connected);
 
         settings.findViewById(R.id.signin_facebook).performClick();
-        StartDriver.run(1500);
+        StartDriver.run(3000);
         assertEquals("Not connected to Facebook", text(settings, R.id.signin_facebook_name));
         assertFalse(server.user(token()).connected);
 

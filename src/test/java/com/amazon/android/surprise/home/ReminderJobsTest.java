@@ -6,10 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlarmManager;
+import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ContentProviderClient;
-import android.content.Context;
 import android.content.Intent;
 
 import com.amazon.android.surprise.AmazonSurpriseInformationProvider;
@@ -27,6 +27,7 @@ import java.time.ZoneId;
 import java.util.Collections;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.TreeSet;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -37,13 +38,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /** Reminders: scheduling, firing, restoring after a reboot, opening from the notification. */
 public class ReminderJobsTest extends HomeTestBase {
 
-    @SuppressWarnings("unchecked")
-    static <T> T service(String name) {
-        return (T) RuntimeEnvironment.getApplication().getSystemService(name);
+    static Application app() {
+        return RuntimeEnvironment.getApplication();
     }
 
     static AlarmManager alarmManager() {
-        return service(Context.ALARM_SERVICE);
+        return app().getSystemService(AlarmManager.class);
     }
 
     /** The scheduled alarms: time to the message each carries. */
@@ -61,7 +61,7 @@ public class ReminderJobsTest extends HomeTestBase {
     }
 
     static Map<String, ?> store(String name) {
-        return RuntimeEnvironment.getApplication().getSharedPreferences(name, 0).getAll();
+        return app().getSharedPreferences(name, 0).getAll();
     }
 
     @Test
@@ -71,7 +71,7 @@ public class ReminderJobsTest extends HomeTestBase {
         assertEquals("oneContactOccasion:Friend a's birthday is in 7 days. Send a surprise!", alarms.get(at(3)));
         assertEquals("oneContactOccasion:Friend b's anniversary is in 7 days. Send a surprise!", alarms.get(at(13)));
         assertTrue(alarms.toString(), alarms.containsValue(nextHoliday() + " is in 7 days. Send a surprise for " + nextHoliday() + "!"));
-        assertEquals(new java.util.HashSet<Object>(alarms.keySet()), new java.util.HashSet<Object>(store("LOCAL_NOTIFICATION_TIMES_STORE").values()));
+        assertEquals(alarms.keySet(), new TreeSet<Object>(store("LOCAL_NOTIFICATION_TIMES_STORE").values()));
         assertTrue(store("LOCAL_NOTIFICATION_STRINGS_STORE").values().containsAll(alarms.values()));
 
         Activity settings = tray(home, R.id.menu_settings, SettingsActivity.class);
@@ -92,7 +92,7 @@ public class ReminderJobsTest extends HomeTestBase {
             alarmManager().cancel(alarm.operation);
         }
         assertTrue(alarms().isEmpty());
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        app().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         StartDriver.run(100);
         assertEquals(saved, alarms());
         assertEquals(saved.size(), store("LOCAL_NOTIFICATION_STRINGS_STORE").size());
@@ -102,7 +102,7 @@ public class ReminderJobsTest extends HomeTestBase {
     public void aReminderAlertsInFrontElseNotifiesAndItsTapOpensTheOccasion() throws Exception {
         Activity home = home(contact("e", "birthday", 10));
         fire(at(3));
-        Notification notification = shadowOf((NotificationManager) service(Context.NOTIFICATION_SERVICE)).getNotification(1);
+        Notification notification = shadowOf(app().getSystemService(NotificationManager.class)).getNotification(1);
         assertEquals("Friend e's birthday is in 7 days. Send a surprise!", notification.tickerText.toString());
 
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
@@ -117,7 +117,7 @@ public class ReminderJobsTest extends HomeTestBase {
         // Without the app's process the splash starts, and after its setup Home hands the extras on.
         ActivityManager.RunningAppProcessInfo other = new ActivityManager.RunningAppProcessInfo();
         other.processName = "com.example.other";
-        shadowOf((ActivityManager) service(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(other));
+        shadowOf(app().getSystemService(ActivityManager.class)).setProcesses(Collections.singletonList(other));
         next = handle(tap);
         assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("OccasionTypeActivity", next.getStringExtra("EXTRA_NEXT_SCREEN"));
@@ -128,9 +128,9 @@ public class ReminderJobsTest extends HomeTestBase {
 
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = home.getComponentName();
-        shadowOf((ActivityManager) service(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        shadowOf(app().getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(task));
         fire(at(3));
-        Intent alert = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent alert = shadowOf(app()).getNextStartedActivity();
         assertEquals(DialogAlertActivity.class.getName(), alert.getComponent().getClassName());
         assertEquals("Friend e's birthday is in 7 days. Send a surprise!", alert.getStringExtra("MESSAGE"));
     }
@@ -144,7 +144,7 @@ public class ReminderJobsTest extends HomeTestBase {
         assertEquals("oneContactOccasion:Friend i's birthday is in 7 days. Send a surprise!", alarms().get(nextYear));
 
         fire(at(3));
-        Intent next = handle(shadowOf(shadowOf((NotificationManager) service(Context.NOTIFICATION_SERVICE)).getNotification(1).contentIntent).getSavedIntent());
+        Intent next = handle(shadowOf(shadowOf(app().getSystemService(NotificationManager.class)).getNotification(1).contentIntent).getSavedIntent());
         assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
         assertNull(next.getStringExtra("EXTRA_NEXT_SCREEN"));
     }
@@ -153,10 +153,10 @@ public class ReminderJobsTest extends HomeTestBase {
     public void aPushMessageIsReadAndLeadsNowhereAndTheInformationProviderIsRegistered() throws Exception {
         Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("message", "Hello").putExtra("badge", 3);
         Robolectric.buildIntentService(GCMIntentService.class, push).create().handleIntent();
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        assertTrue(shadowOf((NotificationManager) service(Context.NOTIFICATION_SERVICE)).getAllNotifications().isEmpty());
+        assertNull(shadowOf(app()).getNextStartedActivity());
+        assertTrue(shadowOf(app().getSystemService(NotificationManager.class)).getAllNotifications().isEmpty());
 
-        ContentProviderClient client = RuntimeEnvironment.getApplication().getContentResolver()
+        ContentProviderClient client = app().getContentResolver()
                 .acquireContentProviderClient("com.amazon.android.surprise.mapinformationprovider");
         assertTrue(client.getLocalContentProvider() instanceof AmazonSurpriseInformationProvider);
         client.close();
@@ -182,7 +182,7 @@ public class ReminderJobsTest extends HomeTestBase {
     /** Runs NotificationService on the notification's intent; returns the activity it starts. */
     static Intent handle(Intent intent) {
         Robolectric.buildIntentService(NotificationService.class, intent).create().handleIntent();
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return shadowOf(app()).getNextStartedActivity();
     }
 
     /** The title of the first holiday of the timeline whose reminder (7 days ahead) falls after today. */

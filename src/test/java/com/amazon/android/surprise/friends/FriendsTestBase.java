@@ -88,7 +88,7 @@ public abstract class FriendsTestBase {
 
     static JSONObject friend(String name, String gender, String relationship, String type, String date)
             throws Exception {
-        JSONObject occasion = new JSONObject().put("occasionId", "o-" + UUID.randomUUID()).put("title", type)
+        JSONObject occasion = new JSONObject().put("occasionId", "o-" + UUID.randomUUID()).put("title", type.substring(0, 1).toUpperCase() + type.substring(1))
                 .put("externalTypeId", type).put("notifyDays", 7).put("isAnnual", true).put("date", date);
         return new JSONObject().put("registryId", "r-" + UUID.randomUUID()).put("fullName", name)
                 .put("gender", gender).put("relationship", relationship).put("email", "")

@@ -161,6 +161,17 @@ public abstract class FriendsTestBase {
         assertTrue(view.performClick());
     }
 
+    /** Clicks the list item whose adapter item (or its text) is the given one. */
+    static void pick(android.widget.AdapterView<?> list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (text.equals(String.valueOf(list.getAdapter().getItem(i)))) {
+                list.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no item " + text);
+    }
+
     static View find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;

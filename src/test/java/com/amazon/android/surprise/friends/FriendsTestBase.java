@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import com.amazon.android.surprise.StartDriver;
 import com.amazon.android.surprise.cache.SurpriseCache;
+import com.amazon.android.surprise.model.CompositeContact;
+import com.amazon.android.surprise.model.ContactSource;
 import com.amazon.android.surprise.network.ResponseListener;
 import com.amazon.android.surprise.network.ServiceClient;
 import com.amazon.android.surprise.network.SetupProgressListener;
@@ -159,6 +161,32 @@ public abstract class FriendsTestBase {
             view = (View) view.getParent();
         }
         assertTrue(view.performClick());
+    }
+
+    /** Clicks the given text within the first row of the list (drawn off screen too) that shows it. */
+    static void clickItem(android.widget.AdapterView<?> list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (row != null && find(row, text) != null) {
+                click(row, text);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    /** The names that a list's rows hold (contacts, or rows of contacts), filtered as shown. */
+    static String rows(android.widget.AdapterView<?> list) {
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            for (Object one : item instanceof java.util.List ? (java.util.List<?>) item : java.util.Arrays.asList(item)) {
+                if (one instanceof CompositeContact && ((CompositeContact) one).getSource() != ContactSource.HEADER) {
+                    names.append(((CompositeContact) one).getName()).append(';');
+                }
+            }
+        }
+        return names.toString();
     }
 
     /** Clicks the list item whose adapter item (or its text) is the given one. */

@@ -106,6 +106,16 @@ public abstract class FriendsTestBase {
         return names.toString();
     }
 
+    /** The stand-in user's contact of this name. */
+    JSONObject contact(String name) throws Exception {
+        for (JSONObject contact : user.contacts) {
+            if (contact.getString("fullName").equals(name)) {
+                return contact;
+            }
+        }
+        throw new AssertionError("no contact " + name + " in " + names());
+    }
+
     /** A device contact: a row of contacts, its e-mail and its dated events (type 3 birthday, 1 anniversary). */
     void deviceContact(long id, String name, String email, String birthday, String anniversary) {
         android.content.ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();

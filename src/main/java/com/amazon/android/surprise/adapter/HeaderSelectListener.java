@@ -35,6 +35,10 @@ final class HeaderSelectListener implements View.OnClickListener {
             }
             for (Iterator iterator = list.iterator(); iterator.hasNext();) {
                 CompositeContact compositecontact = (CompositeContact) iterator.next();
+                // filteredContacts holds the matches of every section; only this one's are taken.
+                if (!((List) adapter.contactsByGroup.get(groupKey)).contains(compositecontact)) {
+                    continue;
+                }
                 if (adapter.existingContacts == null) {
                     adapter.selectedContacts.put(groupKey + "&" + compositecontact.getId(), Boolean.valueOf(true));
                 } else {

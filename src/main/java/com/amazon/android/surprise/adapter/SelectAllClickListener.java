@@ -34,12 +34,16 @@ final class SelectAllClickListener implements View.OnClickListener {
             parentAdapter.groupSelected.put(key, true);
             /* Select all in this category */
             if (parentAdapter.filtering) {
-                // While filtering, matchedContacts is used rather than this group's full list.
+                // While filtering, only the matches are selected.
                 contactList = parentAdapter.matchedContacts;
             } else {
                 contactList = parentAdapter.contactGroups.get(key);
             }
             for (CompositeContact contact : contactList) {
+                // matchedContacts holds the matches of every group; only this group's are taken.
+                if (!parentAdapter.contactGroups.get(key).contains(contact)) {
+                    continue;
+                }
                 if (parentAdapter.existingContacts == null) {
                     // Same key form as makeKey.
                     parentAdapter.contactSelected.put(key + "&" + contact.getId(), true);

@@ -79,6 +79,43 @@ public class DeviceContactsTest extends FriendsTestBase {
         assertTrue(shown(friends).contains("Dora Diaz"));
     }
 
+    @Test
+    public void selectionStopsAt150() throws Exception {
+        for (int i = 0; i <= 150; i++) {
+            deviceContact(i + 1, String.format("Person %03d", i), null, null, null);
+        }
+        Activity device = StartDriver.open(new Intent(RuntimeEnvironment.getApplication(), DeviceContactsActivity.class));
+        StartDriver.run(500);
+        ListView list = (ListView) device.findViewById(R.id.contacts_list);
+        assertFalse(list.getAdapter().getView(0, null, list).findViewById(R.id.select_all).isShown());
+        for (int i = 1; i <= 151; i++) {
+            list.getAdapter().getView(i, null, list).findViewById(R.id.contact_group).performClick();
+        }
+        assertEquals("You can select up to 150 contacts.", ShadowToast.getTextOfLatestToast());
+        assertEquals("Add 150 to Friends & Family", ((Button) device.findViewById(R.id.add_to_ff)).getText().toString());
+    }
+
+    @Test
+    public void searchThenSelectAllTakesTheGroupsMatchesOnly() throws Exception {
+        deviceContact(1, "Carl Cole", null, "1985-07-01", null);
+        deviceContact(2, "Dora Diaz", null, null, null);
+        deviceContact(3, "Cleo Park", null, null, null);
+        Activity device = StartDriver.open(new Intent(RuntimeEnvironment.getApplication(), DeviceContactsActivity.class));
+        StartDriver.run(500);
+        ListView list = (ListView) device.findViewById(R.id.contacts_list);
+        ((EditText) device.findViewById(R.id.search_bar)).setText("c");
+        assertEquals("Carl Cole;Carl Cole;Cleo Park;", rows(list));
+        clickItem(list, "Select all"); // the birthdays group: Carl only
+        Button add = (Button) device.findViewById(R.id.add_to_ff);
+        assertEquals("Add 1 to Friends & Family", add.getText().toString());
+        device.findViewById(R.id.search_delete).performClick();
+        assertEquals("Carl Cole;Carl Cole;Cleo Park;Dora Diaz;", rows(list));
+        add.performClick();
+        StartDriver.run(1500);
+        assertEquals("Jane Doe, John Roe, Carl Cole", names());
+        assertTrue(device.isFinishing());
+    }
+
     private String occasion(String name, String type) throws Exception {
         JSONArray occasions = contact(name).getJSONArray("occasions");
         for (int i = 0; i < occasions.length(); i++) {

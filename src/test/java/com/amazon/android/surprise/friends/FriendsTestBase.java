@@ -175,10 +175,15 @@ public abstract class FriendsTestBase {
 
     /** Clicks the given text within the first row of the list (drawn off screen too) that shows it. */
     static void clickItem(android.widget.AdapterView<?> list, String text) {
+        clickItem(list, text, text);
+    }
+
+    /** Clicks a text within the first row that shows another. */
+    static void clickItem(android.widget.AdapterView<?> list, String row, String text) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (row != null && find(row, text) != null) {
-                click(row, text);
+            View view = list.getAdapter().getView(i, null, list);
+            if (view != null && find(view, row) != null) {
+                click(view, text);
                 return;
             }
         }

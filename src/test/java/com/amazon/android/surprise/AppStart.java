@@ -24,6 +24,7 @@ public class AppStart {
         try {
             StartDriver.setEnvironment(System.getProperty("environment", "PRODUCTION"));
             StartDriver.deviceProvider();
+            sampleDeviceData();
             Activity screen = StartDriver.launch();
             while (screen != null) {
                 StartDriver.run(3000);
@@ -44,6 +45,37 @@ public class AppStart {
             }
         } finally {
             server.stop();
+        }
+    }
+
+    /** Two address-book contacts (one with a birthday) and two calendar events for the device stand-in. */
+    private static void sampleDeviceData() {
+        android.content.ContentResolver resolver = org.robolectric.RuntimeEnvironment.getApplication().getContentResolver();
+        String[][] contacts = {{"1", "Carl Cole", "carl@example.com", "1985-07-01"}, {"2", "Dora Diaz", "dora@example.com", null}};
+        for (String[] contact : contacts) {
+            android.content.ContentValues row = new android.content.ContentValues();
+            row.put("_id", contact[0]);
+            row.put("display_name", contact[1]);
+            resolver.insert(android.net.Uri.parse("content://com.android.contacts/contacts"), row);
+            row = new android.content.ContentValues();
+            row.put("contact_id", contact[0]);
+            row.put("display_name", contact[1]);
+            row.put("data1", contact[2]);
+            resolver.insert(android.net.Uri.parse("content://com.android.contacts/data/emails"), row);
+            if (contact[3] != null) {
+                row.put("data1", contact[3]);
+                row.put("data2", 3);
+                row.put("mimetype", "vnd.android.cursor.item/contact_event");
+                resolver.insert(android.net.Uri.parse("content://com.android.contacts/data"), row);
+            }
+        }
+        String[][] events = {{"Mike's Birthday", "334540800000"}, {"Kim and Lou Wedding Anniversary", "1336176000000"}};
+        for (String[] event : events) {
+            android.content.ContentValues row = new android.content.ContentValues();
+            row.put("calendar_id", 1);
+            row.put("title", event[0]);
+            row.put("dtstart", event[1]);
+            resolver.insert(android.net.Uri.parse("content://com.android.calendar/events"), row);
         }
     }
 }

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -21,6 +22,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -77,6 +79,27 @@ public class DeviceContactsTest extends FriendsTestBase {
         assertTrue(device.isFinishing());
         friends = StartDriver.open(new Intent(RuntimeEnvironment.getApplication(), FamilyAndFriendsActivity.class));
         assertTrue(shown(friends).contains("Dora Diaz"));
+    }
+
+    @Test
+    @Config(qualifiers = "large")
+    public void tabletImportAsksForTheMissingBirthday() throws Exception {
+        deviceContact(2, "Dora Diaz", null, null, null);
+        Activity device = StartDriver.open(new Intent(RuntimeEnvironment.getApplication(), DeviceContactsActivity.class));
+        StartDriver.run(500);
+        clickItem((AdapterView<?>) device.findViewById(R.id.contacts_list), "Dora Diaz");
+        device.findViewById(R.id.add_to_ff).performClick();
+        StartDriver.run(1500);
+        Activity birthdays = next(device, AddBirthdaysContactsActivity.class);
+        assertTrue(shown(birthdays), shown(birthdays).contains("1 contacts imported."));
+        clickItem((AdapterView<?>) birthdays.findViewById(R.id.contacts_list), "Select birthday");
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(1980, 0, 5);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StartDriver.run(100);
+        birthdays.findViewById(R.id.confirm_update_button).performClick();
+        StartDriver.run(1500);
+        assertEquals("1980-01-05", occasion("Dora Diaz", "birthday"));
     }
 
     @Test

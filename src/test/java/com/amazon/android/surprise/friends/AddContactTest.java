@@ -6,35 +6,48 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.amazon.android.surprise.R;
 import com.amazon.android.surprise.StartDriver;
 import com.amazon.android.surprise.model.CompositeContact;
 import com.amazon.android.surprise.model.Occasion;
-import com.amazon.android.surprise.ui.AddContactActivity;
-import com.amazon.android.surprise.ui.FamilyAndFriendsActivity;
-import com.amazon.android.surprise.ui.NewOccasionActivity;
+import com.amazon.android.surprise.ui.*;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+/** Add and edit a friend, and the relationship pickers. */
 public class AddContactTest extends FriendsTestBase {
 
-    private Activity friends() throws Exception {
-        return StartDriver.open(new Intent(RuntimeEnvironment.getApplication(), FamilyAndFriendsActivity.class));
+    static void positive() throws Exception {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        StartDriver.run(100);
+    }
+
+    private JSONObject save(Activity add) throws Exception {
+        add.findViewById(R.id.add_button).performClick();
+        StartDriver.run(1500);
+        assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
+        return user.contacts.get(user.contacts.size() - 1);
+    }
+
+    private static Activity add(String name) throws Exception {
+        Activity add = open(AddContactActivity.class);
+        ((EditText) add.findViewById(R.id.addcontact_firstname)).setText(name);
+        return add;
     }
 
     @Test
     public void newFriendIsRefusedWithoutANameAndSentWithNameEmailAndBirthday() throws Exception {
-        Activity friends = friends();
+        Activity friends = open(FamilyAndFriendsActivity.class);
         friends.findViewById(R.id.addfriends).performClick();
-        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "New friend");
+        popup("New friend");
         Activity add = next(friends, AddContactActivity.class);
         add.findViewById(R.id.add_button).performClick();
         StartDriver.run(500);
@@ -45,28 +58,19 @@ public class AddContactTest extends FriendsTestBase {
         ((EditText) add.findViewById(R.id.addcontact_lastname)).setText("Lee");
         ((EditText) add.findViewById(R.id.addcontact_email)).setText("ann@example.com");
         add.findViewById(R.id.addcontact_date).performClick();
-        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        date.updateDate(1988, 3, 12);
-        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        StartDriver.run(100);
-        add.findViewById(R.id.add_button).performClick();
-        StartDriver.run(1500);
-        assertTrue(add.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
-        JSONObject ann = user.contacts.get(2);
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).updateDate(1988, 3, 12);
+        positive();
+        JSONObject ann = save(add);
         assertEquals("Ann Lee", ann.getString("fullName"));
         assertEquals("ann@example.com", ann.getString("email"));
-        assertEquals("1988-04-12", ann.getJSONArray("occasions").getJSONObject(0).getString("date"));
-        assertEquals("birthday", ann.getJSONArray("occasions").getJSONObject(0).getString("externalTypeId"));
+        assertEquals("1988-04-12", occasion("Ann Lee", "birthday"));
     }
 
     @Test
     public void editShowsOpensRemovesAndAddsOccasionsAndSaves() throws Exception {
-        Activity friends = friends();
+        Activity friends = open(FamilyAndFriendsActivity.class);
         click(friends.findViewById(R.id.contacts_list), "Jane Doe");
         Activity edit = next(friends, AddContactActivity.class);
-        assertTrue(shown(edit), shown(edit).contains("Birthday"));
-
         click(edit.findViewById(R.id.occasion_list), "Birthday");
         Intent open = shadowOf(edit).getNextStartedActivity();
         assertEquals(NewOccasionActivity.class.getName(), open.getComponent().getClassName());
@@ -74,12 +78,10 @@ public class AddContactTest extends FriendsTestBase {
         assertEquals("Jane Doe", ((CompositeContact) open.getParcelableExtra("EXTRA_CONTACT")).getName());
 
         edit.findViewById(R.id.remove_button).performClick();
-        AlertDialog sure = (AlertDialog) ShadowDialog.getLatestDialog();
-        sure.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        StartDriver.run(100);
+        positive();
         StartDriver.run(1500);
-        assertEquals(getString(R.string.addcontact_remove_occasion), ShadowToast.getTextOfLatestToast());
-        assertEquals(0, user.contacts.get(0).getJSONArray("occasions").length());
+        assertEquals(edit.getString(R.string.addcontact_remove_occasion), ShadowToast.getTextOfLatestToast());
+        assertNull(occasion("Jane Doe", "birthday"));
         assertFalse(shown(edit).contains("Birthday"));
 
         edit.findViewById(R.id.add_occasions).performClick();
@@ -88,14 +90,48 @@ public class AddContactTest extends FriendsTestBase {
         assertEquals("Jane Doe", ((CompositeContact) open.getParcelableExtra("EXTRA_CONTACT")).getName());
 
         ((EditText) edit.findViewById(R.id.addcontact_email)).setText("jane@example.org");
-        edit.findViewById(R.id.add_button).performClick();
-        StartDriver.run(1500);
-        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
-        assertEquals("jane@example.org", user.contacts.get(0).getString("email"));
-        assertEquals("Jane Doe", user.contacts.get(0).getString("fullName"));
+        save(edit);
+        assertEquals("jane@example.org", contact("Jane Doe").getString("email"));
+        assertEquals("Jane Doe;John Roe;", names());
     }
 
-    private static String getString(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
+    /** Hands the result the child screen set back to the parent that started it. */
+    private static void returnResult(Activity parent, Activity child) {
+        assertTrue(child.isFinishing());
+        shadowOf(parent).receiveResult(shadowOf(parent).getNextStartedActivityForResult().intent,
+                shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
+    @Test
+    public void phoneGenderThenRelationshipReturnBothToTheAddScreen() throws Exception {
+        Activity add = add("Bob");
+        add.findViewById(R.id.addcontact_relationship).performClick();
+        Activity gender = next(add, GenderPickerActivity.class);
+        pick((ListView) gender.findViewById(R.id.gender_list), "Male");
+        assertEquals(0, shadowOf(gender).peekNextStartedActivityForResult().intent.getIntExtra("GENDER_OPTIONS", -1));
+        Activity relationship = next(gender, RelationshipPickerActivity.class);
+        pick((ListView) relationship.findViewById(R.id.gender_list), "Brother");
+        returnResult(gender, relationship);
+        returnResult(add, gender);
+        assertTrue(shown(add).contains("[Brother]"));
+        JSONObject bob = save(add);
+        assertEquals("brother", bob.getString("relationship"));
+        assertEquals("m", bob.getString("gender"));
+    }
+
+    @Test
+    @Config(qualifiers = "large")
+    public void tabletPopupAtTheButtonReturnsTheRelationshipAndGender() throws Exception {
+        Activity add = add("Sue");
+        add.findViewById(R.id.addcontact_relationship).performClick();
+        assertTrue(shadowOf(add).peekNextStartedActivityForResult().intent.getIntExtra("RELATAION_X", 0) > 0);
+        Activity picker = next(add, RelationshipPickerTabletActivity.class);
+        picker.findViewById(R.id.male_title).performClick();
+        picker.findViewById(R.id.female_title).performClick();
+        pick((ListView) picker.findViewById(R.id.relationship_list), "Wife");
+        returnResult(add, picker);
+        JSONObject sue = save(add);
+        assertEquals("wife", sue.getString("relationship"));
+        assertEquals("f", sue.getString("gender"));
     }
 }

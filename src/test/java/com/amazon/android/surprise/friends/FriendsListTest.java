@@ -4,7 +4,10 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.widget.AdapterView;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,19 +15,14 @@ import android.widget.TextView;
 import com.amazon.android.surprise.R;
 import com.amazon.android.surprise.StartDriver;
 import com.amazon.android.surprise.cache.SurpriseCache;
-import com.amazon.android.surprise.ui.FamilyAndFriendsActivity;
 import com.amazon.android.surprise.model.CompositeContact;
-import com.amazon.android.surprise.ui.AddCalendarContactsActivity;
-import com.amazon.android.surprise.ui.AddContactActivity;
-import com.amazon.android.surprise.ui.DeviceContactsActivity;
-import com.amazon.android.surprise.ui.FacebookContactsActivity;
-import com.amazon.android.surprise.ui.HomeActivity;
-import com.amazon.android.surprise.ui.RemoveContactsActivity;
+import com.amazon.android.surprise.ui.*;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class FriendsListTest extends FriendsTestBase {
 
@@ -32,7 +30,7 @@ public class FriendsListTest extends FriendsTestBase {
     public void trayOpensTheFriendsListFromHome() throws Exception {
         Activity splash = StartDriver.launch();
         StartDriver.run(2000);
-        android.app.Dialog login = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        Dialog login = ShadowDialog.getLatestDialog();
         ((TextView) login.findViewById(R.id.username)).setText("tester");
         ((TextView) login.findViewById(R.id.password)).setText("test123");
         login.findViewById(R.id.ok_button).performClick();
@@ -40,37 +38,35 @@ public class FriendsListTest extends FriendsTestBase {
         home.findViewById(R.id.tray_button).performClick();
         StartDriver.run(500);
         home.findViewById(R.id.menu_family_friends).performClick();
-        Activity friends = next(home, FamilyAndFriendsActivity.class);
-        assertTrue(shown(friends), shown(friends).contains("Mary Major"));
+        assertTrue(shown(next(home, FamilyAndFriendsActivity.class)).contains("Mary Major"));
     }
 
     @Test
     public void listSearchesJumpsAndOpensTheAddEditAndRemoveScreens() throws Exception {
-        Activity friends = StartDriver.open(new Intent(RuntimeEnvironment.getApplication(), FamilyAndFriendsActivity.class));
-        assertTrue(shown(friends).contains("Jane Doe"));
+        Activity friends = open(FamilyAndFriendsActivity.class);
+        ListView list = (ListView) friends.findViewById(R.id.contacts_list);
+        assertEquals("Jane Doe;John Roe;", rows(list));
         ((EditText) friends.findViewById(R.id.search_bar)).setText("roe");
         StartDriver.run(300);
-        assertFalse(shown(friends).contains("Jane Doe"));
-        assertTrue(shown(friends).contains("John Roe"));
+        assertEquals("John Roe;", rows(list));
 
-        ListView index = (ListView) friends.findViewById(R.id.alphabet_list);
-        shadowOf(index).performItemClick(9); // "J": search cleared, list at the first J (after the header)
+        shadowOf((ListView) friends.findViewById(R.id.alphabet_list)).performItemClick(9); // J
         StartDriver.run(300);
         assertEquals("", ((EditText) friends.findViewById(R.id.search_bar)).getText().toString());
-        assertEquals(1, ((ListView) friends.findViewById(R.id.contacts_list)).getSelectedItemPosition());
+        assertEquals(1, list.getSelectedItemPosition()); // after the header
 
         String[] items = {"From Facebook", "From calendar", "From device", "New friend"};
         Class<?>[] screens = {FacebookContactsActivity.class, AddCalendarContactsActivity.class,
                 DeviceContactsActivity.class, AddContactActivity.class};
         for (int i = 0; i < items.length; i++) {
             friends.findViewById(R.id.addfriends).performClick();
-            click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), items[i]);
-            assertScreen(friends, screens[i]);
+            popup(items[i]);
+            started(friends, screens[i]);
         }
         friends.findViewById(R.id.removefriends).performClick();
-        assertScreen(friends, RemoveContactsActivity.class);
-        click(friends.findViewById(R.id.contacts_list), "John Roe");
-        Intent edit = assertScreen(friends, AddContactActivity.class);
+        started(friends, RemoveContactsActivity.class);
+        click(list, "John Roe");
+        Intent edit = started(friends, AddContactActivity.class);
         assertEquals("John Roe", ((CompositeContact) edit.getParcelableExtra("EXTRA_CONTACT")).getName());
         shadowOf(friends).receiveResult(edit, Activity.RESULT_OK, null);
         assertTrue(friends.isFinishing());
@@ -80,22 +76,53 @@ public class FriendsListTest extends FriendsTestBase {
 
     @Test
     public void staleContactsAreFetchedAgainAndNoneShowTheAddLayer() throws Exception {
-        user.contacts.add(friend("Ann Lee", "f", "", "birthday", "1988-04-12"));
+        user.contacts.add(friend("Ann Lee", "birthday", "1988-04-12"));
         SurpriseCache.getInstance().markTimelineStale();
-        Activity friends = StartDriver.open(new Intent(RuntimeEnvironment.getApplication(), FamilyAndFriendsActivity.class));
+        Activity friends = open(FamilyAndFriendsActivity.class);
         StartDriver.run(1500);
         assertTrue(shown(friends).contains("Ann Lee"));
 
         user.contacts.clear();
         SurpriseCache.getInstance().markTimelineStale();
-        friends = StartDriver.open(new Intent(RuntimeEnvironment.getApplication(), FamilyAndFriendsActivity.class));
+        friends = open(FamilyAndFriendsActivity.class);
         StartDriver.run(1500);
         assertFalse(friends.findViewById(R.id.main_layer).isShown());
         friends.findViewById(R.id.add_calendar).performClick();
-        assertScreen(friends, AddCalendarContactsActivity.class);
+        started(friends, AddCalendarContactsActivity.class);
     }
 
-    private static Intent assertScreen(Activity activity, Class<?> screen) {
+    @Test
+    @Config(qualifiers = "large")
+    public void selectedFriendsAreRemovedAfterConfirmingAndLeaveTheTabletList() throws Exception {
+        Activity friends = open(FamilyAndFriendsActivity.class);
+        assertEquals("Jane Doe;John Roe;", rows((AdapterView<?>) friends.findViewById(R.id.combined_contact_list)));
+        friends.findViewById(R.id.removefriends).performClick();
+        Intent intent = started(friends, RemoveContactsActivity.class);
+        Activity remove = StartDriver.open(intent);
+        AdapterView<?> list = (AdapterView<?>) remove.findViewById(R.id.contacts_list);
+        ((EditText) remove.findViewById(R.id.search_bar)).setText("jane");
+        assertEquals("Jane Doe;", rows(list));
+        clickItem(list, "Jane Doe");
+        remove.findViewById(R.id.search_delete).performClick();
+        assertEquals("Jane Doe;John Roe;", rows(list));
+        clickItem(list, "John Roe");
+        Button button = (Button) remove.findViewById(R.id.remove_from_ff);
+        assertEquals("Remove 2 friends", button.getText().toString());
+        clickItem(list, "John Roe");
+        assertEquals("Remove friend", button.getText().toString());
+
+        button.performClick();
+        AddContactTest.positive();
+        StartDriver.run(2000);
+        assertEquals("Friends removed", ShadowToast.getTextOfLatestToast());
+        assertEquals(Activity.RESULT_OK, shadowOf(remove).getResultCode());
+        assertEquals("John Roe;", names());
+        shadowOf(friends).receiveResult(intent, Activity.RESULT_OK, null);
+        Activity again = StartDriver.open(shadowOf(friends).getNextStartedActivity());
+        assertEquals("John Roe;", rows((AdapterView<?>) again.findViewById(R.id.combined_contact_list)));
+    }
+
+    private static Intent started(Activity activity, Class<?> screen) {
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(screen.getName(), started.intent.getComponent().getClassName());
         assertEquals(7824, started.requestCode);

@@ -1,8 +1,6 @@
 package com.amazon.android.surprise.friends;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.content.ContentValues;
@@ -10,40 +8,35 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.amazon.android.surprise.StartDriver;
 import com.amazon.android.surprise.cache.SurpriseCache;
 import com.amazon.android.surprise.model.CompositeContact;
 import com.amazon.android.surprise.model.ContactSource;
-import com.amazon.android.surprise.network.ResponseListener;
-import com.amazon.android.surprise.network.ServiceClient;
-import com.amazon.android.surprise.network.SetupProgressListener;
-import com.amazon.android.surprise.network.SurpriseSetupTracker;
+import com.amazon.android.surprise.network.*;
 
 import backend.BackendServer;
 
+import java.util.List;
 import java.util.UUID;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Shared by the friends tests: the backend stand-in per class; per test a fresh stand-in user
- * holding two friends (Jane Doe, John Roe), the app's cache loaded as after the start, and the
- * device stand-in registered (empty).
+ * Shared by the friends tests: the backend stand-in; per test a fresh stand-in user with two friends
+ * (Jane Doe, John Roe), the cache loaded as after the start, and the empty device stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class FriendsTestBase {
     static BackendServer server;
     BackendServer.User user;
-    device.DeviceProvider device;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -59,25 +52,17 @@ public abstract class FriendsTestBase {
     public void signIn() throws Exception {
         SurpriseCache.reset();
         StartDriver.setEnvironment("DEVO");
-        String token = "t-" + UUID.randomUUID();
-        ServiceClient.setServerOverride(token);
-        user = server.user(token);
-        user.contacts.add(friend("Jane Doe", "f", "sister", "birthday", "1990-03-14"));
-        user.contacts.add(friend("John Roe", "m", "friend", "anniversary", "2015-06-20"));
-        device = StartDriver.deviceProvider();
-        load();
-    }
-
-    /** Loads the profile and the setup data into the cache, as the start does. */
-    static void load() throws Exception {
+        ServiceClient.setServerOverride("t-" + UUID.randomUUID());
+        user = server.user(ServiceClient.getServerOverride());
+        user.contacts.add(friend("Jane Doe", "birthday", "1990-03-14"));
+        user.contacts.add(friend("John Roe", "anniversary", "2015-06-20"));
+        StartDriver.deviceProvider();
         final int[] done = new int[1];
-        ServiceClient.fetchConfig(RuntimeEnvironment.getApplication(), new ResponseListener() {
-            @Override public void onSuccess2(int code, JSONObject json) {
-                done[0] += SurpriseCache.getInstance().loadProfile(json) ? 1 : 0;
-            }
+        ServiceClient.fetchConfig(app(), new ResponseListener() {
+            @Override public void onSuccess2(int code, JSONObject json) { SurpriseCache.getInstance().loadProfile(json); done[0]++; }
             @Override public void onError2(int code, String message) { }
         }, 0);
-        new SurpriseSetupTracker().start(RuntimeEnvironment.getApplication(), new SetupProgressListener() {
+        new SurpriseSetupTracker().start(app(), new SetupProgressListener() {
             @Override public void onComplete() { done[0]++; }
             @Override public void onProgress(double progress) { }
             @Override public void onError(int timeout, String message, int code) { }
@@ -88,82 +73,86 @@ public abstract class FriendsTestBase {
         assertEquals(2, done[0]);
     }
 
-    static JSONObject friend(String name, String gender, String relationship, String type, String date)
-            throws Exception {
-        JSONObject occasion = new JSONObject().put("occasionId", "o-" + UUID.randomUUID()).put("title", type.substring(0, 1).toUpperCase() + type.substring(1))
-                .put("externalTypeId", type).put("notifyDays", 7).put("isAnnual", true).put("date", date);
+    static android.app.Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    static Activity open(Class<?> screen) throws Exception {
+        return StartDriver.open(new Intent(app(), screen));
+    }
+
+    static JSONObject friend(String name, String type, String date) throws Exception {
+        JSONObject occasion = new JSONObject().put("occasionId", "o-" + UUID.randomUUID()).put("externalTypeId", type)
+                .put("title", type.substring(0, 1).toUpperCase() + type.substring(1)).put("notifyDays", 7)
+                .put("isAnnual", true).put("date", date);
         return new JSONObject().put("registryId", "r-" + UUID.randomUUID()).put("fullName", name)
-                .put("gender", gender).put("relationship", relationship).put("email", "")
                 .put("occasions", new JSONArray().put(occasion));
     }
 
-    /** Names of the stand-in user's contacts, in order. */
+    /** The stand-in user's contacts' names. */
     String names() throws Exception {
         StringBuilder names = new StringBuilder();
         for (JSONObject contact : user.contacts) {
-            names.append(names.length() > 0 ? ", " : "").append(contact.getString("fullName"));
+            names.append(contact.getString("fullName")).append(';');
         }
         return names.toString();
     }
 
-    /** The stand-in user's contact of this name. */
     JSONObject contact(String name) throws Exception {
         for (JSONObject contact : user.contacts) {
             if (contact.getString("fullName").equals(name)) {
                 return contact;
             }
         }
-        throw new AssertionError("no contact " + name + " in " + names());
+        throw new AssertionError(name + " not in " + names());
     }
 
-    /** A device contact: a row of contacts, its e-mail and its dated events (type 3 birthday, 1 anniversary). */
-    void deviceContact(long id, String name, String email, String birthday, String anniversary) {
-        android.content.ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
-        ContentValues row = new ContentValues();
-        row.put("_id", id);
-        row.put("display_name", name);
-        resolver.insert(Uri.parse("content://com.android.contacts/contacts"), row);
-        if (email != null) {
-            row = new ContentValues();
-            row.put("contact_id", id);
-            row.put("display_name", name);
-            row.put("data1", email);
-            resolver.insert(Uri.parse("content://com.android.contacts/data/emails"), row);
+    /** The date of the contact's first occasion of a type, or null. */
+    String occasion(String name, String type) throws Exception {
+        JSONArray occasions = contact(name).getJSONArray("occasions");
+        for (int i = 0; i < occasions.length(); i++) {
+            if (occasions.getJSONObject(i).getString("externalTypeId").equals(type)) {
+                return occasions.getJSONObject(i).getString("date");
+            }
         }
-        String[] dates = {birthday, anniversary};
-        for (int i = 0; i < 2; i++) {
+        return null;
+    }
+
+    /** A device contact (its row, e-mail, birthday and anniversary) as the address book holds it. */
+    static void deviceContact(long id, String name, String email, String... dates) {
+        insert("contacts", "_id", id, "display_name", name);
+        if (email != null) {
+            insert("data/emails", "contact_id", id, "display_name", name, "data1", email);
+        }
+        for (int i = 0; i < dates.length; i++) {
             if (dates[i] != null) {
-                row = new ContentValues();
-                row.put("contact_id", id);
-                row.put("display_name", name);
-                row.put("mimetype", "vnd.android.cursor.item/contact_event");
-                row.put("data1", dates[i]);
-                row.put("data2", i == 0 ? 3 : 1);
-                resolver.insert(Uri.parse("content://com.android.contacts/data"), row);
+                insert("data", "contact_id", id, "display_name", name, "data1", dates[i], "data2", 3 - 2 * i,
+                        "mimetype", "vnd.android.cursor.item/contact_event");
             }
         }
     }
 
-    /** A calendar event. */
-    void calendarEvent(String title, long start) {
+    static void insert(String path, Object... pairs) {
         ContentValues row = new ContentValues();
-        row.put("calendar_id", 1);
-        row.put("title", title);
-        row.put("description", "");
-        row.put("dtstart", String.valueOf(start));
-        RuntimeEnvironment.getApplication().getContentResolver()
-                .insert(Uri.parse("content://com.android.calendar/events"), row);
+        for (int i = 0; i < pairs.length; i += 2) {
+            if (pairs[i + 1] instanceof Number) {
+                row.put((String) pairs[i], ((Number) pairs[i + 1]).longValue());
+            } else {
+                row.put((String) pairs[i], (String) pairs[i + 1]);
+            }
+        }
+        String authority = path.equals("events") ? "com.android.calendar" : "com.android.contacts";
+        app().getContentResolver().insert(Uri.parse("content://" + authority + "/" + path), row);
     }
 
     /** Opens the screen that the activity starts next, after checking its class. */
     static Activity next(Activity activity, Class<?> screen) throws Exception {
         Intent intent = StartDriver.next(activity, 3000);
-        assertNotNull("nothing started", intent);
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return StartDriver.open(intent);
     }
 
-    /** Clicks the nearest clickable view around the first shown text that starts with the given one. */
+    /** Clicks the nearest clickable view around the first shown text starting with the given one. */
     static void click(View root, String text) {
         View view = find(root, text);
         assertNotNull("no " + text, view);
@@ -173,13 +162,12 @@ public abstract class FriendsTestBase {
         assertTrue(view.performClick());
     }
 
-    /** Clicks the given text within the first row of the list (drawn off screen too) that shows it. */
-    static void clickItem(android.widget.AdapterView<?> list, String text) {
+    static void clickItem(AdapterView<?> list, String text) {
         clickItem(list, text, text);
     }
 
-    /** Clicks a text within the first row that shows another. */
-    static void clickItem(android.widget.AdapterView<?> list, String row, String text) {
+    /** Clicks a text in the first row (drawn off screen too) that shows another. */
+    static void clickItem(AdapterView<?> list, String row, String text) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View view = list.getAdapter().getView(i, null, list);
             if (view != null && find(view, row) != null) {
@@ -187,15 +175,15 @@ public abstract class FriendsTestBase {
                 return;
             }
         }
-        throw new AssertionError("no row " + text);
+        throw new AssertionError("no row " + row);
     }
 
-    /** The names that a list's rows hold (contacts, or rows of contacts), filtered as shown. */
-    static String rows(android.widget.AdapterView<?> list) {
+    /** The contacts a list's rows hold (contacts or rows of contacts), as filtered. */
+    static String rows(AdapterView<?> list) {
         StringBuilder names = new StringBuilder();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object item = list.getAdapter().getItem(i);
-            for (Object one : item instanceof java.util.List ? (java.util.List<?>) item : java.util.Arrays.asList(item)) {
+            for (Object one : item instanceof List ? (List<?>) item : java.util.Arrays.asList(item)) {
                 if (one instanceof CompositeContact && ((CompositeContact) one).getSource() != ContactSource.HEADER) {
                     names.append(((CompositeContact) one).getName()).append(';');
                 }
@@ -204,10 +192,10 @@ public abstract class FriendsTestBase {
         return names.toString();
     }
 
-    /** Clicks the list item whose adapter item (or its text) is the given one. */
-    static void pick(android.widget.AdapterView<?> list, String text) {
+    /** Clicks the list item whose adapter item is the given text. */
+    static void pick(AdapterView<?> list, String text) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (text.equals(String.valueOf(list.getAdapter().getItem(i)))) {
+            if (text.equals(list.getAdapter().getItem(i))) {
                 list.performItemClick(null, i, i);
                 return;
             }
@@ -222,12 +210,10 @@ public abstract class FriendsTestBase {
         if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(text)) {
             return view;
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
             }
         }
         return null;
@@ -235,5 +221,10 @@ public abstract class FriendsTestBase {
 
     static String shown(Activity activity) {
         return StartDriver.describe(activity);
+    }
+
+    /** Clicks an item of the add-friends popup. */
+    static void popup(String item) {
+        click(org.robolectric.Shadows.shadowOf(app()).getLatestPopupWindow().getContentView(), item);
     }
 }

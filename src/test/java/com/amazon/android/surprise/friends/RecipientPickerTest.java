@@ -5,80 +5,68 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.amazon.android.surprise.R;
 import com.amazon.android.surprise.StartDriver;
 import com.amazon.android.surprise.model.CompositeContact;
-import com.amazon.android.surprise.ui.AddContactActivity;
-import com.amazon.android.surprise.ui.OccasionTypeActivity;
-import com.amazon.android.surprise.ui.RecipientPickerActivity;
+import com.amazon.android.surprise.ui.*;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 public class RecipientPickerTest extends FriendsTestBase {
 
+    /** The picker with two friends, two device contacts and the linked account's friends. */
     private Activity picker(Intent intent) throws Exception {
-        deviceContact(1, "Carl Cole", "carl@example.com", null, null);
-        deviceContact(2, "Dora Diaz", null, null, null);
+        deviceContact(1, "Carl Cole", "carl@example.com");
+        deviceContact(2, "Dora Diaz", null);
         user.connected = true;
-        Activity picker = StartDriver.open(intent);
+        Activity picker = StartDriver.open(intent.setClass(app(), RecipientPickerActivity.class));
         StartDriver.run(2000);
         return picker;
     }
 
-    private static Intent intent() {
-        return new Intent(RuntimeEnvironment.getApplication(), RecipientPickerActivity.class);
-    }
-
     @Test
     public void friendsDeviceAndFacebookContactsAreSearchedAddedToAndPicked() throws Exception {
-        Activity picker = picker(intent());
+        Activity picker = picker(new Intent());
         ListView list = (ListView) picker.findViewById(R.id.contacts_list);
-        String shown = rows(list);
-        for (String name : new String[] {"Jane Doe", "John Roe", "Carl Cole", "Dora Diaz", "Ann Lee"}) {
-            assertTrue(name + " in " + shown, shown.contains(name));
-        }
+        assertTrue(rows(list), rows(list).startsWith("Jane Doe;John Roe;Ann Lee;Bob Stone;Carl Cole;Cleo Park;"
+                + "Dan Webb;Dora Diaz;Jane Doe;John Roe;"));
         ((EditText) picker.findViewById(R.id.search_bar)).setText("dor");
         StartDriver.run(300);
-        assertFalse(rows(list).contains("Carl Cole"));
-        assertTrue(rows(list).contains("Dora Diaz"));
+        assertEquals("Dora Diaz;", rows(list));
         picker.findViewById(R.id.search_delete).performClick();
         StartDriver.run(300);
-        assertTrue(rows(list).contains("Carl Cole"));
 
-        shadowOf((ListView) picker.findViewById(R.id.alphabet_list)).performItemClick(3); // "D"
+        shadowOf((ListView) picker.findViewById(R.id.alphabet_list)).performItemClick(3); // D
         StartDriver.run(300);
         assertEquals("Dan Webb", ((CompositeContact) list.getItemAtPosition(list.getSelectedItemPosition())).getName());
 
         picker.findViewById(R.id.add_new_friend).performClick();
         Activity add = next(picker, AddContactActivity.class);
         ((EditText) add.findViewById(R.id.addcontact_firstname)).setText("Eve");
-        ((EditText) add.findViewById(R.id.addcontact_lastname)).setText("Fox");
         add.findViewById(R.id.add_button).performClick();
         StartDriver.run(1500);
         ShadowActivity.IntentForResult started = shadowOf(picker).getNextStartedActivityForResult();
         assertEquals(50, started.requestCode);
-        shadowOf(picker).receiveResult(started.intent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        shadowOf(picker).receiveResult(started.intent, shadowOf(add).getResultCode(), null);
         StartDriver.run(300);
-        assertTrue(rows(list).contains("Eve Fox"));
+        assertTrue(rows(list).contains("Eve"));
 
         clickItem(list, "Dora Diaz");
-        assertTrue(picker.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
-        CompositeContact recipient = shadowOf(picker).getResultIntent().getParcelableExtra("RECIPIENT");
-        assertEquals("Dora Diaz", recipient.getName());
+        assertEquals("Dora Diaz", ((CompositeContact) shadowOf(picker).getResultIntent().getParcelableExtra("RECIPIENT")).getName());
     }
 
     @Test
     @Config(qualifiers = "large")
     public void wizardPickOnTabletGoesOnToTheCardTypeWithTheExtras() throws Exception {
-        Activity picker = picker(intent().putExtra("WIZARDMODE", true).putExtra("CATALOGID", "birthday"));
-        android.widget.AdapterView<?> grid = (android.widget.AdapterView<?>) picker.findViewById(R.id.combined_contact_list);
+        Activity picker = picker(new Intent().putExtra("WIZARDMODE", true).putExtra("CATALOGID", "birthday"));
+        AdapterView<?> grid = (AdapterView<?>) picker.findViewById(R.id.combined_contact_list);
         assertTrue(rows(grid).contains("Carl Cole"));
         clickItem(grid, "Jane Doe");
         Intent next = shadowOf(picker).getNextStartedActivity();

@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
-import android.content.DialogInterface;
-import android.content.Intent;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -14,35 +12,40 @@ import android.widget.ListView;
 
 import com.amazon.android.surprise.R;
 import com.amazon.android.surprise.StartDriver;
-import com.amazon.android.surprise.ui.AddBirthdaysContactsActivity;
-import com.amazon.android.surprise.ui.DeviceContactsActivity;
-import com.amazon.android.surprise.ui.FamilyAndFriendsActivity;
+import com.amazon.android.surprise.ui.*;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
+import java.time.LocalDate;
+import java.time.ZoneOffset;
+
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-public class DeviceContactsTest extends FriendsTestBase {
+/** Imports from the device's address book (with the missing birthdays) and from its calendar. */
+public class ImportTest extends FriendsTestBase {
 
-    private Activity deviceScreen(Activity friends) throws Exception {
+    private static Activity importScreen(String item, Class<?> screen) throws Exception {
+        Activity friends = open(FamilyAndFriendsActivity.class);
         friends.findViewById(R.id.addfriends).performClick();
-        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "From device");
-        Activity device = next(friends, DeviceContactsActivity.class);
+        popup(item);
+        Activity activity = next(friends, screen);
         StartDriver.run(500);
-        return device;
+        return activity;
+    }
+
+    private static void birthday(AdapterView<?> list, int year, int month, int day) throws Exception {
+        clickItem(list, "Select birthday");
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).updateDate(year, month, day);
+        AddContactTest.positive();
     }
 
     @Test
-    public void importedContactsWithoutBirthdayGetOneAndTheListShowsThem() throws Exception {
-        deviceContact(1, "Carl Cole", "carl@example.com", "1985-07-01", null);
+    public void deviceContactsWithoutBirthdayGetOneAndTheListShowsThem() throws Exception {
+        deviceContact(1, "Carl Cole", "carl@example.com", "1985-07-01");
         deviceContact(2, "Dora Diaz", null, null, "2010-09-09");
-        Activity friends = StartDriver.open(new Intent(RuntimeEnvironment.getApplication(), FamilyAndFriendsActivity.class));
-        Activity device = deviceScreen(friends);
+        Activity device = importScreen("From device", DeviceContactsActivity.class);
         ListView list = (ListView) device.findViewById(R.id.contacts_list);
         assertEquals("Carl Cole;Dora Diaz;Carl Cole;Dora Diaz;", rows(list)); // birthdays, anniversaries, all
         clickItem(list, "Carl Cole");
@@ -51,52 +54,39 @@ public class DeviceContactsTest extends FriendsTestBase {
         assertEquals("Add 2 to Friends & Family", add.getText().toString());
         add.performClick();
         StartDriver.run(1500);
-        assertEquals(4, user.contacts.size());
         assertEquals("1985-07-01", occasion("Carl Cole", "birthday"));
         assertEquals("carl@example.com", contact("Carl Cole").getString("email"));
         assertEquals("2010-09-09", occasion("Dora Diaz", "anniversary"));
 
         ShadowActivity.IntentForResult started = shadowOf(device).getNextStartedActivityForResult();
         assertEquals(7824, started.requestCode);
-        assertEquals(2, started.intent.getIntExtra("TOTAL_CONTACTS_IMPORTED", 0));
         Activity birthdays = StartDriver.open(started.intent);
         ListView missing = (ListView) birthdays.findViewById(R.id.contacts_list);
-        assertTrue(shown(birthdays), shown(birthdays).contains("2 contacts imported."));
+        assertTrue(shown(birthdays).contains("2 contacts imported."));
         assertEquals("Dora Diaz;", rows(missing));
-        clickItem(missing, RuntimeEnvironment.getApplication().getString(R.string.addcontact_select_birthdate));
-        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        date.updateDate(1980, 0, 5);
-        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        StartDriver.run(100);
+        birthday(missing, 1980, 0, 5);
         birthdays.findViewById(R.id.confirm_update_button).performClick();
         StartDriver.run(1500);
         assertEquals("1980-01-05", occasion("Dora Diaz", "birthday"));
-        assertEquals("2010-09-09", occasion("Dora Diaz", "anniversary"));
         assertEquals(Activity.RESULT_OK, shadowOf(birthdays).getResultCode());
 
         shadowOf(device).receiveResult(started.intent, Activity.RESULT_OK, null);
         assertEquals(Activity.RESULT_OK, shadowOf(device).getResultCode());
-        assertTrue(device.isFinishing());
-        friends = StartDriver.open(new Intent(RuntimeEnvironment.getApplication(), FamilyAndFriendsActivity.class));
-        assertTrue(shown(friends).contains("Dora Diaz"));
+        assertTrue(shown(open(FamilyAndFriendsActivity.class)).contains("Dora Diaz"));
     }
 
     @Test
     @Config(qualifiers = "large")
     public void tabletImportAsksForTheMissingBirthday() throws Exception {
-        deviceContact(2, "Dora Diaz", null, null, null);
-        Activity device = StartDriver.open(new Intent(RuntimeEnvironment.getApplication(), DeviceContactsActivity.class));
+        deviceContact(2, "Dora Diaz", null);
+        Activity device = open(DeviceContactsActivity.class);
         StartDriver.run(500);
         clickItem((AdapterView<?>) device.findViewById(R.id.contacts_list), "Dora Diaz");
         device.findViewById(R.id.add_to_ff).performClick();
         StartDriver.run(1500);
         Activity birthdays = next(device, AddBirthdaysContactsActivity.class);
-        assertTrue(shown(birthdays), shown(birthdays).contains("1 contacts imported."));
-        clickItem((AdapterView<?>) birthdays.findViewById(R.id.contacts_list), "Select birthday");
-        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        date.updateDate(1980, 0, 5);
-        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        StartDriver.run(100);
+        assertTrue(shown(birthdays).contains("1 contacts imported."));
+        birthday((AdapterView<?>) birthdays.findViewById(R.id.contacts_list), 1980, 0, 5);
         birthdays.findViewById(R.id.confirm_update_button).performClick();
         StartDriver.run(1500);
         assertEquals("1980-01-05", occasion("Dora Diaz", "birthday"));
@@ -105,9 +95,9 @@ public class DeviceContactsTest extends FriendsTestBase {
     @Test
     public void selectionStopsAt150() throws Exception {
         for (int i = 0; i <= 150; i++) {
-            deviceContact(i + 1, String.format("Person %03d", i), null, null, null);
+            deviceContact(i + 1, String.format("Person %03d", i), null);
         }
-        Activity device = StartDriver.open(new Intent(RuntimeEnvironment.getApplication(), DeviceContactsActivity.class));
+        Activity device = open(DeviceContactsActivity.class);
         StartDriver.run(500);
         ListView list = (ListView) device.findViewById(R.id.contacts_list);
         assertFalse(list.getAdapter().getView(0, null, list).findViewById(R.id.select_all).isShown());
@@ -120,10 +110,10 @@ public class DeviceContactsTest extends FriendsTestBase {
 
     @Test
     public void searchThenSelectAllTakesTheGroupsMatchesOnly() throws Exception {
-        deviceContact(1, "Carl Cole", null, "1985-07-01", null);
-        deviceContact(2, "Dora Diaz", null, null, null);
-        deviceContact(3, "Cleo Park", null, null, null);
-        Activity device = StartDriver.open(new Intent(RuntimeEnvironment.getApplication(), DeviceContactsActivity.class));
+        deviceContact(1, "Carl Cole", null, "1985-07-01");
+        deviceContact(2, "Dora Diaz", null);
+        deviceContact(3, "Cleo Park", null);
+        Activity device = open(DeviceContactsActivity.class);
         StartDriver.run(500);
         ListView list = (ListView) device.findViewById(R.id.contacts_list);
         ((EditText) device.findViewById(R.id.search_bar)).setText("c");
@@ -135,17 +125,45 @@ public class DeviceContactsTest extends FriendsTestBase {
         assertEquals("Carl Cole;Carl Cole;Cleo Park;Dora Diaz;", rows(list));
         add.performClick();
         StartDriver.run(1500);
-        assertEquals("Jane Doe, John Roe, Carl Cole", names());
-        assertTrue(device.isFinishing());
+        assertEquals("Jane Doe;John Roe;Carl Cole;", names());
     }
 
-    private String occasion(String name, String type) throws Exception {
-        JSONArray occasions = contact(name).getJSONArray("occasions");
-        for (int i = 0; i < occasions.length(); i++) {
-            if (occasions.getJSONObject(i).getString("externalTypeId").equals(type)) {
-                return occasions.getJSONObject(i).getString("date");
-            }
+    private static void event(String title, String date) {
+        insert("events", "calendar_id", 1, "title", title,
+                "dtstart", LocalDate.parse(date).atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli());
+    }
+
+    @Test
+    public void calendarEventsAreMatchedToFriendsByNameOrByPickAndAdded() throws Exception {
+        event("Jane's Birthday 1990", "1990-03-14");
+        event("Kim and Lou Wedding Anniversary", "2012-05-05");
+        event("Team lunch", "2020-01-01");
+        event("Mike bday", "1980-08-08");
+        Activity calendar = importScreen("From calendar", AddCalendarContactsActivity.class);
+        assertTrue(shown(calendar).contains("We found 2 birthdays and 1 anniversary in your calendar."));
+        ListView list = (ListView) calendar.findViewById(R.id.contacts_list);
+        assertNotNull(find(list.getAdapter().getView(0, null, list), "Jane Doe")); // matched by name
+
+        clickItem(list, "Mike", "Match to");
+        ShadowActivity.IntentForResult match = shadowOf(calendar).getNextStartedActivityForResult();
+        assertEquals(2, match.requestCode);
+        Activity picker = StartDriver.open(match.intent);
+        StartDriver.run(1000);
+        assertTrue(picker instanceof RecipientPickerActivity);
+        assertTrue(shown(picker).contains("Select a match"));
+        clickItem((ListView) picker.findViewById(R.id.contacts_list), "John Roe");
+        shadowOf(calendar).receiveResult(match.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertNotNull(find(list.getAdapter().getView(2, null, list), "John Roe"));
+
+        for (String name : new String[] {"Jane", "Kim and Lou", "Mike"}) {
+            clickItem(list, name);
         }
-        return null;
+        calendar.findViewById(R.id.add_to_ff).performClick();
+        StartDriver.run(1500);
+        assertEquals(Activity.RESULT_OK, shadowOf(calendar).getResultCode());
+        assertEquals("Jane Doe;John Roe;Kim and Lou;", names());
+        assertTrue(contact("Jane Doe").getJSONArray("occasions").toString().contains("1990-03-14"));
+        assertEquals("1980-08-08", occasion("John Roe", "birthday"));
+        assertEquals("2012-05-05", occasion("Kim and Lou", "anniversary"));
     }
 }

@@ -95,7 +95,11 @@ public class FriendsListTest extends FriendsTestBase {
     @Config(qualifiers = "large")
     public void selectedFriendsAreRemovedAfterConfirmingAndLeaveTheTabletList() throws Exception {
         Activity friends = open(FamilyAndFriendsActivity.class);
-        assertEquals("Jane Doe;John Roe;", rows((AdapterView<?>) friends.findViewById(R.id.combined_contact_list)));
+        AdapterView<?> grid = (AdapterView<?>) friends.findViewById(R.id.combined_contact_list);
+        assertEquals("Jane Doe;John Roe;", rows(grid));
+        clickItem(grid, "John Roe");
+        assertEquals("John Roe", ((CompositeContact) started(friends, AddContactActivity.class)
+                .getParcelableExtra("EXTRA_CONTACT")).getName());
         friends.findViewById(R.id.removefriends).performClick();
         Intent intent = started(friends, RemoveContactsActivity.class);
         Activity remove = StartDriver.open(intent);

@@ -133,8 +133,8 @@ public class DeviceContactsActivity extends DialogActivity implements View.OnCli
         } else {
             phoneAdapter.filter("");
         }
-        addButton.setVisibility(View.INVISIBLE);
-        noFriendsText.setVisibility(View.VISIBLE);
+        // The selection outlives the search, so the add button shows its count again.
+        updateButtonAndText(isTabletSizedScreen());
     }
 
     /**

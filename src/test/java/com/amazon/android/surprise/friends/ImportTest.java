@@ -123,6 +123,7 @@ public class ImportTest extends FriendsTestBase {
         assertEquals("Add 1 to Friends & Family", add.getText().toString());
         device.findViewById(R.id.search_delete).performClick();
         assertEquals("Carl Cole;Carl Cole;Cleo Park;Dora Diaz;", rows(list));
+        assertTrue(add.isShown());
         add.performClick();
         StartDriver.run(1500);
         assertEquals("Jane Doe;John Roe;Carl Cole;", names());

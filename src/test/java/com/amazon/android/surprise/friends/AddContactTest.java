@@ -88,6 +88,8 @@ public class AddContactTest extends FriendsTestBase {
         open = shadowOf(edit).getNextStartedActivity();
         assertEquals(NewOccasionActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("Jane Doe", ((CompositeContact) open.getParcelableExtra("EXTRA_CONTACT")).getName());
+        shadowOf(edit).receiveResult(open, Activity.RESULT_OK, null); // reloaded from the cache
+        assertFalse(shown(edit).contains("Birthday"));
 
         ((EditText) edit.findViewById(R.id.addcontact_email)).setText("jane@example.org");
         save(edit);

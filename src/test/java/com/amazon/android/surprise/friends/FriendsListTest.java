@@ -96,7 +96,9 @@ public class FriendsListTest extends FriendsTestBase {
     public void selectedFriendsAreRemovedAfterConfirmingAndLeaveTheTabletList() throws Exception {
         Activity friends = open(FamilyAndFriendsActivity.class);
         AdapterView<?> grid = (AdapterView<?>) friends.findViewById(R.id.combined_contact_list);
-        assertEquals("Jane Doe;John Roe;", rows(grid));
+        ((EditText) friends.findViewById(R.id.search_bar)).setText("roe");
+        StartDriver.run(300);
+        assertEquals("John Roe;", rows(grid));
         clickItem(grid, "John Roe");
         assertEquals("John Roe", ((CompositeContact) started(friends, AddContactActivity.class)
                 .getParcelableExtra("EXTRA_CONTACT")).getName());

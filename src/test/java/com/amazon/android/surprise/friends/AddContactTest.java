@@ -12,10 +12,12 @@ import android.widget.ListView;
 
 import com.amazon.android.surprise.R;
 import com.amazon.android.surprise.StartDriver;
+import com.amazon.android.surprise.cache.SurpriseCache;
 import com.amazon.android.surprise.model.CompositeContact;
 import com.amazon.android.surprise.model.Occasion;
 import com.amazon.android.surprise.ui.*;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -95,6 +97,18 @@ public class AddContactTest extends FriendsTestBase {
         save(edit);
         assertEquals("jane@example.org", contact("Jane Doe").getString("email"));
         assertEquals("Jane Doe;John Roe;", names());
+    }
+
+    @Test
+    public void anOccasionTheServerNoLongerHoldsStaysShownWithTheError() throws Exception {
+        Activity edit = StartDriver.open(new Intent(app(), AddContactActivity.class)
+                .putExtra("EXTRA_CONTACT", SurpriseCache.getInstance().getContact(contact("Jane Doe").getString("registryId"))));
+        contact("Jane Doe").put("occasions", new JSONArray());
+        edit.findViewById(R.id.remove_button).performClick();
+        positive();
+        Activity alert = next(edit, DialogAlertActivity.class);
+        assertTrue(shown(alert), shown(alert).contains("error 7"));
+        assertTrue(shown(edit).contains("Birthday"));
     }
 
     /** Hands the result the child screen set back to the parent that started it. */

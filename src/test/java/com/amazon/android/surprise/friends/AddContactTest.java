@@ -34,7 +34,7 @@ public class AddContactTest extends FriendsTestBase {
 
     private JSONObject save(Activity add) throws Exception {
         add.findViewById(R.id.add_button).performClick();
-        StartDriver.run(1500);
+        until(add::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
         return user.contacts.get(user.contacts.size() - 1);
     }
@@ -81,7 +81,7 @@ public class AddContactTest extends FriendsTestBase {
 
         edit.findViewById(R.id.remove_button).performClick();
         positive();
-        StartDriver.run(1500);
+        until(() -> !shown(edit).contains("Birthday"));
         assertEquals(edit.getString(R.string.addcontact_remove_occasion), ShadowToast.getTextOfLatestToast());
         assertNull(occasion("Jane Doe", "birthday"));
         assertFalse(shown(edit).contains("Birthday"));

@@ -29,7 +29,7 @@ public class FriendsListTest extends FriendsTestBase {
     @Test
     public void trayOpensTheFriendsListFromHome() throws Exception {
         Activity splash = StartDriver.launch();
-        StartDriver.run(2000);
+        until(() -> ShadowDialog.getLatestDialog() != null);
         Dialog login = ShadowDialog.getLatestDialog();
         ((TextView) login.findViewById(R.id.username)).setText("tester");
         ((TextView) login.findViewById(R.id.password)).setText("test123");
@@ -47,11 +47,10 @@ public class FriendsListTest extends FriendsTestBase {
         ListView list = (ListView) friends.findViewById(R.id.contacts_list);
         assertEquals("Jane Doe;John Roe;", rows(list));
         ((EditText) friends.findViewById(R.id.search_bar)).setText("roe");
-        StartDriver.run(300);
-        assertEquals("John Roe;", rows(list));
+        until(() -> rows(list).equals("John Roe;"));
 
         shadowOf((ListView) friends.findViewById(R.id.alphabet_list)).performItemClick(9); // J
-        StartDriver.run(300);
+        until(() -> rows(list).equals("Jane Doe;John Roe;"));
         assertEquals("", ((EditText) friends.findViewById(R.id.search_bar)).getText().toString());
         assertEquals(1, list.getSelectedItemPosition()); // after the header
 
@@ -79,13 +78,14 @@ public class FriendsListTest extends FriendsTestBase {
         user.contacts.add(friend("Ann Lee", "birthday", "1988-04-12"));
         SurpriseCache.getInstance().markTimelineStale();
         Activity friends = open(FamilyAndFriendsActivity.class);
-        StartDriver.run(1500);
-        assertTrue(shown(friends).contains("Ann Lee"));
+        Activity first = friends;
+        until(() -> shown(first).contains("Ann Lee"));
 
         user.contacts.clear();
         SurpriseCache.getInstance().markTimelineStale();
         friends = open(FamilyAndFriendsActivity.class);
-        StartDriver.run(1500);
+        Activity second = friends;
+        until(() -> second.findViewById(R.id.add_calendar) != null);
         assertFalse(friends.findViewById(R.id.main_layer).isShown());
         friends.findViewById(R.id.add_calendar).performClick();
         started(friends, AddCalendarContactsActivity.class);
@@ -97,8 +97,7 @@ public class FriendsListTest extends FriendsTestBase {
         Activity friends = open(FamilyAndFriendsActivity.class);
         AdapterView<?> grid = (AdapterView<?>) friends.findViewById(R.id.combined_contact_list);
         ((EditText) friends.findViewById(R.id.search_bar)).setText("roe");
-        StartDriver.run(300);
-        assertEquals("John Roe;", rows(grid));
+        until(() -> rows(grid).equals("John Roe;"));
         clickItem(grid, "John Roe");
         assertEquals("John Roe", ((CompositeContact) started(friends, AddContactActivity.class)
                 .getParcelableExtra("EXTRA_CONTACT")).getName());
@@ -119,7 +118,7 @@ public class FriendsListTest extends FriendsTestBase {
 
         button.performClick();
         AddContactTest.positive();
-        StartDriver.run(2000);
+        until(remove::isFinishing);
         assertEquals("Friends removed", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(remove).getResultCode());
         assertEquals("John Roe;", names());

@@ -73,6 +73,14 @@ public abstract class FriendsTestBase {
         assertEquals(2, done[0]);
     }
 
+    /** Runs the main looper (background requests answer meanwhile) until the condition holds, 20 s at most. */
+    static void until(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 200 && !done.call(); i++) {
+            StartDriver.run(100);
+        }
+        assertTrue("timed out", done.call());
+    }
+
     static android.app.Application app() {
         return RuntimeEnvironment.getApplication();
     }
@@ -147,7 +155,7 @@ public abstract class FriendsTestBase {
 
     /** Opens the screen that the activity starts next, after checking its class. */
     static Activity next(Activity activity, Class<?> screen) throws Exception {
-        Intent intent = StartDriver.next(activity, 3000);
+        Intent intent = StartDriver.next(activity, 20000);
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return StartDriver.open(intent);
     }

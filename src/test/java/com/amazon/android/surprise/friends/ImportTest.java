@@ -30,8 +30,12 @@ public class ImportTest extends FriendsTestBase {
         Activity friends = open(FamilyAndFriendsActivity.class);
         friends.findViewById(R.id.addfriends).performClick();
         popup(item);
-        Activity activity = next(friends, screen);
-        StartDriver.run(500);
+        return loaded(next(friends, screen));
+    }
+
+    /** Waits for the screen's list. */
+    private static Activity loaded(Activity activity) throws Exception {
+        until(() -> ((AdapterView<?>) activity.findViewById(R.id.contacts_list)).getAdapter() != null);
         return activity;
     }
 
@@ -53,20 +57,19 @@ public class ImportTest extends FriendsTestBase {
         Button add = (Button) device.findViewById(R.id.add_to_ff);
         assertEquals("Add 2 to Friends & Family", add.getText().toString());
         add.performClick();
-        StartDriver.run(1500);
+        Activity birthdays = next(device, AddBirthdaysContactsActivity.class);
         assertEquals("1985-07-01", occasion("Carl Cole", "birthday"));
         assertEquals("carl@example.com", contact("Carl Cole").getString("email"));
         assertEquals("2010-09-09", occasion("Dora Diaz", "anniversary"));
 
         ShadowActivity.IntentForResult started = shadowOf(device).getNextStartedActivityForResult();
         assertEquals(7824, started.requestCode);
-        Activity birthdays = StartDriver.open(started.intent);
         ListView missing = (ListView) birthdays.findViewById(R.id.contacts_list);
-        assertTrue(shown(birthdays).contains("2 contacts imported."));
+        until(() -> shown(birthdays).contains("2 contacts imported."));
         assertEquals("Dora Diaz;", rows(missing));
         birthday(missing, 1980, 0, 5);
         birthdays.findViewById(R.id.confirm_update_button).performClick();
-        StartDriver.run(1500);
+        until(birthdays::isFinishing);
         assertEquals("1980-01-05", occasion("Dora Diaz", "birthday"));
         assertEquals(Activity.RESULT_OK, shadowOf(birthdays).getResultCode());
 
@@ -79,16 +82,14 @@ public class ImportTest extends FriendsTestBase {
     @Config(qualifiers = "large")
     public void tabletImportAsksForTheMissingBirthday() throws Exception {
         deviceContact(2, "Dora Diaz", null);
-        Activity device = open(DeviceContactsActivity.class);
-        StartDriver.run(500);
+        Activity device = loaded(open(DeviceContactsActivity.class));
         clickItem((AdapterView<?>) device.findViewById(R.id.contacts_list), "Dora Diaz");
         device.findViewById(R.id.add_to_ff).performClick();
-        StartDriver.run(1500);
         Activity birthdays = next(device, AddBirthdaysContactsActivity.class);
         assertTrue(shown(birthdays).contains("1 contacts imported."));
         birthday((AdapterView<?>) birthdays.findViewById(R.id.contacts_list), 1980, 0, 5);
         birthdays.findViewById(R.id.confirm_update_button).performClick();
-        StartDriver.run(1500);
+        until(birthdays::isFinishing);
         assertEquals("1980-01-05", occasion("Dora Diaz", "birthday"));
     }
 
@@ -97,8 +98,7 @@ public class ImportTest extends FriendsTestBase {
         for (int i = 0; i <= 150; i++) {
             deviceContact(i + 1, String.format("Person %03d", i), null);
         }
-        Activity device = open(DeviceContactsActivity.class);
-        StartDriver.run(500);
+        Activity device = loaded(open(DeviceContactsActivity.class));
         ListView list = (ListView) device.findViewById(R.id.contacts_list);
         assertFalse(list.getAdapter().getView(0, null, list).findViewById(R.id.select_all).isShown());
         for (int i = 1; i <= 151; i++) {
@@ -113,8 +113,7 @@ public class ImportTest extends FriendsTestBase {
         deviceContact(1, "Carl Cole", null, "1985-07-01");
         deviceContact(2, "Dora Diaz", null);
         deviceContact(3, "Cleo Park", null);
-        Activity device = open(DeviceContactsActivity.class);
-        StartDriver.run(500);
+        Activity device = loaded(open(DeviceContactsActivity.class));
         ListView list = (ListView) device.findViewById(R.id.contacts_list);
         ((EditText) device.findViewById(R.id.search_bar)).setText("c");
         assertEquals("Carl Cole;Carl Cole;Cleo Park;", rows(list));
@@ -125,7 +124,7 @@ public class ImportTest extends FriendsTestBase {
         assertEquals("Carl Cole;Carl Cole;Cleo Park;Dora Diaz;", rows(list));
         assertTrue(add.isShown());
         add.performClick();
-        StartDriver.run(1500);
+        until(device::isFinishing);
         assertEquals("Jane Doe;John Roe;Carl Cole;", names());
     }
 
@@ -148,8 +147,7 @@ public class ImportTest extends FriendsTestBase {
         clickItem(list, "Mike", "Match to");
         ShadowActivity.IntentForResult match = shadowOf(calendar).getNextStartedActivityForResult();
         assertEquals(2, match.requestCode);
-        Activity picker = StartDriver.open(match.intent);
-        StartDriver.run(1000);
+        Activity picker = loaded(StartDriver.open(match.intent));
         assertTrue(picker instanceof RecipientPickerActivity);
         assertTrue(shown(picker).contains("Select a match"));
         clickItem((ListView) picker.findViewById(R.id.contacts_list), "John Roe");
@@ -160,7 +158,7 @@ public class ImportTest extends FriendsTestBase {
             clickItem(list, name);
         }
         calendar.findViewById(R.id.add_to_ff).performClick();
-        StartDriver.run(1500);
+        until(calendar::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(calendar).getResultCode());
         assertEquals("Jane Doe;John Roe;Kim and Lou;", names());
         assertTrue(contact("Jane Doe").getJSONArray("occasions").toString().contains("1990-03-14"));

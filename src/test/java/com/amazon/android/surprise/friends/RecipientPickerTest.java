@@ -26,7 +26,8 @@ public class RecipientPickerTest extends FriendsTestBase {
         deviceContact(2, "Dora Diaz", null);
         user.connected = true;
         Activity picker = StartDriver.open(intent.setClass(app(), RecipientPickerActivity.class));
-        StartDriver.run(2000);
+        int list = intent.getBooleanExtra("WIZARDMODE", false) ? R.id.combined_contact_list : R.id.contacts_list;
+        until(() -> ((AdapterView<?>) picker.findViewById(list)).getAdapter() != null);
         return picker;
     }
 
@@ -37,10 +38,9 @@ public class RecipientPickerTest extends FriendsTestBase {
         assertTrue(rows(list), rows(list).startsWith("Jane Doe;John Roe;Ann Lee;Bob Stone;Carl Cole;Cleo Park;"
                 + "Dan Webb;Dora Diaz;Jane Doe;John Roe;"));
         ((EditText) picker.findViewById(R.id.search_bar)).setText("dor");
-        StartDriver.run(300);
-        assertEquals("Dora Diaz;", rows(list));
+        until(() -> rows(list).equals("Dora Diaz;"));
         picker.findViewById(R.id.search_delete).performClick();
-        StartDriver.run(300);
+        until(() -> rows(list).contains("Carl Cole"));
 
         shadowOf((ListView) picker.findViewById(R.id.alphabet_list)).performItemClick(3); // D
         StartDriver.run(300);
@@ -50,12 +50,11 @@ public class RecipientPickerTest extends FriendsTestBase {
         Activity add = next(picker, AddContactActivity.class);
         ((EditText) add.findViewById(R.id.addcontact_firstname)).setText("Eve");
         add.findViewById(R.id.add_button).performClick();
-        StartDriver.run(1500);
+        until(add::isFinishing);
         ShadowActivity.IntentForResult started = shadowOf(picker).getNextStartedActivityForResult();
         assertEquals(50, started.requestCode);
         shadowOf(picker).receiveResult(started.intent, shadowOf(add).getResultCode(), null);
-        StartDriver.run(300);
-        assertTrue(rows(list).contains("Eve"));
+        until(() -> rows(list).contains("Eve"));
 
         clickItem(list, "Dora Diaz");
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());

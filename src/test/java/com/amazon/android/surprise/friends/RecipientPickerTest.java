@@ -67,6 +67,9 @@ public class RecipientPickerTest extends FriendsTestBase {
         Activity picker = picker(new Intent().putExtra("WIZARDMODE", true).putExtra("CATALOGID", "birthday"));
         AdapterView<?> grid = (AdapterView<?>) picker.findViewById(R.id.combined_contact_list);
         assertTrue(rows(grid).contains("Carl Cole"));
+        ((AdapterView<?>) picker.findViewById(R.id.alphabet_list)).performItemClick(null, 3, 3); // D
+        StartDriver.run(300);
+        assertEquals(3, grid.getSelectedItemPosition()); // F&F row, divider, all: Ann..Cleo, Dan..
         clickItem(grid, "Jane Doe");
         Intent next = shadowOf(picker).getNextStartedActivity();
         assertEquals(OccasionTypeActivity.class.getName(), next.getComponent().getClassName());

@@ -71,6 +71,7 @@ public class AddContactTest extends FriendsTestBase {
     @Test
     public void editShowsOpensRemovesAndAddsOccasionsAndSaves() throws Exception {
         Activity friends = open(FamilyAndFriendsActivity.class);
+        until(() -> find(friends.findViewById(R.id.contacts_list), "Jane Doe") != null);
         click(friends.findViewById(R.id.contacts_list), "Jane Doe");
         Activity edit = next(friends, AddContactActivity.class);
         click(edit.findViewById(R.id.occasion_list), "Birthday");

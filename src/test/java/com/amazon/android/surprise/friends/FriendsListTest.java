@@ -29,7 +29,7 @@ public class FriendsListTest extends FriendsTestBase {
     @Test
     public void trayOpensTheFriendsListFromHome() throws Exception {
         Activity splash = StartDriver.launch();
-        until(() -> ShadowDialog.getLatestDialog() != null);
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.username) != null);
         Dialog login = ShadowDialog.getLatestDialog();
         ((TextView) login.findViewById(R.id.username)).setText("tester");
         ((TextView) login.findViewById(R.id.password)).setText("test123");
@@ -45,7 +45,7 @@ public class FriendsListTest extends FriendsTestBase {
     public void listSearchesJumpsAndOpensTheAddEditAndRemoveScreens() throws Exception {
         Activity friends = open(FamilyAndFriendsActivity.class);
         ListView list = (ListView) friends.findViewById(R.id.contacts_list);
-        assertEquals("Jane Doe;John Roe;", rows(list));
+        until(() -> rows(list).equals("Jane Doe;John Roe;"));
         ((EditText) friends.findViewById(R.id.search_bar)).setText("roe");
         until(() -> rows(list).equals("John Roe;"));
 
@@ -109,7 +109,7 @@ public class FriendsListTest extends FriendsTestBase {
         assertEquals("Jane Doe;", rows(list));
         clickItem(list, "Jane Doe");
         remove.findViewById(R.id.search_delete).performClick();
-        assertEquals("Jane Doe;John Roe;", rows(list));
+        until(() -> rows(list).equals("Jane Doe;John Roe;"));
         clickItem(list, "John Roe");
         Button button = (Button) remove.findViewById(R.id.remove_from_ff);
         assertEquals("Remove 2 friends", button.getText().toString());
@@ -124,7 +124,7 @@ public class FriendsListTest extends FriendsTestBase {
         assertEquals("John Roe;", names());
         shadowOf(friends).receiveResult(intent, Activity.RESULT_OK, null);
         Activity again = StartDriver.open(shadowOf(friends).getNextStartedActivity());
-        assertEquals("John Roe;", rows((AdapterView<?>) again.findViewById(R.id.combined_contact_list)));
+        until(() -> rows((AdapterView<?>) again.findViewById(R.id.combined_contact_list)).equals("John Roe;"));
     }
 
     private static Intent started(Activity activity, Class<?> screen) {

@@ -35,7 +35,8 @@ public class ImportTest extends FriendsTestBase {
 
     /** Waits for the screen's list. */
     private static Activity loaded(Activity activity) throws Exception {
-        until(() -> ((AdapterView<?>) activity.findViewById(R.id.contacts_list)).getAdapter() != null);
+        until(() -> ((AdapterView<?>) activity.findViewById(R.id.contacts_list)).getAdapter() != null
+                && ((AdapterView<?>) activity.findViewById(R.id.contacts_list)).getAdapter().getCount() > 0);
         return activity;
     }
 
@@ -75,7 +76,8 @@ public class ImportTest extends FriendsTestBase {
 
         shadowOf(device).receiveResult(started.intent, Activity.RESULT_OK, null);
         assertEquals(Activity.RESULT_OK, shadowOf(device).getResultCode());
-        assertTrue(shown(open(FamilyAndFriendsActivity.class)).contains("Dora Diaz"));
+        Activity friends = open(FamilyAndFriendsActivity.class);
+        until(() -> shown(friends).contains("Dora Diaz"));
     }
 
     @Test

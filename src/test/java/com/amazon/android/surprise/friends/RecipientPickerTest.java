@@ -35,7 +35,7 @@ public class RecipientPickerTest extends FriendsTestBase {
     public void friendsDeviceAndFacebookContactsAreSearchedAddedToAndPicked() throws Exception {
         Activity picker = picker(new Intent());
         ListView list = (ListView) picker.findViewById(R.id.contacts_list);
-        assertTrue(rows(list), rows(list).startsWith("Jane Doe;John Roe;Ann Lee;Bob Stone;Carl Cole;Cleo Park;"
+        until(() -> rows(list).startsWith("Jane Doe;John Roe;Ann Lee;Bob Stone;Carl Cole;Cleo Park;"
                 + "Dan Webb;Dora Diaz;Jane Doe;John Roe;"));
         ((EditText) picker.findViewById(R.id.search_bar)).setText("dor");
         until(() -> rows(list).equals("Dora Diaz;"));
@@ -66,7 +66,7 @@ public class RecipientPickerTest extends FriendsTestBase {
     public void wizardPickOnTabletGoesOnToTheCardTypeWithTheExtras() throws Exception {
         Activity picker = picker(new Intent().putExtra("WIZARDMODE", true).putExtra("CATALOGID", "birthday"));
         AdapterView<?> grid = (AdapterView<?>) picker.findViewById(R.id.combined_contact_list);
-        assertTrue(rows(grid).contains("Carl Cole"));
+        until(() -> rows(grid).contains("Carl Cole"));
         ((AdapterView<?>) picker.findViewById(R.id.alphabet_list)).performItemClick(null, 3, 3); // D
         StartDriver.run(300);
         assertEquals(3, grid.getSelectedItemPosition()); // F&F row, divider, all: Ann..Cleo, Dan..

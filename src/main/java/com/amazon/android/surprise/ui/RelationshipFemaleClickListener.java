@@ -53,7 +53,6 @@ final class RelationshipFemaleClickListener implements DialogInterface.OnClickLi
             // A key missing from the current cached map yields null.
             final String value = SurpriseCache.getInstance().getProfile().getFemaleRelationshipTypes().get(names[which]);
             parent.activity.relationshipContact.setRelationship(value);
-            parent.activity.relationshipContact.setGender("f");
             
             final List<CompositeContact> jsonList = new ArrayList<CompositeContact>();
             jsonList.add(parent.activity.relationshipContact);

@@ -53,7 +53,6 @@ final class RelationshipMaleClickListener implements DialogInterface.OnClickList
             // A key missing from the current cached map yields null.
             final String value = SurpriseCache.getInstance().getProfile().getMaleRelationshipTypes().get(names[which]);
             parent.activity.relationshipContact.setRelationship(value);
-            parent.activity.relationshipContact.setGender("m");
             
             final List<CompositeContact> jsonList = new ArrayList<CompositeContact>();
             jsonList.add(parent.activity.relationshipContact);

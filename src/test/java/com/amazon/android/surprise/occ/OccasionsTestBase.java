@@ -1,0 +1,122 @@
+package com.amazon.android.surprise.occ;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.amazon.android.surprise.R;
+import com.amazon.android.surprise.StartDriver;
+import com.amazon.android.surprise.adapter.TimelineAdapter;
+import com.amazon.android.surprise.model.ListItemType;
+import com.amazon.android.surprise.model.TimelineTile;
+import com.amazon.android.surprise.network.ServiceClient;
+import com.amazon.android.surprise.ui.YourOccasionsActivity;
+
+import backend.BackendServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The occasions tests: a fresh backend stand-in for each test; the app is started from its
+ * launcher and signed in as the stand-in's user tester.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class OccasionsTestBase {
+    BackendServer server;
+
+    @Before
+    public void startBackend() throws Exception {
+        server = new BackendServer().start(8765);
+    }
+
+    @After
+    public void stopBackend() {
+        server.stop();
+    }
+
+    /** Splash, the developer test login as the stand-in's user tester (Mary Major), Home. */
+    static Activity home() throws Exception {
+        StartDriver.setEnvironment("DEVO");
+        Activity splash = StartDriver.launch();
+        StartDriver.run(1500);
+        Dialog login = ShadowDialog.getLatestDialog();
+        ((TextView) login.findViewById(R.id.username)).setText("tester");
+        ((TextView) login.findViewById(R.id.password)).setText("test123");
+        login.findViewById(R.id.ok_button).performClick();
+        Activity home = StartDriver.open(StartDriver.next(splash, 20000));
+        StartDriver.run(1500);
+        return home;
+    }
+
+    /** The timeline, reached from Home through the tray. */
+    static YourOccasionsActivity timeline() throws Exception {
+        Activity home = home();
+        home.findViewById(R.id.tray_button).performClick();
+        StartDriver.run(800);
+        home.findViewById(R.id.your_occasions).performClick();
+        return (YourOccasionsActivity) open(StartDriver.next(home, 3000), YourOccasionsActivity.class);
+    }
+
+    /** Opens the intent after checking that it names the expected screen. */
+    static Activity open(Intent intent, Class<?> screen) throws Exception {
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        Activity activity = StartDriver.open(intent);
+        StartDriver.run(1200);
+        return activity;
+    }
+
+    static ListView tiles(Activity timeline) {
+        return (ListView) timeline.findViewById(android.R.id.list);
+    }
+
+    /** Position of the first tile of this type (and title, when given), or -1. */
+    static int find(Activity timeline, ListItemType type, String title) {
+        TimelineAdapter adapter = (TimelineAdapter) tiles(timeline).getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            TimelineTile tile = adapter.getTile(i);
+            if (tile.getType() == type && (title == null || title.equals(tile.getTitle()))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Taps the item and returns the intent of the screen it starts. */
+    static Intent tap(Activity activity, AdapterView<?> list, int position) throws Exception {
+        list.performItemClick(null, position, position);
+        return StartDriver.next(activity, 1000);
+    }
+
+    /** The stand-in's stored occasion of the signed-in user with this title, or null. */
+    JSONObject storedOccasion(String title) throws Exception {
+        for (JSONObject contact : server.user(ServiceClient.getServerOverride()).contacts) {
+            for (int i = 0; i < contact.getJSONArray("occasions").length(); i++) {
+                JSONObject occasion = contact.getJSONArray("occasions").getJSONObject(i);
+                if (occasion.getString("title").equals(title)) {
+                    return occasion;
+                }
+            }
+        }
+        return null;
+    }
+
+    static View view(Activity activity, int id) {
+        return activity.findViewById(id);
+    }
+
+    static void result(Activity activity, Intent started, int code, Intent data) {
+        shadowOf(activity).receiveResult(started, code, data);
+    }
+}

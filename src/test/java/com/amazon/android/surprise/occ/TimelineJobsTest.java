@@ -1,0 +1,86 @@
+package com.amazon.android.surprise.occ;
+
+import static org.junit.Assert.*;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.amazon.android.surprise.BaseApplication;
+import com.amazon.android.surprise.R;
+import com.amazon.android.surprise.StartDriver;
+import com.amazon.android.surprise.model.ListItemType;
+import com.amazon.android.surprise.model.TimelineTile;
+import com.amazon.android.surprise.ui.YourOccasionsActivity;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+import org.junit.Test;
+
+/** The timeline screen: months, tiles, month jumps, highlight, coach marks, the holiday setting. */
+public class TimelineJobsTest extends OccasionsTestBase {
+
+    @Test
+    public void timelineShowsMonthsAndTilesJumpsToATappedMonthAndShowsCoachMarksOnce() throws Exception {
+        YourOccasionsActivity occasions = timeline();
+        ListView months = (ListView) view(occasions, R.id.monthlist);
+        ListView tiles = tiles(occasions);
+        View pointer = view(occasions, R.id.date_pointer);
+        // 14 months from last month, between spacing rows
+        assertEquals(1 + 14 + 4, months.getAdapter().getCount());
+        Calendar month = Calendar.getInstance();
+        month.add(Calendar.MONTH, -1);
+        assertEquals(new SimpleDateFormat("MMM").format(month.getTime()), months.getAdapter().getItem(1));
+        int birthday = find(occasions, ListItemType.OCCASION, "Birthday");
+        assertTrue(birthday > 0 && find(occasions, ListItemType.HOLIDAY, "Christmas") > 0);
+        // the first-run coach marks
+        String hint = occasions.getString(R.string.timeline_coach_marks_hint);
+        assertTrue(StartDriver.describe(occasions).contains(hint));
+        assertTrue(BaseApplication.getInstance().getSharedPreferences("AppPreferences", 0)
+                .getBoolean("TimelineCoachMarksShown", false));
+
+        // tap next month: its separator moves to the date pointer, the month is highlighted
+        month.add(Calendar.MONTH, 2);
+        int separator = find(occasions, ListItemType.SEPARATOR, new SimpleDateFormat("MMMM yyyy").format(month.getTime()));
+        months.performItemClick(months.getChildAt(3), 3, 3);
+        StartDriver.run(2500);
+        assertAtPointer(tiles, pointer, separator);
+        assertEquals(orange(occasions), monthColor(months, new SimpleDateFormat("MMM").format(month.getTime())));
+
+        // scrolling the birthday's separator to the pointer highlights its month
+        tiles.setSelectionFromTop(birthday - 1, pointer.getTop() - 5);
+        StartDriver.run(2500);
+        month.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(((TimelineTile) tiles.getAdapter().getItem(birthday)).getDate()));
+        assertEquals(orange(occasions), monthColor(months, new SimpleDateFormat("MMM").format(month.getTime())));
+
+        // the next visit, holidays off: no coach marks, no holiday tiles
+        BaseApplication.getInstance().getSharedPreferences("AppPreferences", 0).edit()
+                .putBoolean("ShowHolidays", false).commit();
+        YourOccasionsActivity again = (YourOccasionsActivity) open(new Intent(occasions, YourOccasionsActivity.class),
+                YourOccasionsActivity.class);
+        assertFalse(StartDriver.describe(again).contains(hint));
+        assertEquals(-1, find(again, ListItemType.HOLIDAY, null));
+        assertTrue(find(again, ListItemType.OCCASION, "Birthday") > 0);
+    }
+
+    private static int orange(YourOccasionsActivity activity) {
+        return activity.getResources().getColor(R.color.surprise_orange);
+    }
+
+    private static void assertAtPointer(ListView tiles, View pointer, int position) {
+        View row = tiles.getChildAt(position - tiles.getFirstVisiblePosition());
+        assertTrue(row.getTop() <= pointer.getTop() && row.getBottom() > pointer.getTop());
+    }
+
+    private static int monthColor(ListView months, String label) {
+        for (int i = 0; i < months.getChildCount(); i++) {
+            TextView text = (TextView) months.getChildAt(i).findViewById(android.R.id.text1);
+            if (text.getText().toString().equals(label)) {
+                return text.getCurrentTextColor();
+            }
+        }
+        throw new AssertionError("month not shown: " + label);
+    }
+}

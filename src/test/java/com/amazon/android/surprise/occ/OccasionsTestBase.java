@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -94,9 +93,16 @@ public abstract class OccasionsTestBase {
     }
 
     /** Taps the item and returns the intent of the screen it starts. */
-    static Intent tap(Activity activity, AdapterView<?> list, int position) throws Exception {
-        list.performItemClick(null, position, position);
+    static Intent tap(Activity activity, ListView list, int position) throws Exception {
+        list.performItemClick(row(list, position), position, position);
         return StartDriver.next(activity, 1000);
+    }
+
+    /** Scrolls the row into view and returns it. */
+    static View row(ListView list, int position) throws Exception {
+        list.setSelection(position);
+        StartDriver.run(300);
+        return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
     /** The stand-in's stored occasion of the signed-in user with this title, or null. */

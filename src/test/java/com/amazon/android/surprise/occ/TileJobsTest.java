@@ -5,9 +5,7 @@ import static org.junit.Assert.*;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 
 import com.amazon.android.surprise.StartDriver;
 import com.amazon.android.surprise.adapter.TimelineAdapter;
@@ -34,7 +32,6 @@ import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -155,17 +152,5 @@ public class TileJobsTest extends OccasionsTestBase {
         tiles.getOnItemLongClickListener().onItemLongClick(tiles, row(tiles, position), position, position);
         popupRow(row).performClick();
         return StartDriver.next(occasions, 500);
-    }
-
-    private static android.view.View popupRow(String title) {
-        PopupWindow popup = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(popup.isShowing());
-        ViewGroup rows = (ViewGroup) popup.getContentView();
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (((android.widget.TextView) rows.getChildAt(i)).getText().toString().equals(title)) {
-                return rows.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no menu row " + title);
     }
 }

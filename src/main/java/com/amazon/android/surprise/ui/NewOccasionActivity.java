@@ -38,6 +38,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.Locale;
 
@@ -683,8 +684,12 @@ public class NewOccasionActivity extends DialogActivity implements
 
         // February 29 case..
         if ((m == Calendar.FEBRUARY) && (d == 29)) {
-            // Ensure that leap year is used (so February 29 is valid).
-            year = 2016;
+            // The next February 29 from today, in a leap year (so February 29 is valid).
+            year = n;
+            calTemp.set(year, m, d);
+            while (!new GregorianCalendar().isLeapYear(year) || calTemp.getTime().before(startDate)) {
+                calTemp.set(++year, m, d);
+            }
             // The text is set directly because no calendar is built for this case.
             dateButton.setText("February 29");
 

@@ -12,12 +12,16 @@ import com.amazon.android.surprise.R;
 import com.amazon.android.surprise.StartDriver;
 import com.amazon.android.surprise.model.ListItemType;
 import com.amazon.android.surprise.model.TimelineTile;
+import com.amazon.android.surprise.adapter.TimelineAdapter;
+import com.amazon.android.surprise.ui.OccasionTypeActivity;
 import com.amazon.android.surprise.ui.YourOccasionsActivity;
+import com.devsmart.android.ui.HorizontalListView;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 /** The timeline screen: months, tiles, month jumps, highlight, coach marks, the holiday setting. */
 public class TimelineJobsTest extends OccasionsTestBase {
@@ -63,6 +67,35 @@ public class TimelineJobsTest extends OccasionsTestBase {
         assertFalse(StartDriver.describe(again).contains(hint));
         assertEquals(-1, find(again, ListItemType.HOLIDAY, null));
         assertTrue(find(again, ListItemType.OCCASION, "Birthday") > 0);
+    }
+
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void tabletTimelineJumpsToATappedMonthAndOpensAnOccasion() throws Exception {
+        YourOccasionsActivity occasions = timeline();
+        HorizontalListView months = (HorizontalListView) view(occasions, R.id.monthlist);
+        HorizontalListView tiles = (HorizontalListView) view(occasions, android.R.id.list);
+        View pointer = view(occasions, R.id.date_pointer);
+        TimelineAdapter adapter = (TimelineAdapter) tiles.getAdapter();
+        int birthday = -1;
+        for (int i = 0; i < adapter.getCount() && birthday < 0; i++) {
+            birthday = adapter.getTile(i).getType() == ListItemType.OCCASION ? i : -1;
+        }
+        Calendar month = Calendar.getInstance();
+        month.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(adapter.getTile(birthday).getDate()));
+        String name = new SimpleDateFormat("MMMM").format(month.getTime());
+        int position = 0;
+        while (!name.equals(months.getAdapter().getItem(position))) {
+            position++;
+        }
+        months.performItemClick(null, position, position);
+        StartDriver.run(1000);
+        View separator = tiles.getChildAt(birthday - 1 - tiles.getFirstVisiblePosition());
+        assertTrue(separator.getLeft() <= pointer.getLeft() && separator.getRight() > pointer.getLeft());
+
+        tiles.performItemClick(tiles.getChildAt(birthday - tiles.getFirstVisiblePosition()), birthday, birthday);
+        Intent next = StartDriver.next(occasions, 500);
+        assertEquals(OccasionTypeActivity.class.getName(), next.getComponent().getClassName());
     }
 
     private static int orange(YourOccasionsActivity activity) {

@@ -41,7 +41,7 @@ public class ChooserJobsTest extends OccasionsTestBase {
         assertEquals(shown.size(), grid.getAdapter().getCount());
         grid.performItemClick(null, 2, 2);
         Intent next = StartDriver.next(picker, 500);
-        assertEquals(RecipientPickerActivity.class.getName(), next.getComponent().getClassName());
+        assertScreen(RecipientPickerActivity.class, next);
         assertEquals(shown.get(2).getCatalogId(), next.getStringExtra("CATALOGID"));
         assertTrue(next.getBooleanExtra("WIZARDMODE", false));
         assertFalse(picker.isFinishing());
@@ -60,13 +60,13 @@ public class ChooserJobsTest extends OccasionsTestBase {
 
         view(chooser, R.id.personalized_panel).performClick();
         Intent cards = StartDriver.next(chooser, 500);
-        assertEquals(CardPickerActivity.class.getName(), cards.getComponent().getClassName());
+        assertScreen(CardPickerActivity.class, cards);
         assertEquals("birthday", cards.getStringExtra("CATALOGID"));
         assertEquals("Mary Major", ((CompositeContact) cards.getParcelableExtra("RECIPIENT")).getName());
 
         view(chooser, R.id.quick_gift_panel).performClick();
         Intent quick = StartDriver.next(chooser, 500);
-        assertEquals(CardCustomizationActivity.class.getName(), quick.getComponent().getClassName());
+        assertScreen(CardCustomizationActivity.class, quick);
         assertNotNull(quick.getParcelableExtra("CARDDATA"));
         assertEquals("birthday", quick.getStringExtra("CATALOGID"));
     }

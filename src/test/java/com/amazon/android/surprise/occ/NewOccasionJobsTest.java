@@ -15,17 +15,8 @@ import com.amazon.android.surprise.R;
 import com.amazon.android.surprise.StartDriver;
 import com.amazon.android.surprise.cache.SurpriseCache;
 import com.amazon.android.surprise.model.CategoryData2;
-import com.amazon.android.surprise.model.CompositeContact;
 import com.amazon.android.surprise.model.ListItemType;
-import com.amazon.android.surprise.model.TimelineTile;
-import com.amazon.android.surprise.ui.AddCalendarContactsActivity;
-import com.amazon.android.surprise.ui.AddContactActivity;
-import com.amazon.android.surprise.ui.DeviceContactsActivity;
-import com.amazon.android.surprise.ui.FacebookContactsActivity;
-import com.amazon.android.surprise.ui.NewOccasionActivity;
-import com.amazon.android.surprise.ui.OccasionPickerActivity;
-import com.amazon.android.surprise.ui.RecipientPickerActivity;
-import com.amazon.android.surprise.ui.YourOccasionsActivity;
+import com.amazon.android.surprise.ui.*;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -38,26 +29,25 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The timeline's add buttons; adding and editing an occasion with NewOccasionActivity. */
 public class NewOccasionJobsTest extends OccasionsTestBase {
+    private static final SimpleDateFormat DAY = new SimpleDateFormat("yyyy-MM-dd");
 
     @Test
     public void addButtonsOpenTheFriendMenuTheWizardAndTheNewOccasionDialog() throws Exception {
         YourOccasionsActivity occasions = timeline();
-        Class<?>[] menu = { FacebookContactsActivity.class, AddCalendarContactsActivity.class,
+        Class<?>[] screens = { FacebookContactsActivity.class, AddCalendarContactsActivity.class,
                 DeviceContactsActivity.class, AddContactActivity.class };
         String[] rows = { "From Facebook", "From calendar", "From device", "New friend" };
-        for (int i = 0; i < menu.length; i++) {
+        for (int i = 0; i < screens.length; i++) {
             view(occasions, R.id.addfriends).performClick();
             popupRow(rows[i]).performClick();
-            assertEquals(menu[i].getName(), shadowOf(occasions).getNextStartedActivityForResult().intent
-                    .getComponent().getClassName());
+            assertScreen(screens[i], started(occasions));
         }
         view(occasions, R.id.createsurprise).performClick();
         Intent wizard = StartDriver.next(occasions, 500);
-        assertEquals(OccasionPickerActivity.class.getName(), wizard.getComponent().getClassName());
+        assertScreen(OccasionPickerActivity.class, wizard);
         assertTrue(wizard.getBooleanExtra("WIZARDMODE", false));
         view(occasions, R.id.addoccasion).performClick();
-        assertEquals(NewOccasionActivity.class.getName(), shadowOf(occasions).getNextStartedActivityForResult().intent
-                .getComponent().getClassName());
+        assertScreen(NewOccasionActivity.class, started(occasions));
     }
 
     @Test
@@ -69,24 +59,22 @@ public class NewOccasionJobsTest extends OccasionsTestBase {
         assertEquals(String.format(occasions.getString(R.string.occasion_added), "Mary Major", "Anniversary",
                 new SimpleDateFormat("MMMM d").format(date.getTime())), ShadowToast.getTextOfLatestToast());
         JSONObject stored = storedOccasion("Anniversary");
-        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(date.getTime()), stored.getString("date"));
+        assertEquals(DAY.format(date.getTime()), stored.getString("date"));
         assertEquals("anniversary", stored.getString("externalTypeId"));
         assertFalse(stored.getBoolean("isAnnual"));
-        assertEquals((int) SurpriseCache.getInstance().getProfile().getReminderOffsets()
-                .get(SurpriseCache.getInstance().getProfile().getReminderTitles().get(1)), stored.getInt("notifyDays"));
+        List<String> reminders = SurpriseCache.getInstance().getProfile().getReminderTitles();
+        assertEquals((int) SurpriseCache.getInstance().getProfile().getReminderOffsets().get(reminders.get(1)),
+                stored.getInt("notifyDays"));
         assertTrue(find(occasions, ListItemType.OCCASION, "Anniversary") > 0);
 
         date.add(Calendar.DATE, 5);
         occasions = add(occasions, "other", "Housewarming", date, true);
+        String id = storedOccasion("Housewarming").getString("occasionId");
         assertTrue(storedOccasion("Housewarming").getBoolean("isAnnual"));
-        int tile = find(occasions, ListItemType.OCCASION, "Housewarming");
-        assertTrue(tile > 0);
 
         // edit it from the tile menu: a new date, saved under the same occasion id
-        String id = storedOccasion("Housewarming").getString("occasionId");
-        tiles(occasions).getOnItemLongClickListener().onItemLongClick(tiles(occasions), row(tiles(occasions), tile), tile, tile);
-        popupRow("Edit").performClick();
-        Intent edit = shadowOf(occasions).getNextStartedActivityForResult().intent;
+        menu(occasions, find(occasions, ListItemType.OCCASION, "Housewarming"), "Edit");
+        Intent edit = started(occasions);
         Activity dialog = open(edit, NewOccasionActivity.class);
         assertEquals("Housewarming", ((TextView) view(dialog, R.id.occasion_name)).getText().toString());
         date.add(Calendar.DATE, 3);
@@ -94,34 +82,32 @@ public class NewOccasionJobsTest extends OccasionsTestBase {
         occasions = save(occasions, dialog, edit);
         assertEquals(dialog.getString(R.string.occasion_edited), ShadowToast.getTextOfLatestToast());
         assertEquals(id, storedOccasion("Housewarming").getString("occasionId"));
-        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(date.getTime()), storedOccasion("Housewarming").getString("date"));
-        tile = find(occasions, ListItemType.OCCASION, "Housewarming");
-        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(date.getTime()),
-                ((TimelineTile) tiles(occasions).getAdapter().getItem(tile)).getDate());
+        assertEquals(DAY.format(date.getTime()), storedOccasion("Housewarming").getString("date"));
+        assertEquals(DAY.format(date.getTime()),
+                tile(occasions, find(occasions, ListItemType.OCCASION, "Housewarming")).getDate());
     }
 
     /** Adds an occasion for Mary Major from the timeline's add button; returns the refreshed timeline. */
-    private YourOccasionsActivity add(YourOccasionsActivity occasions, String catalogId, String name, Calendar date,
-            boolean annual) throws Exception {
+    private static YourOccasionsActivity add(YourOccasionsActivity occasions, String catalogId, String name,
+            Calendar date, boolean annual) throws Exception {
         view(occasions, R.id.addoccasion).performClick();
-        Intent add = shadowOf(occasions).getNextStartedActivityForResult().intent;
+        Intent add = started(occasions);
         Activity dialog = open(add, NewOccasionActivity.class);
 
         view(dialog, R.id.occasion_for).performClick();
-        Intent person = shadowOf(dialog).getNextStartedActivityForResult().intent;
-        assertEquals(RecipientPickerActivity.class.getName(), person.getComponent().getClassName());
-        CompositeContact mary = SurpriseCache.getInstance().getContact("r-3");
-        result(dialog, person, Activity.RESULT_OK, new Intent().putExtra("RECIPIENT", mary));
+        Intent person = started(dialog);
+        assertScreen(RecipientPickerActivity.class, person);
+        result(dialog, person, Activity.RESULT_OK,
+                new Intent().putExtra("RECIPIENT", SurpriseCache.getInstance().getContact("r-3")));
         assertEquals("Mary Major", ((TextView) view(dialog, R.id.occasion_for)).getText().toString());
 
         view(dialog, R.id.occasion_type).performClick();
-        Intent type = shadowOf(dialog).getNextStartedActivityForResult().intent;
+        Intent type = started(dialog);
         Activity picker = open(type, OccasionPickerActivity.class);
         List<CategoryData2> shown = SurpriseCache.getInstance().getCategories().filterOccasions(false);
         for (int i = 0; i < shown.size(); i++) {
             if (shown.get(i).getCatalogId().equals(catalogId)) {
-                GridView grid = (GridView) view(picker, R.id.gridview);
-                grid.performItemClick(null, i, i);
+                ((GridView) view(picker, R.id.gridview)).performItemClick(null, i, i);
             }
         }
         assertTrue(picker.isFinishing());
@@ -129,7 +115,6 @@ public class NewOccasionJobsTest extends OccasionsTestBase {
         if (name != null) {
             ((TextView) view(dialog, R.id.occasion_name)).setText(name);
         }
-
         pickDate(dialog, date);
         view(dialog, R.id.occasion_notify_me).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
@@ -148,7 +133,7 @@ public class NewOccasionJobsTest extends OccasionsTestBase {
         StartDriver.run(200);
     }
 
-    /** Saves; the dialog returns its contact, the timeline restarts and reloads. */
+    /** Saves: reminders are rescheduled, the dialog returns OK, the timeline restarts and reloads. */
     private static YourOccasionsActivity save(YourOccasionsActivity occasions, Activity dialog, Intent started)
             throws Exception {
         dialog.getSharedPreferences("LOCAL_NOTIFICATION_TIMES_STORE", 0).edit().clear().commit();

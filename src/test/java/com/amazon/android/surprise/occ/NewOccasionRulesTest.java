@@ -11,14 +11,12 @@ import android.widget.TextView;
 import com.amazon.android.surprise.R;
 import com.amazon.android.surprise.StartDriver;
 import com.amazon.android.surprise.cache.SurpriseCache;
-import com.amazon.android.surprise.network.ServiceClient;
 import com.amazon.android.surprise.ui.NewOccasionActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -33,8 +31,7 @@ public class NewOccasionRulesTest extends OccasionsTestBase {
         assertRefused(dialog, R.string.occasion_select_person);
 
         view(dialog, R.id.occasion_for).performClick();
-        Intent person = shadowOf(dialog).getNextStartedActivityForResult().intent;
-        result(dialog, person, Activity.RESULT_OK,
+        result(dialog, started(dialog), Activity.RESULT_OK,
                 new Intent().putExtra("RECIPIENT", SurpriseCache.getInstance().getContact("r-3")));
         view(dialog, R.id.add_button).performClick();
         assertRefused(dialog, R.string.occasion_select_occasion_type);
@@ -45,7 +42,7 @@ public class NewOccasionRulesTest extends OccasionsTestBase {
         StartDriver.run(500);
         assertNull(ShadowDialog.getLatestDialog());
         assertFalse(dialog.isFinishing());
-        assertEquals(1, storedCount());
+        assertEquals(1, stored().get(0).getJSONArray("occasions").length());
     }
 
     @Test
@@ -55,25 +52,26 @@ public class NewOccasionRulesTest extends OccasionsTestBase {
         yesterday.add(Calendar.DATE, -1);
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DATE, 1);
+        String name = "abcdefghij" + "abcdefghij" + "abcdefghij" + "abcdefghij" + "abcdefghij" + "abcdefghij";
         save(home, "Past", yesterday.get(Calendar.MONTH), yesterday.get(Calendar.DATE));
         save(home, "Soon", tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DATE));
         save(home, "Leap", Calendar.FEBRUARY, 29);
-        String name = "abcdefghij" + "abcdefghij" + "abcdefghij" + "abcdefghij" + "abcdefghij" + "abcdefghij";
         save(home, name, tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DATE));
 
         yesterday.add(Calendar.YEAR, 1);
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
         assertEquals(day.format(yesterday.getTime()), storedOccasion("Past").getString("date"));
         assertEquals(day.format(tomorrow.getTime()), storedOccasion("Soon").getString("date"));
-        GregorianCalendar leap = new GregorianCalendar();
-        int year = leap.get(Calendar.YEAR);
-        while (!leap.isLeapYear(year) || new GregorianCalendar(year, Calendar.MARCH, 1).before(leap)) {
+        GregorianCalendar today = new GregorianCalendar();
+        int year = today.get(Calendar.YEAR);
+        while (!today.isLeapYear(year) || new GregorianCalendar(year, Calendar.MARCH, 1).before(today)) {
             year++;
         }
         assertEquals(year + "-02-29", storedOccasion("Leap").getString("date"));
         assertNotNull(storedOccasion(name.substring(0, 49)));
     }
 
+    /** The add-occasion intent for a known friend and the "other" type, as AddContact and the marketing tile build it. */
     private static Intent other(Activity home) {
         return new Intent(home, NewOccasionActivity.class).putExtra("EXTRA_CATALOGID", "other")
                 .putExtra("EXTRA_CONTACT", SurpriseCache.getInstance().getContact("r-3"));
@@ -90,15 +88,7 @@ public class NewOccasionRulesTest extends OccasionsTestBase {
         assertEquals(Activity.RESULT_OK, shadowOf(dialog).getResultCode());
     }
 
-    private int storedCount() {
-        int count = 0;
-        for (JSONObject contact : server.user(ServiceClient.getServerOverride()).contacts) {
-            count += contact.optJSONArray("occasions").length();
-        }
-        return count;
-    }
-
-    private static void assertRefused(Activity dialog, int message) throws Exception {
+    private static void assertRefused(Activity dialog, int message) {
         AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(alert.isShowing());
         assertEquals(dialog.getString(message), shadowOf(alert).getMessage().toString());

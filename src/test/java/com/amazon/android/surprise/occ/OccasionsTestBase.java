@@ -1,7 +1,6 @@
 package com.amazon.android.surprise.occ;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,6 +22,9 @@ import com.amazon.android.surprise.ui.YourOccasionsActivity;
 
 import backend.BackendServer;
 
+import java.util.List;
+
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -33,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The occasions tests: a fresh backend stand-in for each test; the app is started from its
- * launcher and signed in as the stand-in's user tester.
+ * launcher and signed in as the stand-in's user tester (Mary Major, r-3, a birthday).
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class OccasionsTestBase {
@@ -49,7 +51,7 @@ public abstract class OccasionsTestBase {
         server.stop();
     }
 
-    /** Splash, the developer test login as the stand-in's user tester (Mary Major), Home. */
+    /** Splash, the developer test login, Home. */
     static Activity home() throws Exception {
         StartDriver.setEnvironment("DEVO");
         Activity splash = StartDriver.launch();
@@ -72,34 +74,48 @@ public abstract class OccasionsTestBase {
         return (YourOccasionsActivity) open(StartDriver.next(home, 3000), YourOccasionsActivity.class);
     }
 
-    /** Opens the intent after checking that it names the expected screen. */
-    static Activity open(Intent intent, Class<?> screen) throws Exception {
+    static void assertScreen(Class<?> screen, Intent intent) {
         assertEquals(screen.getName(), intent.getComponent().getClassName());
+    }
+
+    static Activity open(Intent intent, Class<?> screen) throws Exception {
+        assertScreen(screen, intent);
         Activity activity = StartDriver.open(intent);
         StartDriver.run(1200);
         return activity;
+    }
+
+    /** The intent of the activity just started for a result. */
+    static Intent started(Activity activity) {
+        shadowOf(activity).getNextStartedActivity();
+        return shadowOf(activity).getNextStartedActivityForResult().intent;
+    }
+
+    static void result(Activity activity, Intent started, int code, Intent data) {
+        shadowOf(activity).receiveResult(started, code, data);
+    }
+
+    static View view(Activity activity, int id) {
+        return activity.findViewById(id);
     }
 
     static ListView tiles(Activity timeline) {
         return (ListView) timeline.findViewById(android.R.id.list);
     }
 
+    static TimelineTile tile(Activity timeline, int position) {
+        return ((TimelineAdapter) tiles(timeline).getAdapter()).getTile(position);
+    }
+
     /** Position of the first tile of this type (and title, when given), or -1. */
     static int find(Activity timeline, ListItemType type, String title) {
-        TimelineAdapter adapter = (TimelineAdapter) tiles(timeline).getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            TimelineTile tile = adapter.getTile(i);
+        for (int i = 0; i < tiles(timeline).getAdapter().getCount(); i++) {
+            TimelineTile tile = tile(timeline, i);
             if (tile.getType() == type && (title == null || title.equals(tile.getTitle()))) {
                 return i;
             }
         }
         return -1;
-    }
-
-    /** Taps the item and returns the intent of the screen it starts. */
-    static Intent tap(Activity activity, ListView list, int position) throws Exception {
-        list.performItemClick(row(list, position), position, position);
-        return StartDriver.next(activity, 1000);
     }
 
     /** Scrolls the row into view and returns it. */
@@ -109,25 +125,17 @@ public abstract class OccasionsTestBase {
         return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
-    /** The stand-in's stored occasion of the signed-in user with this title, or null. */
-    JSONObject storedOccasion(String title) throws Exception {
-        for (JSONObject contact : server.user(ServiceClient.getServerOverride()).contacts) {
-            for (int i = 0; i < contact.getJSONArray("occasions").length(); i++) {
-                JSONObject occasion = contact.getJSONArray("occasions").getJSONObject(i);
-                if (occasion.getString("title").equals(title)) {
-                    return occasion;
-                }
-            }
-        }
-        return null;
+    /** Taps the item and returns the intent of the screen it starts. */
+    static Intent tap(Activity activity, ListView list, int position) throws Exception {
+        list.performItemClick(row(list, position), position, position);
+        return StartDriver.next(activity, 1000);
     }
 
-    static View view(Activity activity, int id) {
-        return activity.findViewById(id);
-    }
-
-    static void result(Activity activity, Intent started, int code, Intent data) {
-        shadowOf(activity).receiveResult(started, code, data);
+    /** Long-presses the timeline tile and taps the menu row with this title. */
+    static void menu(Activity timeline, int position, String row) throws Exception {
+        ListView list = tiles(timeline);
+        list.getOnItemLongClickListener().onItemLongClick(list, row(list, position), position, position);
+        popupRow(row).performClick();
     }
 
     /** The row with this title of the popup menu shown last. */
@@ -141,5 +149,23 @@ public abstract class OccasionsTestBase {
             }
         }
         throw new AssertionError("no menu row " + title);
+    }
+
+    /** The stand-in's stored contacts of the signed-in user. */
+    List<JSONObject> stored() {
+        return server.user(ServiceClient.getServerOverride()).contacts;
+    }
+
+    /** The stand-in's stored occasion with this title, or null. */
+    JSONObject storedOccasion(String title) throws Exception {
+        for (JSONObject contact : stored()) {
+            JSONArray occasions = contact.getJSONArray("occasions");
+            for (int i = 0; i < occasions.length(); i++) {
+                if (occasions.getJSONObject(i).getString("title").equals(title)) {
+                    return occasions.getJSONObject(i);
+                }
+            }
+        }
+        return null;
     }
 }

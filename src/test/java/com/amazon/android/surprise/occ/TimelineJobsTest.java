@@ -7,12 +7,10 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.amazon.android.surprise.BaseApplication;
 import com.amazon.android.surprise.R;
 import com.amazon.android.surprise.StartDriver;
-import com.amazon.android.surprise.model.ListItemType;
-import com.amazon.android.surprise.model.TimelineTile;
 import com.amazon.android.surprise.adapter.TimelineAdapter;
+import com.amazon.android.surprise.model.ListItemType;
 import com.amazon.android.surprise.ui.OccasionTypeActivity;
 import com.amazon.android.surprise.ui.YourOccasionsActivity;
 import com.devsmart.android.ui.HorizontalListView;
@@ -36,37 +34,37 @@ public class TimelineJobsTest extends OccasionsTestBase {
         assertEquals(1 + 14 + 4, months.getAdapter().getCount());
         Calendar month = Calendar.getInstance();
         month.add(Calendar.MONTH, -1);
-        assertEquals(new SimpleDateFormat("MMM").format(month.getTime()), months.getAdapter().getItem(1));
+        SimpleDateFormat label = new SimpleDateFormat("MMM");
+        assertEquals(label.format(month.getTime()), months.getAdapter().getItem(1));
         int birthday = find(occasions, ListItemType.OCCASION, "Birthday");
         assertTrue(birthday > 0 && find(occasions, ListItemType.HOLIDAY, "Christmas") > 0);
-        // the first-run coach marks
+
         String hint = occasions.getString(R.string.timeline_coach_marks_hint);
         assertTrue(StartDriver.describe(occasions).contains(hint));
-        assertTrue(BaseApplication.getInstance().getSharedPreferences("AppPreferences", 0)
-                .getBoolean("TimelineCoachMarksShown", false));
+        assertTrue(occasions.getSharedPreferences("AppPreferences", 0).getBoolean("TimelineCoachMarksShown", false));
 
         // tap next month: its separator moves to the date pointer, the month is highlighted
         month.add(Calendar.MONTH, 2);
         int separator = find(occasions, ListItemType.SEPARATOR, new SimpleDateFormat("MMMM yyyy").format(month.getTime()));
         months.performItemClick(months.getChildAt(3), 3, 3);
         StartDriver.run(2500);
-        assertAtPointer(tiles, pointer, separator);
-        assertEquals(orange(occasions), monthColor(months, new SimpleDateFormat("MMM").format(month.getTime())));
+        View row = tiles.getChildAt(separator - tiles.getFirstVisiblePosition());
+        assertTrue(row.getTop() <= pointer.getTop() && row.getBottom() > pointer.getTop());
+        assertEquals(orange(occasions), monthColor(months, label.format(month.getTime())));
 
         // scrolling the birthday's separator to the pointer highlights its month
         tiles.setSelectionFromTop(birthday - 1, pointer.getTop() - 5);
         StartDriver.run(2500);
-        month.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(((TimelineTile) tiles.getAdapter().getItem(birthday)).getDate()));
-        assertEquals(orange(occasions), monthColor(months, new SimpleDateFormat("MMM").format(month.getTime())));
+        month.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(tile(occasions, birthday).getDate()));
+        assertEquals(orange(occasions), monthColor(months, label.format(month.getTime())));
 
         // the next visit, holidays off: no coach marks, no holiday tiles
-        BaseApplication.getInstance().getSharedPreferences("AppPreferences", 0).edit()
-                .putBoolean("ShowHolidays", false).commit();
-        YourOccasionsActivity again = (YourOccasionsActivity) open(new Intent(occasions, YourOccasionsActivity.class),
+        occasions.getSharedPreferences("AppPreferences", 0).edit().putBoolean("ShowHolidays", false).commit();
+        occasions = (YourOccasionsActivity) open(new Intent(occasions, YourOccasionsActivity.class),
                 YourOccasionsActivity.class);
-        assertFalse(StartDriver.describe(again).contains(hint));
-        assertEquals(-1, find(again, ListItemType.HOLIDAY, null));
-        assertTrue(find(again, ListItemType.OCCASION, "Birthday") > 0);
+        assertFalse(StartDriver.describe(occasions).contains(hint));
+        assertEquals(-1, find(occasions, ListItemType.HOLIDAY, null));
+        assertTrue(find(occasions, ListItemType.OCCASION, "Birthday") > 0);
     }
 
     @Test
@@ -77,13 +75,12 @@ public class TimelineJobsTest extends OccasionsTestBase {
         HorizontalListView tiles = (HorizontalListView) view(occasions, android.R.id.list);
         View pointer = view(occasions, R.id.date_pointer);
         TimelineAdapter adapter = (TimelineAdapter) tiles.getAdapter();
-        int birthday = -1;
-        for (int i = 0; i < adapter.getCount() && birthday < 0; i++) {
-            birthday = adapter.getTile(i).getType() == ListItemType.OCCASION ? i : -1;
+        int birthday = 0;
+        while (adapter.getTile(birthday).getType() != ListItemType.OCCASION) {
+            birthday++;
         }
-        Calendar month = Calendar.getInstance();
-        month.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(adapter.getTile(birthday).getDate()));
-        String name = new SimpleDateFormat("MMMM").format(month.getTime());
+        String name = new SimpleDateFormat("MMMM").format(
+                new SimpleDateFormat("yyyy-MM-dd").parse(adapter.getTile(birthday).getDate()));
         int position = 0;
         while (!name.equals(months.getAdapter().getItem(position))) {
             position++;
@@ -94,17 +91,11 @@ public class TimelineJobsTest extends OccasionsTestBase {
         assertTrue(separator.getLeft() <= pointer.getLeft() && separator.getRight() > pointer.getLeft());
 
         tiles.performItemClick(tiles.getChildAt(birthday - tiles.getFirstVisiblePosition()), birthday, birthday);
-        Intent next = StartDriver.next(occasions, 500);
-        assertEquals(OccasionTypeActivity.class.getName(), next.getComponent().getClassName());
+        assertScreen(OccasionTypeActivity.class, StartDriver.next(occasions, 500));
     }
 
     private static int orange(YourOccasionsActivity activity) {
         return activity.getResources().getColor(R.color.surprise_orange);
-    }
-
-    private static void assertAtPointer(ListView tiles, View pointer, int position) {
-        View row = tiles.getChildAt(position - tiles.getFirstVisiblePosition());
-        assertTrue(row.getTop() <= pointer.getTop() && row.getBottom() > pointer.getTop());
     }
 
     private static int monthColor(ListView months, String label) {

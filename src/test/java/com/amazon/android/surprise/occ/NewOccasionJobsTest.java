@@ -3,9 +3,7 @@ package com.amazon.android.surprise.occ;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.DatePickerDialog;
+import android.app.*;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.GridView;
@@ -32,7 +30,7 @@ public class NewOccasionJobsTest extends OccasionsTestBase {
     private static final SimpleDateFormat DAY = new SimpleDateFormat("yyyy-MM-dd");
 
     @Test
-    public void addButtonsOpenTheFriendMenuTheWizardAndTheNewOccasionDialog() throws Exception {
+    public void addButtonsOpenTheFriendMenuTheOccasionWizardAndTheNewOccasionDialog() throws Exception {
         YourOccasionsActivity occasions = timeline();
         Class<?>[] screens = { FacebookContactsActivity.class, AddCalendarContactsActivity.class,
                 DeviceContactsActivity.class, AddContactActivity.class };
@@ -42,10 +40,17 @@ public class NewOccasionJobsTest extends OccasionsTestBase {
             popupRow(rows[i]).performClick();
             assertScreen(screens[i], started(occasions));
         }
+        // the wizard: the occasion picker goes on to the recipient picker with the chosen occasion
         view(occasions, R.id.createsurprise).performClick();
-        Intent wizard = StartDriver.next(occasions, 500);
-        assertScreen(OccasionPickerActivity.class, wizard);
-        assertTrue(wizard.getBooleanExtra("WIZARDMODE", false));
+        Activity picker = open(StartDriver.next(occasions, 500), OccasionPickerActivity.class);
+        List<CategoryData2> shown = SurpriseCache.getInstance().getCategories().filterOccasions(true);
+        GridView grid = (GridView) view(picker, R.id.gridview);
+        assertEquals(shown.size(), grid.getAdapter().getCount());
+        grid.performItemClick(null, 2, 2);
+        Intent next = StartDriver.next(picker, 500);
+        assertScreen(RecipientPickerActivity.class, next);
+        assertEquals(shown.get(2).getCatalogId(), next.getStringExtra("CATALOGID"));
+        assertTrue(next.getBooleanExtra("WIZARDMODE", false));
         view(occasions, R.id.addoccasion).performClick();
         assertScreen(NewOccasionActivity.class, started(occasions));
     }

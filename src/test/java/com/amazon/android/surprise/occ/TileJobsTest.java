@@ -2,18 +2,19 @@ package com.amazon.android.surprise.occ;
 
 import static org.junit.Assert.*;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.widget.ListView;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
+import android.widget.*;
 
+import com.amazon.android.surprise.R;
 import com.amazon.android.surprise.StartDriver;
 import com.amazon.android.surprise.cache.SurpriseCache;
-import com.amazon.android.surprise.model.CompositeContact;
-import com.amazon.android.surprise.model.ListItemType;
-import com.amazon.android.surprise.model.TimelineMarketingTile;
-import com.amazon.android.surprise.model.TimelineOccasionTile;
-import com.amazon.android.surprise.model.TimelineTile;
+import com.amazon.android.surprise.model.*;
 import com.amazon.android.surprise.ui.*;
 
 import java.text.SimpleDateFormat;
@@ -25,11 +26,11 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Taps and the long-press menu of the timeline's tiles; the relationship tile. */
+/** Taps and the long-press menu of the timeline's tiles; the card-type chooser; the relationship tile. */
 public class TileJobsTest extends OccasionsTestBase {
 
     @Test
-    public void occasionHolidayAndMarketingTilesOpenTheirScreens() throws Exception {
+    public void occasionHolidayAndMarketingTilesOpenTheirScreensAndTheCardTypeChooserShowsTheOccasion() throws Exception {
         YourOccasionsActivity occasions = timeline();
         ListView tiles = tiles(occasions);
         Intent intent = tap(occasions, tiles, find(occasions, ListItemType.OCCASION, "Birthday"));
@@ -38,6 +39,7 @@ public class TileJobsTest extends OccasionsTestBase {
         assertTrue(intent.getBooleanExtra("WIZARDMODE", false));
         assertEquals("o-3", ((TimelineOccasionTile) intent.getParcelableExtra("TILEDATA")).getOccasionId());
         assertEquals("Mary Major", ((CompositeContact) intent.getParcelableExtra("RECIPIENT")).getName());
+        cardTypeChooserShowsTheOccasionAndOpensCardsOrQuickGift(open(intent, OccasionTypeActivity.class));
 
         intent = tap(occasions, tiles, find(occasions, ListItemType.HOLIDAY, "Christmas"));
         assertScreen(RecipientPickerActivity.class, intent);
@@ -64,6 +66,25 @@ public class TileJobsTest extends OccasionsTestBase {
             }
         }
         assertTrue(tapped >= 5);
+    }
+
+    /** The card-type chooser opened from the birthday tile. */
+    private static void cardTypeChooserShowsTheOccasionAndOpensCardsOrQuickGift(Activity chooser) throws Exception {
+        CategoryData2 birthday = SurpriseCache.getInstance().getCategories().findOccasionByName("birthday");
+        assertEquals(birthday.getTitle(), ((TextView) view(chooser, R.id.category_text)).getText().toString());
+        assertTrue(StartDriver.describe(chooser).contains("Choose a surprise for Mary Major"));
+        assertEquals(new PorterDuffColorFilter(Color.parseColor("#" + birthday.getBgColor()), PorterDuff.Mode.MULTIPLY),
+                ((ImageView) view(chooser, R.id.personalized_image)).getColorFilter());
+        view(chooser, R.id.personalized_panel).performClick();
+        Intent cards = StartDriver.next(chooser, 500);
+        assertScreen(CardPickerActivity.class, cards);
+        assertEquals("birthday", cards.getStringExtra("CATALOGID"));
+        assertEquals("Mary Major", ((CompositeContact) cards.getParcelableExtra("RECIPIENT")).getName());
+        view(chooser, R.id.quick_gift_panel).performClick();
+        Intent quick = StartDriver.next(chooser, 500);
+        assertScreen(CardCustomizationActivity.class, quick);
+        assertNotNull(quick.getParcelableExtra("CARDDATA"));
+        assertEquals("birthday", quick.getStringExtra("CATALOGID"));
     }
 
     @Test

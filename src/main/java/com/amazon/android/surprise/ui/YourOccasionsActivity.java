@@ -533,21 +533,19 @@ public class YourOccasionsActivity extends BaseActivity implements View.OnClickL
             loadingDialog = new LoadingVideoDialog(this);
             loadingDialog.show();
             new SurpriseSetupTracker().start(this, this);
-        } else if (isTabletSizedScreen()) {
-            // The tablet spacing margins are read from the laid-out date pointer, so the timeline
-            // is built once the layout has placed it.
+        } else {
+            // The spacing margins are read from the laid-out date pointer, so the timeline is
+            // built once the layout has placed it.
             contentContainer.getViewTreeObserver().addOnGlobalLayoutListener(
                     new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
-                    if (datePointer.getLeft() > 0) {
+                    if (datePointer.getLeft() + datePointer.getTop() > 0) {
                         contentContainer.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                         initTimeline();
                     }
                 }
             });
-        } else {
-            initTimeline();
         }
     }
 

@@ -39,6 +39,11 @@ public class TimelineJobsTest extends OccasionsTestBase {
         int birthday = find(occasions, ListItemType.OCCASION, "Birthday");
         assertTrue(birthday > 0 && find(occasions, ListItemType.HOLIDAY, "Christmas") > 0);
 
+        // the leading spacer lets the first tile reach the date pointer
+        tiles.setSelection(0);
+        StartDriver.run(300);
+        assertEquals(pointer.getTop(), tiles.getChildAt(0).getHeight());
+
         String hint = occasions.getString(R.string.timeline_coach_marks_hint);
         assertTrue(StartDriver.describe(occasions).contains(hint));
         assertTrue(occasions.getSharedPreferences("AppPreferences", 0).getBoolean("TimelineCoachMarksShown", false));

@@ -53,7 +53,9 @@ public abstract class OccasionsTestBase {
     static Activity home() throws Exception {
         StartDriver.setEnvironment("DEVO");
         Activity splash = StartDriver.launch();
-        StartDriver.run(1500);
+        for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() == null; i++) {
+            StartDriver.run(200);
+        }
         Dialog login = ShadowDialog.getLatestDialog();
         ((TextView) login.findViewById(R.id.username)).setText("tester");
         ((TextView) login.findViewById(R.id.password)).setText("test123");

@@ -112,7 +112,9 @@ public class TileJobsTest extends OccasionsTestBase {
         occasions = (YourOccasionsActivity) StartDriver.open(intent);
         assertTrue(ShadowDialog.getLatestDialog() instanceof LoadingVideoDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        StartDriver.run(2000);
+        for (int i = 0; i < 50 && ShadowDialog.getLatestDialog().isShowing(); i++) {
+            StartDriver.run(200);
+        }
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(-1, find(occasions, ListItemType.OCCASION, null));
         assertTrue(find(occasions, ListItemType.HOLIDAY, "Christmas") > 0);

@@ -198,7 +198,7 @@ public class DeveloperScreensTest extends FbTestBase {
         Activity screen = open(R.id.layoutbutton);
         StartDriver.run(1000);
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.tray_button).getVisibility());
-        assertTrue(StartDriver.describe(screen).contains("\"Christmas\""));
+        assertTrue(StartDriver.describe(screen).contains("\"Send a Surprise\""));
     }
 
     @Test

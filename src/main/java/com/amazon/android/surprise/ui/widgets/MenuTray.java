@@ -78,9 +78,8 @@ public final class MenuTray {
     contentContainer = (LinearLayout) activity.findViewById(R.id.activity_content);
     // Clearing first leaves only this screen's layout in the container.
     contentContainer.removeAllViews();
-    // With a null root, the layout_ attributes on the inflated root are dropped, so the view gets
-    // the container's default params.
-    contentContainer.addView(inflator.inflate(this.layoutResId, null));
+    // Inflated against the container, so the screen's root keeps its layout_ attributes.
+    contentContainer.addView(inflator.inflate(this.layoutResId, contentContainer, false));
     final ScrollView trayLayout = (ScrollView) activity.findViewById(R.id.menu_tray);
     // The tray panel takes the width TrayViewGroup reports and the full height.
     trayLayout.setLayoutParams(new LinearLayout.LayoutParams(trayView.getTrayWidth(), LinearLayout.LayoutParams.MATCH_PARENT));

@@ -52,9 +52,13 @@ public class TimelineJobsTest extends OccasionsTestBase {
         month.add(Calendar.MONTH, 2);
         int separator = find(occasions, ListItemType.SEPARATOR, new SimpleDateFormat("MMMM yyyy").format(month.getTime()));
         months.performItemClick(months.getChildAt(3), 3, 3);
-        StartDriver.run(2500);
-        View row = tiles.getChildAt(separator - tiles.getFirstVisiblePosition());
-        assertTrue(row.getTop() <= pointer.getTop() && row.getBottom() > pointer.getTop());
+        View row = null;
+        // the list scrolls smoothly: wait until the separator has reached the pointer
+        for (int i = 0; i < 50 && (row == null || row.getTop() > pointer.getTop() || row.getBottom() <= pointer.getTop()); i++) {
+            StartDriver.run(200);
+            row = tiles.getChildAt(separator - tiles.getFirstVisiblePosition());
+        }
+        assertTrue(row != null && row.getTop() <= pointer.getTop() && row.getBottom() > pointer.getTop());
         assertEquals(orange(occasions), monthColor(months, label.format(month.getTime())));
 
         // scrolling the birthday's separator to the pointer highlights its month

@@ -13,8 +13,11 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import backend.BackendServer;
+
 import device.DeviceProvider;
 
+import java.net.BindException;
 import java.time.Duration;
 
 import org.robolectric.Robolectric;
@@ -97,6 +100,20 @@ public final class StartDriver {
         } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             String value = ((TextView) view).getText().toString().replace('\n', ' ');
             text.append(view instanceof Button ? " [" + value + "]" : " \"" + value + "\"");
+        }
+    }
+
+    /** Starts the backend stand-in on its port, waiting while another test run on this machine holds it. */
+    public static BackendServer backend() throws Exception {
+        for (int i = 0; ; i++) {
+            try {
+                return new BackendServer().start(BackendServer.PORT);
+            } catch (BindException e) {
+                if (i == 600) {
+                    throw e;
+                }
+                Thread.sleep(200);
+            }
         }
     }
 }

@@ -16,7 +16,6 @@ import com.amazon.android.surprise.ui.HomeActivity;
 import com.amazon.android.surprise.ui.TestActivity;
 import com.facebook.Session;
 
-import java.net.BindException;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -36,16 +35,7 @@ public abstract class FbTestBase {
 
     @Before
     public void startBackend() throws Exception {
-        for (int i = 0; server == null; i++) {
-            try {
-                server = new BackendServer().start(BackendServer.PORT);
-            } catch (BindException e) {
-                if (i > 600) {
-                    throw e;
-                }
-                Thread.sleep(200);
-            }
-        }
+        server = StartDriver.backend();
         SurpriseCache.reset();
         ServiceClient.setServerOverride(null);
         if (Session.getActiveSession() != null) {

@@ -17,7 +17,6 @@ import com.amazon.android.surprise.model.TimelineTile;
 import com.amazon.android.surprise.network.ServiceClient;
 import com.amazon.android.surprise.ui.CardDeliveryOptionsActivity;
 
-import java.net.BindException;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -42,17 +41,7 @@ public abstract class SendTestBase {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        // Other test runs on this machine may hold the port for a while.
-        for (int i = 0; server == null; i++) {
-            try {
-                server = new BackendServer().start(8765);
-            } catch (BindException e) {
-                if (i == 600) {
-                    throw e;
-                }
-                Thread.sleep(500);
-            }
-        }
+        server = StartDriver.backend();
     }
 
     @AfterClass

@@ -3,6 +3,7 @@ package com.amazon.android.surprise;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.CalendarContract;
@@ -22,6 +23,7 @@ import java.time.Duration;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Starts the app from its launcher under Robolectric and follows the screens it opens. Used by the
@@ -115,5 +117,25 @@ public final class StartDriver {
                 Thread.sleep(200);
             }
         }
+    }
+
+    /** Fills in the developer environment's login dialog (the one shown last) and presses OK; returns it. */
+    public static Dialog submitLogin(String user, String password) {
+        Dialog login = ShadowDialog.getLatestDialog();
+        ((TextView) login.findViewById(R.id.username)).setText(user);
+        ((TextView) login.findViewById(R.id.password)).setText(password);
+        login.findViewById(R.id.ok_button).performClick();
+        return login;
+    }
+
+    /** Developer environment: the splash, the test login as tester, and the Home it opens. */
+    public static Activity testLogin() throws Exception {
+        setEnvironment("DEVO");
+        Activity splash = launch();
+        for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() == null; i++) {
+            run(200);
+        }
+        submitLogin("tester", "test123");
+        return open(next(splash, 20000));
     }
 }

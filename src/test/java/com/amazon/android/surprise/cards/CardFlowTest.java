@@ -85,14 +85,7 @@ public class CardFlowTest {
 
     /** Signs in from the launcher as the test user, who has contacts, and returns Home. */
     static Activity home() throws Exception {
-        StartDriver.setEnvironment("DEVO");
-        Activity splash = StartDriver.launch();
-        StartDriver.run(1000);
-        AlertDialog login = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((TextView) login.findViewById(R.id.username)).setText("tester");
-        ((TextView) login.findViewById(R.id.password)).setText("test123");
-        login.findViewById(R.id.ok_button).performClick();
-        Activity home = StartDriver.open(StartDriver.next(splash, 20000));
+        Activity home = StartDriver.testLogin();
         StartDriver.run(1000);
         return home;
     }

@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,7 +28,6 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The occasions tests: a fresh backend stand-in for each test; the app is started from its
@@ -51,16 +49,7 @@ public abstract class OccasionsTestBase {
 
     /** Splash, the developer test login, Home. */
     static Activity home() throws Exception {
-        StartDriver.setEnvironment("DEVO");
-        Activity splash = StartDriver.launch();
-        for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() == null; i++) {
-            StartDriver.run(200);
-        }
-        Dialog login = ShadowDialog.getLatestDialog();
-        ((TextView) login.findViewById(R.id.username)).setText("tester");
-        ((TextView) login.findViewById(R.id.password)).setText("test123");
-        login.findViewById(R.id.ok_button).performClick();
-        Activity home = StartDriver.open(StartDriver.next(splash, 20000));
+        Activity home = StartDriver.testLogin();
         StartDriver.run(1500);
         return home;
     }

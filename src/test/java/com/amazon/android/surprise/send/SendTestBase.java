@@ -1,7 +1,6 @@
 package com.amazon.android.surprise.send;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -25,7 +24,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Runs the backend stand-in, starts the app in the developer environment signed in as the test
@@ -54,14 +52,7 @@ public abstract class SendTestBase {
     public void signIn() throws Exception {
         SurpriseCache.reset();
         ServiceClient.setServerOverride(null);
-        StartDriver.setEnvironment("DEVO");
-        Activity splash = StartDriver.launch();
-        StartDriver.run(1500);
-        Dialog login = ShadowDialog.getLatestDialog();
-        ((TextView) login.findViewById(R.id.username)).setText("tester");
-        ((TextView) login.findViewById(R.id.password)).setText("test123");
-        login.findViewById(R.id.ok_button).performClick();
-        home = StartDriver.open(StartDriver.next(splash, 20000));
+        home = StartDriver.testLogin();
         mary = SurpriseCache.getInstance().getContacts().get(0);
         created().clear();
     }

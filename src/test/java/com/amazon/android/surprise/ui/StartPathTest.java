@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.amazon.android.surprise.R;
 import com.amazon.android.surprise.StartDriver;
@@ -66,23 +65,15 @@ public class StartPathTest {
         StartDriver.setEnvironment("DEVO");
         Activity splash = StartDriver.launch();
         StartDriver.run(2000);
-        Dialog login = submitLogin("tester", "wrong");
+        Dialog login = StartDriver.submitLogin("tester", "wrong");
         StartDriver.run(2000);
         assertNull(ServiceClient.getServerOverride());
         assertNotSame(login, ShadowDialog.getLatestDialog());
         assertNull(StartDriver.next(splash, 1000));
 
-        submitLogin("tester", "test123");
+        StartDriver.submitLogin("tester", "test123");
         Intent next = StartDriver.next(splash, 20000);
         assertNotNull(ServiceClient.getServerOverride());
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
-    }
-
-    private static Dialog submitLogin(String user, String password) {
-        Dialog login = ShadowDialog.getLatestDialog();
-        ((TextView) login.findViewById(R.id.username)).setText(user);
-        ((TextView) login.findViewById(R.id.password)).setText(password);
-        login.findViewById(R.id.ok_button).performClick();
-        return login;
     }
 }

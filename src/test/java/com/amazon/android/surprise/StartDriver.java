@@ -138,4 +138,11 @@ public final class StartDriver {
         submitLogin("tester", "test123");
         return open(next(splash, 20000));
     }
+
+    /** Production: the splash opens the tutorial, whose sign-in is clicked; returns the tutorial. */
+    public static Activity signIn() throws Exception {
+        Activity tutorial = open(next(launch(), 20000));
+        tutorial.findViewById(R.id.signin).performClick();
+        return tutorial;
+    }
 }

@@ -8,7 +8,6 @@ import android.content.Intent;
 
 import backend.BackendServer;
 
-import com.amazon.android.surprise.R;
 import com.amazon.android.surprise.StartDriver;
 import com.amazon.android.surprise.cache.SurpriseCache;
 import com.amazon.android.surprise.network.ServiceClient;
@@ -55,9 +54,7 @@ public abstract class FbTestBase {
     static Activity home() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("map_local_account", 0).edit()
                 .putString("account", "local-fb").putString("access_token", USER).commit();
-        Activity tutorial = StartDriver.open(StartDriver.next(StartDriver.launch(), 20000));
-        tutorial.findViewById(R.id.signin).performClick();
-        Intent next = StartDriver.next(tutorial, 5000);
+        Intent next = StartDriver.next(StartDriver.signIn(), 5000);
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         Activity home = StartDriver.open(next);
         StartDriver.run(1000);

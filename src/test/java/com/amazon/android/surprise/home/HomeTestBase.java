@@ -48,8 +48,7 @@ public abstract class HomeTestBase {
      * backend, and returns Home with its content shown.
      */
     static Activity home(JSONObject... contacts) throws Exception {
-        Activity tutorial = StartDriver.open(StartDriver.next(StartDriver.launch(), 20000));
-        tutorial.findViewById(R.id.signin).performClick();
+        Activity tutorial = StartDriver.signIn();
         server.user(token()).contacts.addAll(Arrays.asList(contacts));
         Activity home = StartDriver.open(StartDriver.next(tutorial, 5000));
         Dialog loading = ShadowDialog.getLatestDialog();

@@ -59,10 +59,7 @@ public abstract class MediaTestBase {
 
     /** Home -> the first popular occasion -> "Send surprise" (quick gift) -> the card screen. */
     CardCustomizationActivity openCard() throws Exception {
-        Activity splash = StartDriver.launch();
-        Activity tutorial = StartDriver.open(StartDriver.next(splash, 20000));
-        tutorial.findViewById(R.id.signin).performClick();
-        Activity home = StartDriver.open(StartDriver.next(tutorial, 5000));
+        Activity home = StartDriver.open(StartDriver.next(StartDriver.signIn(), 5000));
         StartDriver.run(1000);
         home.findViewById(R.id.category_button).performClick();
         Activity occasion = StartDriver.open(StartDriver.next(home, 3000));

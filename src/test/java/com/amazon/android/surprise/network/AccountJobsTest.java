@@ -6,6 +6,7 @@ import static org.junit.Assert.*;
 import backend.BackendServer;
 
 import com.amazon.android.surprise.R;
+import com.amazon.android.surprise.StartDriver;
 import com.amazon.android.surprise.cache.SurpriseCache;
 import com.amazon.android.surprise.model.*;
 
@@ -114,7 +115,7 @@ public class AccountJobsTest extends BackendTestBase {
 
     @Test
     public void testLoginGivesATokenThatKeepsTheUsersDataApart() throws Exception {
-        setEnvironment("DEVO");
+        StartDriver.setEnvironment("DEVO");
         String url = app.getString(R.string.TEST_LOGIN_URL);
         new ServerRequestTask(url, this, HttpMethod.POST).execute("{\"username\":\"tester\",\"password\":\"nope\"}");
         assertEquals("Unauthorized", error(2));
@@ -132,7 +133,7 @@ public class AccountJobsTest extends BackendTestBase {
         assertEquals(2, server.user(token).contacts.size());
         assertEquals(defaultContacts, server.user(null).contacts.size());
 
-        setEnvironment("PRODUCTION"); // the token is only sent in developer environments
+        StartDriver.setEnvironment("PRODUCTION"); // the token is only sent in developer environments
         ServiceClient.fetchContacts(app, this, 1);
         assertEquals(defaultContacts, ok(1).getJSONArray("contacts").length());
     }
@@ -188,7 +189,7 @@ public class AccountJobsTest extends BackendTestBase {
         loadAll();
         new DeleteRequests().deleteOccasion(app, this, "r-unknown", "o-unknown");
         assertEquals("Not Found", error(7));
-        setEnvironment("GORTEX"); // the mock backend cannot remove contacts: refused before sending
+        StartDriver.setEnvironment("GORTEX"); // the mock backend cannot remove contacts: refused before sending
         new ContactRemover().remove(app, this, "{\"registryIds\":[\"" + server.user(token).contacts.get(0).getString("registryId") + "\"]}");
         assertTrue(error(0).contains("GORTEX"));
         assertNoMoreCallbacks();

@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import backend.BackendServer;
 
+import com.amazon.android.surprise.StartDriver;
 import com.amazon.android.surprise.cache.SurpriseCache;
 import com.amazon.android.surprise.model.Surprise;
 
@@ -74,13 +75,9 @@ public abstract class BackendTestBase
         ServiceClient.setServerOverride(null);
     }
 
-    void setEnvironment(String name) {
-        app.getSharedPreferences("AppPreferences", 0).edit().putString("Environment", name).commit();
-    }
-
     /** Developer environment with a fresh stand-in user (its x-amz-access-token); returns the token. */
     String newUser() {
-        setEnvironment("DEVO");
+        StartDriver.setEnvironment("DEVO");
         String token = "t-" + UUID.randomUUID();
         ServiceClient.setServerOverride(token);
         return token;

@@ -3,6 +3,7 @@ package com.amazon.android.surprise;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.CalendarContract;
@@ -13,12 +14,16 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import backend.BackendServer;
+
 import device.DeviceProvider;
 
+import java.net.BindException;
 import java.time.Duration;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Starts the app from its launcher under Robolectric and follows the screens it opens. Used by the
@@ -98,5 +103,46 @@ public final class StartDriver {
             String value = ((TextView) view).getText().toString().replace('\n', ' ');
             text.append(view instanceof Button ? " [" + value + "]" : " \"" + value + "\"");
         }
+    }
+
+    /** Starts the backend stand-in on its port, waiting while another test run on this machine holds it. */
+    public static BackendServer backend() throws Exception {
+        for (int i = 0; ; i++) {
+            try {
+                return new BackendServer().start(BackendServer.PORT);
+            } catch (BindException e) {
+                if (i == 600) {
+                    throw e;
+                }
+                Thread.sleep(200);
+            }
+        }
+    }
+
+    /** Fills in the developer environment's login dialog (the one shown last) and presses OK; returns it. */
+    public static Dialog submitLogin(String user, String password) {
+        Dialog login = ShadowDialog.getLatestDialog();
+        ((TextView) login.findViewById(R.id.username)).setText(user);
+        ((TextView) login.findViewById(R.id.password)).setText(password);
+        login.findViewById(R.id.ok_button).performClick();
+        return login;
+    }
+
+    /** Developer environment: the splash, the test login as tester, and the Home it opens. */
+    public static Activity testLogin() throws Exception {
+        setEnvironment("DEVO");
+        Activity splash = launch();
+        for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() == null; i++) {
+            run(200);
+        }
+        submitLogin("tester", "test123");
+        return open(next(splash, 20000));
+    }
+
+    /** Production: the splash opens the tutorial, whose sign-in is clicked; returns the tutorial. */
+    public static Activity signIn() throws Exception {
+        Activity tutorial = open(next(launch(), 20000));
+        tutorial.findViewById(R.id.signin).performClick();
+        return tutorial;
     }
 }

@@ -8,7 +8,6 @@ import android.content.Intent;
 
 import backend.BackendServer;
 
-import com.amazon.android.surprise.R;
 import com.amazon.android.surprise.StartDriver;
 import com.amazon.android.surprise.cache.SurpriseCache;
 import com.amazon.android.surprise.network.ServiceClient;
@@ -16,7 +15,6 @@ import com.amazon.android.surprise.ui.HomeActivity;
 import com.amazon.android.surprise.ui.TestActivity;
 import com.facebook.Session;
 
-import java.net.BindException;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -36,16 +34,7 @@ public abstract class FbTestBase {
 
     @Before
     public void startBackend() throws Exception {
-        for (int i = 0; server == null; i++) {
-            try {
-                server = new BackendServer().start(BackendServer.PORT);
-            } catch (BindException e) {
-                if (i > 600) {
-                    throw e;
-                }
-                Thread.sleep(200);
-            }
-        }
+        server = StartDriver.backend();
         SurpriseCache.reset();
         ServiceClient.setServerOverride(null);
         if (Session.getActiveSession() != null) {
@@ -65,9 +54,7 @@ public abstract class FbTestBase {
     static Activity home() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("map_local_account", 0).edit()
                 .putString("account", "local-fb").putString("access_token", USER).commit();
-        Activity tutorial = StartDriver.open(StartDriver.next(StartDriver.launch(), 20000));
-        tutorial.findViewById(R.id.signin).performClick();
-        Intent next = StartDriver.next(tutorial, 5000);
+        Intent next = StartDriver.next(StartDriver.signIn(), 5000);
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         Activity home = StartDriver.open(next);
         StartDriver.run(1000);

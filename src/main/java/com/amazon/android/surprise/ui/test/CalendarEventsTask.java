@@ -9,7 +9,9 @@ import android.util.Log;
 import android.view.View;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 /**
  * Loads calendar events off the UI thread into the activity's lists, then refreshes the list on
@@ -18,6 +20,8 @@ import java.util.Calendar;
 public final class CalendarEventsTask extends AsyncTask<Void, Void, Integer> {
   private ContentResolver contentResolver;
   final TestCalendarActivity calendarActivity;
+  // The titles back the list's adapter, so they are collected here and handed over on the UI thread.
+  private final List<String> titles = new ArrayList<String>();
   
   public CalendarEventsTask(TestCalendarActivity activity, Context context) {
     super();
@@ -26,8 +30,8 @@ public final class CalendarEventsTask extends AsyncTask<Void, Void, Integer> {
   }
 
   private Integer queryEvents() {
-    // Clears all four lists first, so each run replaces the earlier results.
-    calendarActivity.eventTitles.clear();
+    // Clears the lists first (the titles are replaced on the UI thread), so each run replaces the
+    // earlier results.
     calendarActivity.eventStarts.clear();
     calendarActivity.eventEnds.clear();
     calendarActivity.eventDescriptions.clear();
@@ -47,7 +51,7 @@ public final class CalendarEventsTask extends AsyncTask<Void, Void, Integer> {
           // Untitled rows are skipped. If a start or end time does not parse, the error is logged,
           // and the lists filled before it keep their entry.
           if (calTitle != null && calTitle.length() > 0) {
-            calendarActivity.eventTitles.add(calendars.getString(1));
+            titles.add(calendars.getString(1));
             calendarActivity.eventStarts.add(formatDate(Long.parseLong(calendars.getString(3))));
             calendarActivity.eventEnds.add(formatDate(Long.parseLong(calendars.getString(4))));
             calendarActivity.eventDescriptions.add(calendars.getString(2));
@@ -84,6 +88,8 @@ public final class CalendarEventsTask extends AsyncTask<Void, Void, Integer> {
 
   @Override
   protected final void onPostExecute(Integer result) {
+    calendarActivity.eventTitles.clear();
+    calendarActivity.eventTitles.addAll(titles);
     calendarActivity.adapter.notifyDataSetChanged();
     if (calendarActivity.progressBar != null) {
       calendarActivity.progressBar.setVisibility(View.INVISIBLE);

@@ -74,7 +74,7 @@ public class TestCalendarActivity extends ListActivity implements View.OnClickLi
     ((Button) findViewById(R.id.filterBirthday)).setOnClickListener(this);
     ((Button) findViewById(R.id.filterAnniversary)).setOnClickListener(this);
 
-    // The adapter wraps eventTitles itself, so the task changes that list and then calls
+    // The adapter wraps eventTitles itself, so the task changes that list on the UI thread and calls
     // notifyDataSetChanged.
     adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, eventTitles);
     setListAdapter(adapter);

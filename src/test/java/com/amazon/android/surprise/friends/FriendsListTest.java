@@ -124,7 +124,9 @@ public class FriendsListTest extends FriendsTestBase {
         assertEquals("John Roe;", names());
         shadowOf(friends).receiveResult(intent, Activity.RESULT_OK, null);
         Activity again = StartDriver.open(shadowOf(friends).getNextStartedActivity());
-        until(() -> rows((AdapterView<?>) again.findViewById(R.id.combined_contact_list)).equals("John Roe;"));
+        // the list is laid out once the reloaded contacts are in
+        until(() -> again.findViewById(R.id.combined_contact_list) != null
+                && rows((AdapterView<?>) again.findViewById(R.id.combined_contact_list)).equals("John Roe;"));
     }
 
     private static Intent started(Activity activity, Class<?> screen) {

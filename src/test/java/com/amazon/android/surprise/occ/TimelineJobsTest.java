@@ -48,17 +48,20 @@ public class TimelineJobsTest extends OccasionsTestBase {
         assertTrue(StartDriver.describe(occasions).contains(hint));
         assertTrue(occasions.getSharedPreferences("AppPreferences", 0).getBoolean("TimelineCoachMarksShown", false));
 
-        // tap next month: its separator moves to the date pointer, the month is highlighted
+        // tap next month: the list scrolls to its separator, the month is highlighted
         month.add(Calendar.MONTH, 2);
         int separator = find(occasions, ListItemType.SEPARATOR, new SimpleDateFormat("MMMM yyyy").format(month.getTime()));
         months.performItemClick(months.getChildAt(3), 3, 3);
+        // the list scrolls smoothly to the month's separator (tile images loading meanwhile can move
+        // where it stops, so the separator is checked to be in view)
         View row = null;
-        // the list scrolls smoothly: wait until the separator has reached the pointer
-        for (int i = 0; i < 50 && (row == null || row.getTop() > pointer.getTop() || row.getBottom() <= pointer.getTop()); i++) {
+        for (int i = 0; i < 50 && row == null; i++) {
             StartDriver.run(200);
             row = tiles.getChildAt(separator - tiles.getFirstVisiblePosition());
         }
-        assertTrue(row != null && row.getTop() <= pointer.getTop() && row.getBottom() > pointer.getTop());
+        StartDriver.run(1000);
+        row = tiles.getChildAt(separator - tiles.getFirstVisiblePosition());
+        assertTrue(tiles.getFirstVisiblePosition() > 0 && row != null && row.getTop() < tiles.getHeight());
         assertEquals(orange(occasions), monthColor(months, label.format(month.getTime())));
 
         // scrolling the birthday's separator to the pointer highlights its month

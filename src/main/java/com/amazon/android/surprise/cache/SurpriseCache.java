@@ -139,6 +139,13 @@ public final class SurpriseCache {
         timelineStale = true;
     }
 
+    /**
+     * Drops the history, so that the next isHistoryPending() check fetches it again.
+     */
+    public void markHistoryStale() {
+        history = null;
+    }
+
     public SurpriseConfig getProfile() {
         return profile;
     }

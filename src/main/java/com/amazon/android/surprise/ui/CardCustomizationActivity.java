@@ -701,10 +701,8 @@ public class CardCustomizationActivity extends BaseActivity implements View.OnCl
                 surprise.setGiftCardAmount(extras.getFloat("GCVALUE"));
                 surprise.setGiftCardId(pendingGiftAsin);
                 surprise.setGiftCardImageUrl(pendingGiftImageUrl);
-                // Checkout sends the quantity as the merchant id (mid).
-                if (pendingGiftMerchantId != null) {
-                    surprise.surprise.setQuantity(pendingGiftMerchantId);
-                }
+                // Checkout sends the quantity as the merchant id (mid); null leaves its default.
+                surprise.surprise.setQuantity(pendingGiftMerchantId);
                 giftCardFile = extras.getString("FILENAME");
                 refreshGiftCardView(this);
                 giftCardContainer.getViewTreeObserver().addOnGlobalLayoutListener(new GiftCardSaveListener(this));

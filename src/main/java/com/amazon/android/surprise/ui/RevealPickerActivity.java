@@ -104,6 +104,8 @@ public class RevealPickerActivity extends BaseActivity implements View.OnClickLi
         // surpriseId is read only so that its absence throws and fails the step. In GORTEX a
         // missing field is ignored, and cdsId may still be null when set as the caption.
         response.getString("surpriseId");
+        // The backend holds a new surprise: the next "Your surprises" fetches the history again.
+        SurpriseCache.getInstance().markHistoryStale();
       } catch (JSONException e) {
         if (ServiceClient.getEnvironment() != Environment.GORTEX) {
           onError2(requestCode, this.getString(R.string.unknown_error));

@@ -311,9 +311,10 @@ public class CardFlowTest {
         Activity cca = StartDriver.open(next);
         StartDriver.run(1000);
 
+        // the Coffee House design (second row, left)
         click(cca, R.id.gift_card_placeholder);
         edit(cca, ThirdPartyGCPickerActivity.class, screen -> ((ListView) screen.findViewById(R.id.gc_list))
-                .getChildAt(0).performClick());
+                .getChildAt(2).findViewById(R.id.image_left).performClick());
         edit(cca, AddGiftCardActivity.class, screen -> {
             click(screen, R.id.button_0, R.id.button_0);
             assertEquals("$2000", ((TextView) screen.findViewById(R.id.amount_input)).getText().toString());
@@ -333,6 +334,7 @@ public class CardFlowTest {
         assertNotNull(delivery.getParcelableExtra("RECIPIENT"));
         Surprise surprise = delivery.getParcelableExtra("CARDDATA");
         assertEquals(10.0d, surprise.getGiftAmount(), 0.001d);
+        assertEquals("M-COFFEE", surprise.getQuantity());
         assertEquals(tile.getCatalogId(), surprise.getCatalogId());
 
         click(cca, R.id.gift_card_remove);
@@ -342,6 +344,14 @@ public class CardFlowTest {
         button((AlertDialog) ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
         assertEquals(View.VISIBLE, cca.findViewById(R.id.gift_card_placeholder).getVisibility());
         assertEquals(0.0d, next(cca).getGiftAmount(), 0.001d);
+        // the store card (the picker's header) has no merchant: checkout sends the default mid
+        click(cca, R.id.gift_card_placeholder);
+        edit(cca, ThirdPartyGCPickerActivity.class, screen -> ((ListView) screen.findViewById(R.id.gc_list))
+                .getChildAt(0).performClick());
+        edit(cca, AddGiftCardActivity.class, screen -> click(screen, R.id.quick_amount_1, R.id.done_button));
+        surprise = next(cca);
+        assertEquals(10.0d, surprise.getGiftAmount(), 0.001d);
+        assertEquals("1", surprise.getQuantity());
 
         cca.onBackPressed();
         button((AlertDialog) ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_NEGATIVE);

@@ -143,6 +143,7 @@ public class ImportTest extends FriendsTestBase {
         event("Mike bday", "1980-08-08");
         Activity calendar = importScreen("From calendar", AddCalendarContactsActivity.class);
         assertTrue(shown(calendar).contains("We found 2 birthdays and 1 anniversary in your calendar."));
+        assertFalse(shown(calendar).contains(calendar.getString(R.string.calendar_no_events)));
         ListView list = (ListView) calendar.findViewById(R.id.contacts_list);
         assertNotNull(find(list.getAdapter().getView(0, null, list), "Jane Doe")); // matched by name
 

@@ -18,6 +18,7 @@ import com.amazon.android.surprise.NotificationService;
 import com.amazon.android.surprise.R;
 import com.amazon.android.surprise.StartDriver;
 import com.amazon.android.surprise.cache.SurpriseCache;
+import com.amazon.android.surprise.model.CategoryData;
 import com.amazon.android.surprise.model.ListItemType;
 import com.amazon.android.surprise.model.TimelineTile;
 import com.amazon.android.surprise.ui.*;
@@ -80,6 +81,7 @@ public class ReminderJobsTest extends HomeTestBase {
         assertNull(alarms().get(at(3)));
 
         pickReminder(settings, 0);
+        assertTrue(StartDriver.describe(settings).contains("Never"));
         assertTrue(alarms().isEmpty());
         assertTrue(store("LOCAL_NOTIFICATION_TIMES_STORE").isEmpty());
     }
@@ -96,6 +98,16 @@ public class ReminderJobsTest extends HomeTestBase {
         StartDriver.run(100);
         assertEquals(saved, alarms());
         assertEquals(saved.size(), store("LOCAL_NOTIFICATION_STRINGS_STORE").size());
+
+        // the restored reminder carries no ids: its tap opens the chooser with the generic title
+        fire(at(3));
+        Intent tap = shadowOf(shadowOf(app().getSystemService(NotificationManager.class)).getNotification(1).contentIntent).getSavedIntent();
+        Activity chooser = StartDriver.open(StartDriver.next(StartDriver.open(handle(tap)), 1000));
+        assertEquals(OccasionTypeActivity.class, chooser.getClass());
+        String shown = StartDriver.describe(chooser);
+        assertTrue(shown, shown.contains(chooser.getString(R.string.choose_title)) && !shown.contains("Friend c"));
+        CategoryData categories = SurpriseCache.getInstance().getCategories();
+        assertTrue(shown, shown.contains(categories.findOccasionByName(categories.getBlankOccasionId()).getTitle()));
     }
 
     @Test

@@ -19,7 +19,6 @@ import com.amazon.android.surprise.network.HttpMethod;
 import com.amazon.android.surprise.network.ResponseListener;
 import com.amazon.android.surprise.network.ServerRequestTask;
 import com.amazon.android.surprise.ui.HistoryDetailsActivity;
-import com.amazon.android.surprise.ui.HomeActivity;
 import com.amazon.android.surprise.ui.OrderReviewActivity;
 import com.amazon.android.surprise.ui.YourOccasionsActivity;
 import com.amazon.android.surprise.ui.YourSurprisesActivity;
@@ -63,13 +62,17 @@ public class ReviewHistoryTest extends SendTestBase {
         StartDriver.run(1000);
         Activity date = follow(tap(follow(click(card, R.id.next)), "Mary Major"));
         Activity reveal = follow(click(follow(click(date, R.id.next)), R.id.next));
-        assertTrue(follow(click(reveal, R.id.next)) instanceof OrderReviewActivity);
+        Activity review = follow(click(reveal, R.id.next));
+        assertTrue(review instanceof OrderReviewActivity);
         assertEquals(1, created().size());
+        // "Your surprises" lists it, and after another send from the app it fetches the history again
+        assertEquals(1, ((TwoWayView) history(review).findViewById(R.id.list)).getAdapter().getCount());
+        review = send(surprise("birthday", 0), "mary@example.com");
         ResponseListener ignore = new ResponseListener() {
             @Override public void onSuccess2(int code, JSONObject json) { }
             @Override public void onError2(int code, String message) { }
         };
-        for (int i = 0; i < 11; i++) {
+        for (int i = 0; i < 10; i++) {
             Surprise more = surprise("birthday", 0);
             more.setRecipientName("Friend " + i);
             more.setDeliveryDate("2027-01-10");
@@ -79,13 +82,7 @@ public class ReviewHistoryTest extends SendTestBase {
         StartDriver.run(2000);
         assertEquals(12, created().size());
 
-        home = StartDriver.open(new Intent(home, HomeActivity.class));
-        click(home, R.id.tray_button);
-        StartDriver.run(500);
-        click(home, R.id.your_surprises);
-        Activity history = follow(home);
-        assertTrue(history instanceof YourSurprisesActivity);
-        StartDriver.run(2000);
+        Activity history = history(review);
         TwoWayView list = (TwoWayView) history.findViewById(R.id.list);
         assertEquals(10, list.getAdapter().getCount());
         list.setSelection(9);
@@ -111,9 +108,25 @@ public class ReviewHistoryTest extends SendTestBase {
         assertTrue(copied, copied.contains(first.getString("surpriseId")) && copied.contains(first.getString("cdsId")));
     }
 
-    /** Clicks the clickable view holding a shown text. */
-    private static Activity tap(Activity activity, String text) {
+    /** The review's home button, then "Your surprises" from Home's tray, its first page loaded. */
+    private static Activity history(Activity review) throws Exception {
+        Activity home = follow(click(review, R.id.home));
+        click(home, R.id.tray_button);
+        StartDriver.run(500);
+        click(home, R.id.your_surprises);
+        Activity history = follow(home);
+        assertTrue(history instanceof YourSurprisesActivity);
+        StartDriver.run(2000);
+        return history;
+    }
+
+    /** Clicks the clickable view holding a shown text (waiting up to 5 s for it). */
+    private static Activity tap(Activity activity, String text) throws Exception {
         View view = find(activity.getWindow().getDecorView(), text);
+        for (int i = 0; view == null && i < 50; i++) {
+            StartDriver.run(100);
+            view = find(activity.getWindow().getDecorView(), text);
+        }
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
         }

@@ -95,8 +95,8 @@ public class OccasionTypeActivity extends BaseActivity implements View.OnClickLi
             // In single-contact mode the contact and the occasion are looked up from the cache by
             // id. The catalog id comes from the occasion's external type id and is stored as
             // CATALOGID for later screens.
-            // A reminder restored after a restart carries no ids: it is treated as one without a
-            // contact (generic title, default catalog).
+            // A reminder restored after a restart carries no ids, and takes the other branch
+            // (generic title, default catalog).
             final boolean isSingleContactOccasion = extras.getBoolean("EXTRA_IS_ONE_CONTACT_OCCASION", false);
             registryId = extras.getString("EXTRA_REGISTRY_ID");
             occasionId = extras.getString("EXTRA_OCCASION_ID");
@@ -104,10 +104,8 @@ public class OccasionTypeActivity extends BaseActivity implements View.OnClickLi
             final Occasion occasion = (contact != null) ? contact.getOccasionById(occasionId) : null;
 
             if (isSingleContactOccasion && occasion != null) {
-                final CompositeContact recipient = contact;
-                extras.putParcelable("RECIPIENT", recipient);
-                // Falls back to the generic title when the contact is not in the cache.
-                title = (recipient != null) ? String.format(getString(R.string.choose_title_for), recipient.getName()) : title;
+                extras.putParcelable("RECIPIENT", contact);
+                title = String.format(getString(R.string.choose_title_for), contact.getName());
 
                 final CategoryData2 cat = SurpriseCache.getInstance().getCategories().findOccasionById(occasion.getExternalTypeId());
 

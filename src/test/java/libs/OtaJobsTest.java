@@ -65,6 +65,11 @@ public class OtaJobsTest {
             controller.registerUpdateStatusListener(manifest, statuses::add);
             return null;
         });
+        // the listener's first report, the current state, is read on the controller's worker thread
+        for (int i = 0; i < 200 && statuses.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
         DeviceServices.offMainThread(app, () -> {
             controller.startInstallUpdates(manifest);
             return null;

@@ -2,6 +2,7 @@ package com.amazon.android.surprise.occ;
 
 import static org.junit.Assert.*;
 
+import android.app.ActivityThread;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -18,8 +19,11 @@ import com.devsmart.android.ui.HorizontalListView;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
+import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The timeline screen: months, tiles, month jumps, highlight, coach marks, the holiday setting. */
 public class TimelineJobsTest extends OccasionsTestBase {
@@ -52,23 +56,15 @@ public class TimelineJobsTest extends OccasionsTestBase {
         month.add(Calendar.MONTH, 2);
         int separator = find(occasions, ListItemType.SEPARATOR, new SimpleDateFormat("MMMM yyyy").format(month.getTime()));
         months.performItemClick(months.getChildAt(3), 3, 3);
-        // the list scrolls smoothly to the month's separator (tile images loading meanwhile can move
-        // where it stops, so the separator is checked to be in view)
-        View row = null;
-        for (int i = 0; i < 50 && row == null; i++) {
-            StartDriver.run(200);
-            row = tiles.getChildAt(separator - tiles.getFirstVisiblePosition());
-        }
-        StartDriver.run(1000);
-        row = tiles.getChildAt(separator - tiles.getFirstVisiblePosition());
+        settled(occasions);
+        View row = tiles.getChildAt(separator - tiles.getFirstVisiblePosition());
         assertTrue(tiles.getFirstVisiblePosition() > 0 && row != null && row.getTop() < tiles.getHeight());
         assertEquals(orange(occasions), monthColor(months, label.format(month.getTime())));
 
-        // scrolling the birthday's separator to the pointer highlights its month
+        // scrolling the birthday's separator to the pointer highlights its month (the strip scrolls to it)
         tiles.setSelectionFromTop(birthday - 1, pointer.getTop() - 5);
-        StartDriver.run(2500);
         month.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(tile(occasions, birthday).getDate()));
-        assertEquals(orange(occasions), monthColor(months, label.format(month.getTime())));
+        assertEquals(orange(occasions), highlighted(months, label.format(month.getTime()), orange(occasions)));
 
         // the next visit, holidays off: no coach marks, no holiday tiles
         occasions.getSharedPreferences("AppPreferences", 0).edit().putBoolean("ShowHolidays", false).commit();
@@ -98,7 +94,7 @@ public class TimelineJobsTest extends OccasionsTestBase {
             position++;
         }
         months.performItemClick(null, position, position);
-        StartDriver.run(1000);
+        settled(occasions);
         View separator = tiles.getChildAt(birthday - 1 - tiles.getFirstVisiblePosition());
         assertTrue(separator.getLeft() <= pointer.getLeft() && separator.getRight() > pointer.getLeft());
 
@@ -106,10 +102,37 @@ public class TimelineJobsTest extends OccasionsTestBase {
         assertScreen(OccasionTypeActivity.class, StartDriver.next(occasions, 500));
     }
 
+    /**
+     * A phone's timeline is scrolled by touch, so its window is in touch mode, as after a user's tap.
+     * In Robolectric's default (keyboard) mode the list keeps its first row selected, and any later
+     * layout, such as a tile image arriving, puts that row back at the top.
+     */
+    @Before
+    public void touchMode() {
+        ((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation().setInTouchMode(true);
+    }
+
+    /** Waits until a month tap's jump has ended: the activity clears scrollSuppressed once the timeline rests. */
+    private static void settled(YourOccasionsActivity occasions) throws Exception {
+        for (int i = 0; i < 100 && (Boolean) ReflectionHelpers.getField(occasions, "scrollSuppressed"); i++) {
+            StartDriver.run(100);
+        }
+        assertFalse("the timeline did not come to rest", (Boolean) ReflectionHelpers.getField(occasions, "scrollSuppressed"));
+    }
+
+    /** The month's colour in the strip, once it is the wanted one or after 10 s (the strip scrolls to a month). */
+    private static int highlighted(ListView months, String label, int wanted) throws Exception {
+        for (int i = 0; i < 100 && monthColor(months, label) != wanted; i++) {
+            StartDriver.run(100);
+        }
+        return monthColor(months, label);
+    }
+
     private static int orange(YourOccasionsActivity activity) {
         return activity.getResources().getColor(R.color.surprise_orange);
     }
 
+    /** The month's colour in the strip, or 0 while the strip does not show it. */
     private static int monthColor(ListView months, String label) {
         for (int i = 0; i < months.getChildCount(); i++) {
             TextView text = (TextView) months.getChildAt(i).findViewById(android.R.id.text1);
@@ -117,6 +140,6 @@ public class TimelineJobsTest extends OccasionsTestBase {
                 return text.getCurrentTextColor();
             }
         }
-        throw new AssertionError("month not shown: " + label);
+        return 0;
     }
 }

@@ -52,6 +52,6 @@ public abstract class Redactable {
     @Override
     public int hashCode() {
         // Hashes the same toString form that equals compares, so equal objects hash alike.
-        return this.toString().hashCode();
+        return java.util.Objects.hashCode(this.toString());
     }
 }

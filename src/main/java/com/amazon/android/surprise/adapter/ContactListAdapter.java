@@ -280,6 +280,7 @@ public final class ContactListAdapter extends BaseAdapter {
 
       if (hasHeader) {
          titleView.setVisibility(View.VISIBLE);
+         selectView.setVisibility(View.VISIBLE);
 
          // Hide select if all remaining are already added
          if (existingContacts != null && selectAllHidden) {

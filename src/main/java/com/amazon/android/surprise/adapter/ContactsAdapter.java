@@ -252,6 +252,7 @@ public final class ContactsAdapter extends BaseAdapter {
             header.setText(person.getName());
             TextView selectAll = (TextView) convertView.findViewById(R.id.select_all);
             selectAll.setOnClickListener(new SelectAllClickListener(this, categoryName));
+            selectAll.setVisibility(View.VISIBLE);
             // Above 150 visible rows or 150 existing contacts, select-all is hidden unless
             // contacts are being removed, and its label is not refreshed.
             if ((visibleContacts.size() > 150) || ((existingContacts != null)

@@ -63,7 +63,9 @@ final class SectionRecipientFilter
       header.setName(adapter.context.getResources().getString(R.string.results));
       header.setSource(ContactSource.HEADER);
       row.add(header);
-      row.add(adapter.filteredContacts.get(0));
+      if (!adapter.filteredContacts.isEmpty()) {
+        row.add(adapter.filteredContacts.get(0));
+      }
       for (int i = 1; i < adapter.filteredContacts.size(); i++)
       {
         // Rows break every columnCount matches. With columnCount 3 and 7 matches: [header,0,1,2],

@@ -64,20 +64,21 @@ public final class ThirdPartyColumnAdapter extends BaseAdapter
         if(view == null)
         {
             view = inflater.inflate(R.layout.activity_third_party_gc_column, null);
-            // Only the first position shows the amazon_gc cell. Other positions hide it with GONE
-            // (8) when the view is inflated.
-            if(position != 0)
-            {
-                View amazonGcColumn = view.findViewById(R.id.amazon_gc);
-                amazonGcColumn.setVisibility(8);
-            }
         }
+        // Only the first position shows the amazon_gc cell. Other positions hide it with GONE
+        // (8) each time the view is bound.
+        View amazonGcColumn = view.findViewById(R.id.amazon_gc);
+        amazonGcColumn.setVisibility(position != 0 ? 8 : View.VISIBLE);
         // Clicks on amazon_gc report column -1, which keeps them apart from image columns, which
         // start at 0.
         if(position == 0)
         {
             View columnImage = view.findViewById(R.id.amazon_gc);
             columnImage.setOnClickListener(new AmazonGcClickListener(this, position));
+        }
+        else
+        {
+            amazonGcColumn.setOnClickListener(null);
         }
         // The layout must define an id for every column index a row can reach. An undefined id
         // finds no view, and that column is skipped.

@@ -83,6 +83,11 @@ public final class ThirdPartyRowAdapter extends BaseAdapter
             imageLoader.a(itemUrl, image, imageOptions, null);
             image.setOnClickListener(new RightImageClickListener(this, position));
         }
+        else if(image != null)
+        {
+            image.setImageDrawable(null);
+            image.setOnClickListener(null);
+        }
         return view;
     }
 }

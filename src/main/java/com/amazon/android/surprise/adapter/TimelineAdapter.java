@@ -251,6 +251,8 @@ public final class TimelineAdapter extends ArrayAdapter
             }
         } else
         {
+            dateView.setVisibility(0);
+            tileHoliday.setPadding(0, 0, 0, 0);
             dateView.setText(formatShortDate(tile));
         }
         TextView whenView = (TextView)tileView.findViewById(R.id.when);

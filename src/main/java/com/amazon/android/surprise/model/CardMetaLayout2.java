@@ -18,7 +18,9 @@ public final class CardMetaLayout2
   public CardMetaLayout2(Parcel paramParcel)
   {
     this.page = paramParcel.readInt();
-    this.rect = new RectDouble(paramParcel);
+    if (paramParcel.readInt() != 0) {
+      this.rect = new RectDouble(paramParcel);
+    }
   }
 
   public CardMetaLayout2(JSONObject paramJSONObject)
@@ -45,6 +47,9 @@ public final class CardMetaLayout2
   public final void writeToParcel(Parcel paramParcel, int paramInt)
   {
     paramParcel.writeInt(this.page);
-    this.rect.writeToParcel(paramParcel, paramInt);
+    paramParcel.writeInt(this.rect != null ? 1 : 0);
+    if (this.rect != null) {
+      this.rect.writeToParcel(paramParcel, paramInt);
+    }
   }
 }

@@ -72,7 +72,8 @@ public class CompositeContact implements Parcelable, Comparable {
         this.occasionsById = new HashMap<String, Occasion>();
 
         // The read order must match writeToParcel exactly: the source ordinal, nine strings, the
-        // occasion count, the note, then the occasions. The source is stored as an enum ordinal,
+        // occasion count, the note, the occasions, then the two flags and the photo URL. The
+        // source is stored as an enum ordinal,
         // so reordering ContactSource constants changes which source a value maps to.
         int i = in.readInt();
         this.source = ContactSource.values()[i];
@@ -98,6 +99,9 @@ public class CompositeContact implements Parcelable, Comparable {
             // them.
             this.occasionsById.put(occasion.getOccasionId(), occasion);
         }
+        this.hasBirthday = in.readInt() != 0;
+        this.anniversary = in.readInt() != 0;
+        this.photoUrl = in.readString();
 
     }
 
@@ -263,6 +267,7 @@ public class CompositeContact implements Parcelable, Comparable {
                 this.occasionsById.put(newOccasion2.getOccasionId(), newOccasion2);
             } else {
                 this.occasions.add(newOccasion2);
+                this.occasionsById.put(newOccasion2.getOccasionId(), newOccasion2);
             }
         }
     }
@@ -490,8 +495,7 @@ public class CompositeContact implements Parcelable, Comparable {
     @Override
     public void writeToParcel(final Parcel dest, final int flags) {
         // The write order must match the Parcel constructor, and source must be non-null.
-        // hasBirthday, anniversary and photoUrl are not written, so a restored copy has them false
-        // or null.
+        // hasBirthday, anniversary and photoUrl are written after the occasions.
         dest.writeInt(this.source.ordinal());
         dest.writeString(this.name);
         dest.writeString(this.birthday);
@@ -510,6 +514,9 @@ public class CompositeContact implements Parcelable, Comparable {
         for (Occasion occasion : this.occasions) {
             occasion.writeToParcel(dest, flags);
         }
+        dest.writeInt(this.hasBirthday ? 1 : 0);
+        dest.writeInt(this.anniversary ? 1 : 0);
+        dest.writeString(this.photoUrl);
 
     }
 

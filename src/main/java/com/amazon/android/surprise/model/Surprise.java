@@ -143,6 +143,7 @@ public class Surprise implements Parcelable {
         caption = inParcel.readString();
         
         surpriseId = inParcel.readString();
+        inParcel.readMap(this.mediaTokens, String.class.getClassLoader());
     }
 
     /**
@@ -595,6 +596,7 @@ public class Surprise implements Parcelable {
         dest.writeString(tagline);
         dest.writeString(caption);
         dest.writeString(surpriseId);
+        dest.writeMap(mediaTokens);
     }
 
     public static final Parcelable.Creator<Surprise> CREATOR = new SurpriseCreator();

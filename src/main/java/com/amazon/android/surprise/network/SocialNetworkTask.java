@@ -192,13 +192,13 @@ public final class SocialNetworkTask extends AsyncTask<String, Integer, Void> {
             if (response != null) {
                 listener.onSuccess2(requestId, response);
             }
-            else if (requestType == RequestType.DISCONNECT_REQUEST) {
+            else if (requestType == RequestType.DISCONNECT_REQUEST && errorMessage == null) {
                 listener.onSuccess2(requestId, (JSONObject) null);
             }
             else {
-                // The error report carries the URL, the sent body and the raw reply, so a failed
-                // call can be reproduced.
-                SurpriseLogger.sendErrorReport(errorDetails, requestUrl, requestBody, rawResponse);
+                // The error report carries the URL and the raw reply. The sent body is left out
+                // because it can hold the access token.
+                SurpriseLogger.sendErrorReport(errorDetails, requestUrl, null, rawResponse);
 
                 listener.onError2(requestId, errorMessage);
             }

@@ -115,7 +115,7 @@ public class AddContactActivity extends DialogActivity implements
             TextView title = ((TextView) inflatedView.findViewById(R.id.title));
             title.setTextColor(Color.WHITE);
             // An occasion with an empty title shows its category's title instead.
-            if (occasion.getTitle().isEmpty()) {
+            if (occasion.getTitle().isEmpty() && category != null) {
                 title.setText(category.getTitle());
             } else {
                 title.setText(occasion.getTitle());
@@ -144,7 +144,9 @@ public class AddContactActivity extends DialogActivity implements
 
     @Override
     public final void onError2(int statusCode, String error) {
-        progressDialog.dismiss();
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         showError(error, statusCode);
     }
 

@@ -17,6 +17,7 @@ import com.c.a.b.e_2;
 import com.c.a.b.f_2;
 
 import java.io.File;
+import java.util.Locale;
 
 /**
  * Numeric keypad for a gift card amount. amountText is what the user sees (currency symbol plus
@@ -31,7 +32,7 @@ public class AddGiftCardActivity extends DialogActivity implements View.OnClickL
     String currencySymbol;
     private d_2 imageOptions;
     private f_2 imageLoader;
-    private String imageUrl;
+    private String imageUrl = "AMAZON_GIFT_CARD";
     private ImageView giftCardImage;
     String asin;
 
@@ -87,7 +88,7 @@ public class AddGiftCardActivity extends DialogActivity implements View.OnClickL
     private void setAmount(float amount) {
         if (amount > 0.0f) {
             this.amount = amount;
-            this.amountText = this.currencySymbol + String.format("%.2f", Float.valueOf(this.amount));
+            this.amountText = this.currencySymbol + String.format(Locale.US, "%.2f", Float.valueOf(this.amount));
             this.amountText = SurpriseUtils.stripDecimalSuffix(this.amountText);
             this.amountView.setText(this.amountText);
             refreshQuickAmountButtons();
@@ -175,7 +176,7 @@ public class AddGiftCardActivity extends DialogActivity implements View.OnClickL
 
     static void showFormattedAmount(AddGiftCardActivity activity) {
         String text = activity.currencySymbol
-                + SurpriseUtils.stripDecimalSuffix(String.format("%.2f", Float.valueOf(activity.amount)));
+                + SurpriseUtils.stripDecimalSuffix(String.format(Locale.US, "%.2f", Float.valueOf(activity.amount)));
         activity.amountView.setText(text);
     }
 
@@ -232,7 +233,7 @@ public class AddGiftCardActivity extends DialogActivity implements View.OnClickL
             if (this.amount > 0.0f) {
                 this.amountText = this.currencySymbol + ((int) this.amount) + ".";
             } else {
-                this.amountText = "$0.";
+                this.amountText = this.currencySymbol + "0.";
                 this.amount = 0.0f;
             }
             this.amountView.setText(this.amountText);

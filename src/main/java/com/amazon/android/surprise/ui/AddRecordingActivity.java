@@ -82,6 +82,11 @@ public class AddRecordingActivity extends DialogActivity implements MediaRecorde
             activity.recorder.prepare();
         } catch (IOException e) {
             SurpriseLogger.logError(e);
+            activity.recorder.release();
+            activity.recorder = null;
+            activity.recording = false;
+            activity.statusView.setText(activity.getString(R.string.audio_ready_status));
+            return;
         }
         activity.recorder.start();
     }

@@ -30,6 +30,10 @@ final class RecordingToggleListener
                     "gc_su_aa_rd_rec", "AddAudio", "pageTouch");
 
             AddRecordingActivity.startRecording(activity);
+            // A recorder that failed to prepare leaves recording off, and no timers start.
+            if (!activity.recording) {
+                return;
+            }
             //setup timers for elapsed and frame update events
             activity.elapsedTimer = new Timer();
             CountdownTimerTask ctask = new CountdownTimerTask(activity.timeView);

@@ -317,7 +317,9 @@ public class CardDeliveryOptionsActivity extends BaseActivity implements View.On
 				surprise.setRecipientEmail(email);
 				
 				// Pick up facebook info for the recipient
-				surprise.setFacebookId(recipient.getFacebookId());
+				if (recipient != null) {
+					surprise.setFacebookId(recipient.getFacebookId());
+				}
 				
 				if (hasFacebook) {
 					surprise.setFacebookId(recipient.getFacebookId());
@@ -399,6 +401,9 @@ public class CardDeliveryOptionsActivity extends BaseActivity implements View.On
 			occasionDate = resolveDate(extras, false);
 		} catch (ParseException e) {
 			SurpriseLogger.logError(e);
+			usingFallbackDate = true;
+			minDate = Calendar.getInstance();
+			occasionDate = Calendar.getInstance();
 		}
 
 		isTabletSizedScreen();

@@ -60,7 +60,7 @@ public class CardPickerActivity extends BaseActivity  implements AdapterView.OnI
         	return;
         }
         Bundle extras = getIntent().getExtras();
-        if (extras.getParcelable("RECIPIENT") != null) {
+        if (extras != null && extras.getParcelable("RECIPIENT") != null) {
         	CompositeContact recipient = (CompositeContact) extras.getParcelable("RECIPIENT");
 	        if (recipient != null) {
 	        	recipientName = recipient.getName(); 

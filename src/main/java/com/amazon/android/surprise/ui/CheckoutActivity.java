@@ -24,6 +24,7 @@ import com.amazon.android.surprise.ui.widgets.MenuTray;
 import com.amazon.android.surprise.utility.SurpriseLogger;
 
 import java.net.URLEncoder;
+import java.util.Locale;
 
 /**
  * Shows the checkout web page for the Surprise passed as "CARDDATA". Once the confirmation page is
@@ -207,7 +208,7 @@ public class CheckoutActivity extends BaseActivity implements View.OnClickListen
                        ? getString(R.string.CHECKOUT_DEVO)
                        : getString(R.string.CHECKOUT_PRODUCTION);
         
-        url = url + String.format("?amt=%.2f&", mSurprise.getGiftAmount());
+        url = url + String.format(Locale.US, "?amt=%.2f&", mSurprise.getGiftAmount());
         
         String rce = mSurprise.getRecipientEmail();
         if (rce != null) {

@@ -273,6 +273,8 @@ public class DeviceContactsActivity extends DialogActivity implements View.OnCli
                 intent.putExtra("TOTAL_CONTACTS_IMPORTED", selectedCount);                
                 startActivityForResult(intent, 7824);
 
+            } else if(progressDialog != null) {
+                progressDialog.dismiss();
             }
         }
     }

@@ -420,6 +420,8 @@ public class FacebookContactsActivity extends DialogActivity implements View.OnC
                 intent.putExtra("ADD_BIRTHDAYS_CONTACT_LIST", list);
                 // Started with 7824 so its result also finishes this screen.
                 startActivityForResult(intent, 7824);
+            } else {
+                onError2(requestType, "Unable to load contacts");
             }
         } else {
             // Any other reply type only closes the dialog.

@@ -41,7 +41,7 @@ public final class LoadingVideoDialog extends Dialog implements MediaPlayer.OnCo
     public final void dismiss() {
         videoView.stopPlayback();
 
-        super.hide();
+        super.dismiss();
     }
 
     @Override

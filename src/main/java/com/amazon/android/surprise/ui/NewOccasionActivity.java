@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Parcel;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
@@ -60,6 +61,17 @@ public class NewOccasionActivity extends DialogActivity implements
         return x < 10 ? "0" + Integer.toString(x) : Integer.toString(x);
     }
 
+    private static CompositeContact copyContact(final CompositeContact contact) {
+        final Parcel parcel = Parcel.obtain();
+        try {
+            parcel.writeParcelable(contact, 0);
+            parcel.setDataPosition(0);
+            return parcel.readParcelable(CompositeContact.class.getClassLoader());
+        } finally {
+            parcel.recycle();
+        }
+    }
+
     /**
      * Holds the id of the occasion being edited. It stays null for a new occasion, and an empty id
      * is sent in that case.
@@ -80,6 +92,7 @@ public class NewOccasionActivity extends DialogActivity implements
     private int month;
     private int day;
     private CompositeContact recipient;
+    private CompositeContact pendingRecipient;
     private LoadingVideoDialog loadingDialog;
 
     /**
@@ -260,6 +273,9 @@ public class NewOccasionActivity extends DialogActivity implements
 
         // The recipient already carries the new occasion, so the caller can refresh from this
         // extra.
+        if (pendingRecipient != null) {
+            recipient = pendingRecipient;
+        }
         final Intent i = new Intent();
         i.putExtra("EXTRA_CONTACT", recipient);
         setResult(Activity.RESULT_OK, i);
@@ -449,12 +465,14 @@ public class NewOccasionActivity extends DialogActivity implements
                         occ.setOccasionId(note);
                     }
 
-                    // The occasion is added to the in-memory contact first, and then the whole
-                    // contact is serialized and sent.
-                    recipient.addOccasion(occ);
+                    // The occasion is added to a copy of the contact, and then the whole copy
+                    // is serialized and sent. The copy replaces the contact once the save succeeds.
+                    final CompositeContact updated = copyContact(recipient);
+                    updated.addOccasion(occ);
 
                     final JSONObject contactsJson =
-                            ContactsJsonWriter.contactToJson(recipient);
+                            ContactsJsonWriter.contactToJson(updated);
+                    pendingRecipient = updated;
                     // The dialog is shown before the request so that onResponse or onError can
                     // dismiss it.
                     loadingDialog = new LoadingVideoDialog(this);

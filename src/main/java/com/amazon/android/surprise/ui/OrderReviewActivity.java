@@ -250,6 +250,10 @@ public class OrderReviewActivity extends BaseActivity implements View.OnClickLis
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
 		
+		if (surprise == null) {
+			return;
+		}
+		
 		int[] location = new int[2];
 		
 		findViewById(R.id.gc_group).getLocationOnScreen(location);

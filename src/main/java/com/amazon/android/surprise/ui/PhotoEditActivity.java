@@ -58,7 +58,7 @@ public class PhotoEditActivity extends DialogActivity implements
 	/**
 	 * Caps the longer side at the profile's max photo size and keeps the aspect ratio. Example:
 	 * 4000x3000 with a cap of 1024 gives 1024x768. Smaller images are returned as decoded. Returns
-	 * null if the file is not found.
+	 * null if the file is not found or does not decode.
 	 */
 	private static Bitmap loadScaledBitmap(String fileName) {
 		int targetLength =
@@ -70,6 +70,9 @@ public class PhotoEditActivity extends DialogActivity implements
 	    	ret = BitmapFactory.decodeStream(
 	    			new FileInputStream(fileName),
 	    			null, opt);
+	    	if (ret == null) {
+	    		return null;
+	    	}
 	    	Bitmap temp;
 	    	if ((ret.getWidth() >= ret.getHeight())
 	    		&& (ret.getWidth() > targetLength)) {

@@ -12,10 +12,13 @@ final class PhotoEditMatrixFitRunnable implements Runnable {
     }
 
     /**
-     * Needs a drawable and a measured view; measured sizes are zero before layout.
+     * Does nothing without a drawable. Needs a measured view; measured sizes are zero before layout.
      */
     @Override
     public final void run() {
+        if (activity.photoView.getDrawable() == null) {
+            return;
+        }
         Matrix localMatrix = activity.photoView.getImageMatrix();
         RectF localRectF1 = new RectF(0.0F, 0.0F, activity.photoView.getDrawable().getIntrinsicWidth(), activity.photoView.getDrawable().getIntrinsicHeight());
         RectF localRectF2 = new RectF(0.0F, 0.0F, activity.photoView.getMeasuredWidth(), activity.photoView.getMeasuredHeight());

@@ -87,6 +87,20 @@ public class VideoCaptureActivity extends Activity
     }
 
     /**
+     * Find the first CamcorderProfile quality the given camera has, in order of preference.
+     */
+    private static int findBestQuality(int cameraId) {
+        int[] qualities = {CamcorderProfile.QUALITY_480P, CamcorderProfile.QUALITY_QVGA,
+                CamcorderProfile.QUALITY_CIF, CamcorderProfile.QUALITY_LOW};
+        for (int quality : qualities) {
+            if (CamcorderProfile.hasProfile(cameraId, quality)) {
+                return quality;
+            }
+        }
+        return CamcorderProfile.QUALITY_LOW;
+    }
+
+    /**
      * Find the cameraId of the first back-facing camera, or -1 if there is none.
      */
     private static int findBackCameraId() {
@@ -137,6 +151,7 @@ public class VideoCaptureActivity extends Activity
             camera = Camera.open(cameraIndex);
         } catch (Exception e) {
             //camera not ready or unavailable
+            camera = null;
             SurpriseLogger.logError(e);
             return false;
         }
@@ -186,10 +201,10 @@ public class VideoCaptureActivity extends Activity
         int best = findBestQuality();
 
         try {
-            // With several cameras the default camera's profile is used; with one, camera 0 is
+            // With several cameras the selected camera's profile is used; with one, camera 0 is
             // named explicitly.
             if (Camera.getNumberOfCameras() > 1) {
-                recorder.setProfile(CamcorderProfile.get(best));
+                recorder.setProfile(CamcorderProfile.get(cameraIndex, findBestQuality(cameraIndex)));
             } else {
                 recorder.setProfile(CamcorderProfile.get(0, best));
             }
@@ -228,6 +243,12 @@ public class VideoCaptureActivity extends Activity
      * startRecording start fresh. Errors are logged and not rethrown.
      */
     private void releaseResources() {
+        if (recording) {
+            recordingTimer.cancel();
+            recording = false;
+            startButton.setText(getString(R.string.video_start));
+            toggleButton.setVisibility(View.VISIBLE);
+        }
         try {
             if (recorder != null) {
                 recorder.reset();

@@ -33,7 +33,7 @@ public class VideoPlayerActivity extends BaseActivity {
 
         // Callers must set EXTRA_VIDEO_URL. getExtras returns null for an intent with no extras.
         Bundle bundle = getIntent().getExtras();
-        String videoUrl = bundle.getString("EXTRA_VIDEO_URL");
+        String videoUrl = bundle != null ? bundle.getString("EXTRA_VIDEO_URL") : null;
         //validate Url parameter
         if (videoUrl == null || videoUrl.length() <= 0) {
             Log.e("AmazonSurprise::", "Error: Invalid video Url.");

@@ -559,7 +559,8 @@ public class YourOccasionsActivity extends BaseActivity implements View.OnClickL
             case R.id.addfriends:
                 MetricsHelper.recordClickstreamRef("gc_su_tl_fo_addff", "Timeline",
                         "pageTouch");
-                addContactMenu.show(v);
+                if (addContactMenu != null)
+                    addContactMenu.show(v);
                 break;
 
             case R.id.createsurprise:

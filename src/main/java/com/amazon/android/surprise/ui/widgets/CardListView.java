@@ -357,12 +357,12 @@ public class CardListView extends AdapterView {
         final int dx =  this.scrollX - this.currentX;
 
         View child = this.getChildAt(0);
-        // leftEdge advances by each removed width so it stays the left of the first remaining
-        // child.
+        // leftEdge advances by each removed width plus its right padding so it stays the left of
+        // the first remaining child.
         while (child != null && child.getRight() + dx <= 0)
         {
             // Remove unused views from left
-            this.leftEdge  += child.getMeasuredWidth();
+            this.leftEdge  += child.getMeasuredWidth() + child.getPaddingRight();
             this.recycledViews.offer(child);
             this.removeViewInLayout(child);
             this.leftIndex++;
@@ -410,7 +410,7 @@ public class CardListView extends AdapterView {
             this.addAndMeasureChild(child, 0);
             left2 -= child.getMeasuredWidth();
             this.leftIndex--;
-            this.leftEdge -= child.getMeasuredWidth();
+            this.leftEdge -= child.getMeasuredWidth() + child.getPaddingRight();
         }
 
         if (this.getChildCount() > 0)

@@ -140,7 +140,6 @@ public class DoodleView extends View
       if (this.canUndo())
       {
          strokes.remove(strokes.size() - 1);
-         strokes.clear();
          invalidate();
          canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
       }
@@ -173,6 +172,10 @@ public class DoodleView extends View
    {
       Bitmap bitmap = null;
       Rect strokeBounds = getStrokeBounds();
+      if (strokeBounds == null)
+      {
+         return null;
+      }
 
       // Points are shifted so the bounds' top-left becomes 0,0. For example, bounds at 40,100 map
       // (50,120) to (10,20). The result is null if bitmap creation throws.

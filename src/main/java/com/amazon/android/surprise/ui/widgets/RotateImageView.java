@@ -95,7 +95,7 @@ public class RotateImageView extends ImageView {
 	@Override
 	public void setImageDrawable(Drawable d) {
 		if (!rotationLocked) {
-			sourceBitmap = ((BitmapDrawable)d).getBitmap();
+			sourceBitmap = d instanceof BitmapDrawable ? ((BitmapDrawable)d).getBitmap() : null;
 		}
 		super.setImageDrawable(d);
 	}

@@ -219,9 +219,11 @@ public class LocalNotificationManager extends LocalNotificationManagerBase {
           Log.e("AmazonSurprise::", "Parse occassion date exception.", e);
         }
         
-        // The occasion is moved into the current year and shifted back numDays.
+        // An annual occasion is moved into the current year, and every occasion is shifted back numDays.
         final Calendar compareCal = DateUtils.toCalendar(occasionDate);
-        compareCal.set(Calendar.YEAR, currentYear);
+        if (occasion.isAnnual()) {
+          compareCal.set(Calendar.YEAR, currentYear);
+        }
         compareCal.add(Calendar.DAY_OF_MONTH, -numDays);
         
         final Date datePlusYear = compareCal.getTime();
@@ -390,7 +392,8 @@ public class LocalNotificationManager extends LocalNotificationManagerBase {
     // 2. Schedule normal occasion notifications only if have any occasions
     if (SurpriseCache.getInstance() == null 
         || SurpriseCache.getInstance().getContacts() == null) {
-      // Holidays collected above are posted only past this check.
+      // Holidays collected above are still posted before returning.
+      postHolidayNotifications(context, notifTimeString);
       return;
     }
     

@@ -117,6 +117,11 @@ public class DcpJobsTest {
 
     @Test
     public void componentInformationComesFromTheBoundService() throws Exception {
+        PackageInfo dcp = new PackageInfo();
+        dcp.packageName = BuildInfo.DCP_PACKAGE_NAME;
+        dcp.signatures = new Signature[] {new Signature("0102")};
+        shadowOf(app.getPackageManager()).installPackage(dcp);
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures = dcp.signatures;
         IDCPComponentInformationProvider.Stub provider = new IDCPComponentInformationProvider.Stub() {
             @Override public String getComponentVersion() { return "ota-7"; }
         };

@@ -91,6 +91,9 @@ public final class DCPComponentInformationProvider {
             // the remote call fails.
             DCPComponentInformation mResult;
             
+            // True once the bind succeeded, so call() can release the connection.
+            volatile boolean mBound;
+            
             // Adapter that runs the bind operation synchronously.
             final AsyncToSyncAdapter mAdapter = new AsyncToSyncAdapter() {
                 
@@ -103,7 +106,8 @@ public final class DCPComponentInformationProvider {
                         Intent intent = new Intent(type.getAction()).setPackage(BuildInfo.DCP_PACKAGE_NAME);
                         // A false return only logs and completes; call() then returns null. On
                         // success the connection completes the adapter.
-                        if (!context.bindService(intent, mConnection, Context.BIND_AUTO_CREATE)) {
+                        mBound = context.bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
+                        if (!mBound) {
                             Log.e(TAG, "Could not bind to information service.");
                             mAdapter.asyncOperationComplete();
                         }
@@ -118,12 +122,12 @@ public final class DCPComponentInformationProvider {
             // Describe the connection, and unpack the results.
             final ServiceConnection mConnection = new ServiceConnection() {
 
-                // Ensure caller has the same signature as this process. 
+                // Ensure the DCP package is signed like this app.
                 private void checkSignatureMatch() {
                     PackageManager packageManager = context.getPackageManager();
                     // Anything other than SIGNATURE_MATCH throws before the binder is touched, so
                     // no result is set.
-                    int result = packageManager.checkSignatures(Binder.getCallingUid(), Process.myUid());
+                    int result = packageManager.checkSignatures(context.getPackageName(), BuildInfo.DCP_PACKAGE_NAME);
                     if (result != PackageManager.SIGNATURE_MATCH) {
                         Log.e(TAG, "Callee Signature does not match.");
                         throw new SecurityException();
@@ -165,6 +169,9 @@ public final class DCPComponentInformationProvider {
             public DCPComponentInformation call() {
                 // Blocks this executor thread until the adapter reports completion.
                 mAdapter.run();
+                if (mBound) {
+                    context.unbindService(mConnection);
+                }
                 // Null when the bind fails, the remote call fails, or the signature check throws.
                 return mResult;
             }

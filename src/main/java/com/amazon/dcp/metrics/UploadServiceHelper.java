@@ -7,10 +7,10 @@ import android.content.IntentFilter;
 import android.util.Log;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
-import java.util.HashSet;
-import java.util.Set;
+import java.util.List;
 
 public final class UploadServiceHelper {
     private static final String TAG = UploadServiceHelper.class.getName();
@@ -19,7 +19,7 @@ public final class UploadServiceHelper {
     private final String mPackageName;
     private final UploadServiceIntentFactory mIntentFactory;
     /** The tags of the uploads this helper asked for; only their results reach the listener. */
-    private final Set<String> mUploadTags = Collections.synchronizedSet(new HashSet<String>());
+    private final List<String> mUploadTags = Collections.synchronizedList(new ArrayList<String>());
     private UploadResponseListener mListener;
     private BroadcastReceiver mReceiver;
 

@@ -540,6 +540,7 @@ public class OTAController {
             OTAFailure failure = OTAFailure.None;
             float downloadProgress = 0;
             final Set<UpdateState> updateStates = new HashSet<UpdateState>();
+            int rowCount = 0;
             // This lock is shared with shutdown(), so the cursor cannot be closed while it is
             // being requeried or walked. A cursor that is already closed ends the pass with no
             // report.
@@ -563,11 +564,12 @@ public class OTAController {
                     downloadProgress += getFloat("DownloadProgress");
                     mUpdateCursor.moveToNext();
                 }
+                rowCount = mUpdateCursor.getCount();
             }
             final UpdateState state = UpdateState.fromCollection(updateStates);
             // Progress is the mean over all update rows. For example, rows at 0.2, 0.5 and 0.8
             // report 0.5.
-            downloadProgress = downloadProgress / mUpdateCursor.getCount();
+            downloadProgress = downloadProgress / rowCount;
             // A change in failure alone does not cause a report. Only a change in progress or
             // state does, and the failure travels along with it.
             final OTAFailure reportedFailure = failure;

@@ -207,7 +207,7 @@ public final class FontUtility {
 			// to -3. The leading space sorts these names before any name that starts with a letter
 			// or digit.
 			FontUtility.fontsById.put(-1, new FontEntry(-1, Typeface.DEFAULT, " Default"));
-			FontUtility.fontsById.put(-2, new FontEntry(-2, Typeface.DEFAULT, " Monospace"));
+			FontUtility.fontsById.put(-2, new FontEntry(-2, Typeface.MONOSPACE, " Monospace"));
 			FontUtility.fontsById.put(-3, new FontEntry(-3, Typeface.SERIF, " Serif"));
 			FontUtility.loadFontFiles();
 			

@@ -10,8 +10,8 @@ import android.view.WindowManager;
 
 public final class ScreenUtil {
 	public static int dpToPx(Context ctx, int dp) {
-		// Uses the physical horizontal dpi over 160: at xdpi 320, 10dp becomes 20px.
-		float factor = ctx.getResources().getDisplayMetrics().xdpi / (float)DisplayMetrics.DENSITY_DEFAULT;
+		// Uses the logical density dpi over 160: at densityDpi 320, 10dp becomes 20px.
+		float factor = ctx.getResources().getDisplayMetrics().densityDpi / (float)DisplayMetrics.DENSITY_DEFAULT;
 		return Math.round(factor * dp);
 	}
 	public static boolean isLargeScreen(Context ctx) {

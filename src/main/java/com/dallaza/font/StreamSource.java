@@ -34,6 +34,6 @@ final class StreamSource implements ByteSource {
 		if(bytesRead > pos)
 			throw new IOException(); // can't seek backwards in a stream.
 		
-		stream.skip(pos - bytesRead);
+		bytesRead += stream.skip(pos - bytesRead);
 	}
 }

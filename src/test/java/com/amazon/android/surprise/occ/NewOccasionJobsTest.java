@@ -92,11 +92,38 @@ public class NewOccasionJobsTest extends OccasionsTestBase {
                 tile(occasions, find(occasions, ListItemType.OCCASION, "Housewarming")).getDate());
     }
 
+    @Test
+    public void aSaveRetriedAfterANetworkErrorStoresTheOccasionOnce() throws Exception {
+        YourOccasionsActivity occasions = timeline();
+        view(occasions, R.id.addoccasion).performClick();
+        Intent add = started(occasions);
+        Calendar date = Calendar.getInstance();
+        date.add(Calendar.DATE, 10);
+        Activity dialog = fill(add, "other", "Housewarming", date, true);
+        server.stop();
+        view(dialog, R.id.add_button).performClick();
+        assertScreen(DialogAlertActivity.class, StartDriver.next(dialog, 20000));
+        assertFalse(dialog.isFinishing());
+        server.start(8765);
+        save(occasions, dialog, add);
+        int saved = 0;
+        for (JSONObject contact : stored()) {
+            saved += contact.getJSONArray("occasions").toString().split("\"Housewarming\"", -1).length - 1;
+        }
+        assertEquals(1, saved);
+    }
+
     /** Adds an occasion for Mary Major from the timeline's add button; returns the refreshed timeline. */
     private static YourOccasionsActivity add(YourOccasionsActivity occasions, String catalogId, String name,
             Calendar date, boolean annual) throws Exception {
         view(occasions, R.id.addoccasion).performClick();
         Intent add = started(occasions);
+        return save(occasions, fill(add, catalogId, name, date, annual), add);
+    }
+
+    /** Fills in the new-occasion dialog for Mary Major. */
+    private static Activity fill(Intent add, String catalogId, String name, Calendar date, boolean annual)
+            throws Exception {
         Activity dialog = open(add, NewOccasionActivity.class);
 
         view(dialog, R.id.occasion_for).performClick();
@@ -126,7 +153,7 @@ public class NewOccasionJobsTest extends OccasionsTestBase {
         if (!annual) {
             view(dialog, R.id.occasion_annual).performClick();
         }
-        return save(occasions, dialog, add);
+        return dialog;
     }
 
     private static void pickDate(Activity dialog, Calendar date) throws Exception {

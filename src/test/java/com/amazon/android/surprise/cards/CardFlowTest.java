@@ -220,7 +220,8 @@ public class CardFlowTest {
             click(screen, R.id.undo, R.id.save);
             assertFalse(screen.isFinishing());
             stroke(screen.findViewById(R.id.signature), 40, 30, 140, 90);
-            click(screen, R.id.save);
+            stroke(screen.findViewById(R.id.signature), 200, 100, 300, 250);
+            click(screen, R.id.undo, R.id.save); // the last stroke is undone
         });
         // cropped to the stroke and its width (5 px, 2 each side)
         BitmapFactory.Options png = new BitmapFactory.Options();

@@ -97,6 +97,10 @@ public class SocialJobsTest extends BackendTestBase {
         error(705);
         new FileDownloadTask(this, server.base() + "/media-missing/clip.mp4", "missing.mp4").execute();
         error(707);
+        server.stop(); // a disconnect that doesn't reach the server
+        new SocialNetworkTask(app, this, RequestType.DISCONNECT_REQUEST, 708).execute();
+        assertTrue(error(708).startsWith("IOException"));
+        server.start(8765);
         assertNoMoreCallbacks();
         assertFalse(server.user(token).connected);
     }

@@ -30,6 +30,7 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.TreeSet;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -149,11 +150,15 @@ public class ReminderJobsTest extends HomeTestBase {
 
     @Test
     public void sameDayRemindersShareOneAlarmAndOpenTheSplashAndPastDaysMoveAYearOn() throws Exception {
-        home(contact("g", "birthday", 10), contact("h", "birthday", 10), contact("i", "birthday", 3));
+        JSONObject oneOff = contact("j", "anniversary", 10); // not annual, a year from now
+        oneOff.getJSONArray("occasions").getJSONObject(0).put("isAnnual", false).put("date", LocalDate.now().plusDays(10).plusYears(1).toString());
+        home(contact("g", "birthday", 10), contact("h", "birthday", 10), contact("i", "birthday", 3), oneOff);
         String shared = alarms().get(at(3));
         assertTrue(shared, shared.matches("Friend [gh] and Friend [gh] have occasions in 7 days\\."));
         long nextYear = LocalDate.now().minusDays(4).plusYears(1).atTime(9, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
         assertEquals("oneContactOccasion:Friend i's birthday is in 7 days. Send a surprise!", alarms().get(nextYear));
+        long oneOffDay = LocalDate.now().plusDays(3).plusYears(1).atTime(9, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+        assertEquals("oneContactOccasion:Friend j's anniversary is in 7 days. Send a surprise!", alarms().get(oneOffDay));
 
         fire(at(3));
         Intent next = handle(shadowOf(shadowOf(app().getSystemService(NotificationManager.class)).getNotification(1).contentIntent).getSavedIntent());

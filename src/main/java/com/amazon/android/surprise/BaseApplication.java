@@ -9,10 +9,12 @@ import com.amazon.android.surprise.network.ServiceClient;
 import com.amazon.client.metrics.AndroidMetricsFactoryImpl;
 import com.amazon.identity.auth.device.api.MAPAccountManager;
 import com.amazon.identity.auth.device.api.MAPInit;
-import com.c.a.b.f_2;
-import com.c.a.b.g;
-import com.c.a.b.h;
 import com.dallaza.FontManager;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 public class BaseApplication extends Application {
 
@@ -57,9 +59,11 @@ public class BaseApplication extends Application {
         MetricsHelper.initMetrics();
         FontManager.getInstance(this);
         
-        g imageLoaderConfig = new h(getApplicationContext()).a().b().a(new com.c.a.a.b.a.c_2()).c()
-                .a(new com.c.a.a.a.b.c_2()).d();
-        f_2.a().a(imageLoaderConfig);
+        ImageLoaderConfiguration imageLoaderConfig = new ImageLoaderConfiguration.Builder(getApplicationContext())
+                .threadPriority(Thread.NORM_PRIORITY - 2).denyCacheImageMultipleSizesInMemory()
+                .memoryCache(new WeakMemoryCache()).tasksProcessingOrder(QueueProcessingType.LIFO)
+                .diskCacheFileNameGenerator(new Md5FileNameGenerator()).build();
+        ImageLoader.getInstance().init(imageLoaderConfig);
     	// In the developer environment accountManager stays null, so getAccount, getAccountManager
     	// users and hasAccount must not be relied on there.
     	if (!ServiceClient.isDeveloperEnvironment()) {

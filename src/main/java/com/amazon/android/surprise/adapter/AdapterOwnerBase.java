@@ -1,11 +1,11 @@
 package com.amazon.android.surprise.adapter;
 
-import com.c.a.b.a.m;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 // Referenced classes of package com.amazon.android.surprise.adapter:
 //            BirthdayAdapter
 
-final class AdapterOwnerBase extends m
+final class AdapterOwnerBase extends SimpleImageLoadingListener
 {
 
     final BirthdayAdapter owner;

@@ -16,9 +16,8 @@ import com.amazon.android.surprise.R;
 import com.amazon.android.surprise.model.CompositeContact;
 import com.amazon.android.surprise.model.ContactSource;
 import com.amazon.android.surprise.utility.DateUtils;
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.text.Format;
 import java.text.ParseException;
@@ -38,7 +37,7 @@ public final class BirthdayAdapter
   private String instructionPart1;
   private String instructionPart2;
   private List<CompositeContact> contacts = new ArrayList();
-  private d_2 displayOptions = new e_2().d().f();
+  private DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().cacheOnDisk(true).build();
   private Format dateFormat;
   Context context;
   View.OnClickListener clickListener;
@@ -135,7 +134,7 @@ public final class BirthdayAdapter
           {
             String photoUrl = contact.getPhotoUrl(context);
             if (thumbnail != null) {
-              f_2.a().a(photoUrl, thumbnail, displayOptions, new AdapterOwnerBase(this));
+              ImageLoader.getInstance().displayImage(photoUrl, thumbnail, displayOptions, new AdapterOwnerBase(this));
             }
           }
         }

@@ -6,10 +6,13 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
 /**
  * Load callback that can show the loaded bitmap flipped left to right in its target view.
  */
-final class CardImageCallback implements com.c.a.b.a.e {
+final class CardImageCallback extends SimpleImageLoadingListener {
 
     /**
      * Mirror the image horizontally if true
@@ -25,7 +28,7 @@ final class CardImageCallback implements com.c.a.b.a.e {
     }
 
     @Override
-    public final void a(String imageUrl) {
+    public final void onLoadingFailed(String imageUrl, View view, FailReason failReason) {
     }
 
     /**
@@ -35,7 +38,7 @@ final class CardImageCallback implements com.c.a.b.a.e {
      *            the loaded bitmap
      */
     @Override
-    public final void a(View tempView, Bitmap cardBitmap) {
+    public final void onLoadingComplete(String imageUri, View tempView, Bitmap cardBitmap) {
         // When mirror is false nothing happens here, and the view keeps whatever the loader set.
         if (mirror) {
             final ImageView imageView = target;

@@ -15,9 +15,8 @@ import com.amazon.android.surprise.model.CardMetaLayout;
 import com.amazon.android.surprise.model.Cards;
 import com.amazon.android.surprise.model.PageMetaLayout;
 import com.amazon.android.surprise.utility.SurpriseLogger;
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +33,7 @@ public final class CardPickerAdapter<BaseAdapter> extends ArrayAdapter {
     private View.OnClickListener closeClickListener;
     private LayoutInflater inflater = null;
     private int itemLayoutId;
-    private d_2 imageLoader;
+    private DisplayImageOptions imageLoader;
     private List<CardMetaLayout> layouts;
 
     public CardPickerAdapter(Context context, Cards imageCollection, View.OnClickListener closeClickListener,
@@ -50,7 +49,7 @@ public final class CardPickerAdapter<BaseAdapter> extends ArrayAdapter {
         this.itemLayoutId = R.layout.card_pick_item;
         setLayouts(imageCollection.getCards());
         inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        imageLoader = new e_2().d().f();
+        imageLoader = new DisplayImageOptions.Builder().cacheOnDisk(true).build();
     }
 
     @Override
@@ -180,7 +179,7 @@ public final class CardPickerAdapter<BaseAdapter> extends ArrayAdapter {
      */
     private void loadCardImage(ImageView targetView, String imageUrl, boolean flip) {
         if (targetView != null) {
-            f_2.a().a(
+            ImageLoader.getInstance().displayImage(
                     imageUrl,
                     targetView,
                     imageLoader,

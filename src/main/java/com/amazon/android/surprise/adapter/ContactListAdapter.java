@@ -12,9 +12,8 @@ import android.widget.TextView;
 
 import com.amazon.android.surprise.R;
 import com.amazon.android.surprise.model.CompositeContact;
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -60,7 +59,7 @@ public final class ContactListAdapter extends BaseAdapter {
     */
    List<CompositeContact> filteredContacts; // Only populated when filtering
 
-   private d_2 imageOptions = new e_2().e().f();
+   private DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().cacheOnDisk(true).build();
 
    public ContactListAdapter(Context context, Map<String, List<CompositeContact>> theContacts,
                              List<String> keys, int columns, List<CompositeContact> existingContacts, ContactSource2 source) {
@@ -332,7 +331,7 @@ public final class ContactListAdapter extends BaseAdapter {
                   if (contact.getPhotoUrl(context) != null) {
                      String url = contact.getPhotoUrl(context);
                      if (thumbnail != null) {
-                        f_2.a().a(url, thumbnail, imageOptions);
+                        ImageLoader.getInstance().displayImage(url, thumbnail, imageOptions);
                      }
                   }
                }

@@ -11,9 +11,8 @@ import android.widget.TextView;
 
 import com.amazon.android.surprise.R;
 import com.amazon.android.surprise.model.CompositeContact;
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -49,14 +48,14 @@ public final class ContactsAdapter extends BaseAdapter {
      */
     private boolean allowSelectAll = true;
     boolean filtering;
-    private d_2 imageOptions = new e_2().e().f();
+    private DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().cacheOnDisk(true).build();
     private ContactSource contactSource;
 
     List<CompositeContact> matchedContacts = new ArrayList<CompositeContact>();
 
     private void loadImage(ImageView imageView, String imageUrl) {
         if (imageView != null) {
-            f_2.a().a(imageUrl, imageView, imageOptions);
+            ImageLoader.getInstance().displayImage(imageUrl, imageView, imageOptions);
         }
     }
 

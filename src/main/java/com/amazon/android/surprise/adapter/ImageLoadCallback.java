@@ -3,11 +3,13 @@ package com.amazon.android.surprise.adapter;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
 /**
  * Registers a WidthPreDrawListener, holding this callback and the view, on the view's tree
- * observer each time a() runs.
+ * observer each time onLoadingComplete() runs.
  */
-final class ImageLoadCallback extends com.c.a.b.a.m {
+final class ImageLoadCallback extends SimpleImageLoadingListener {
 
     final OccasionBarAdapter adapter;
 
@@ -16,7 +18,7 @@ final class ImageLoadCallback extends com.c.a.b.a.m {
     }
 
     @Override
-    public final void a(View view, Bitmap bitmap) {
+    public final void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         view.getViewTreeObserver().addOnPreDrawListener(new WidthPreDrawListener(this, view));
     }
 }

@@ -13,9 +13,8 @@ import android.widget.TextView;
 import com.amazon.android.surprise.R;
 import com.amazon.android.surprise.model.CategoryData;
 import com.amazon.android.surprise.model.CategoryData2;
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Shows occasion tiles from CategoryData.filterOccasions(). A null selectedId draws every tile as
@@ -29,7 +28,7 @@ public final class OccasionBarAdapter<T> extends ArrayAdapter<CategoryData2> {
    private String selectedId;
    private boolean includeAll;
    private LayoutInflater inflater;
-   private d_2 imageOptions;
+   private DisplayImageOptions imageOptions;
    private boolean listenerAttached;
    WidthListener selectListener;
 
@@ -129,7 +128,7 @@ public final class OccasionBarAdapter<T> extends ArrayAdapter<CategoryData2> {
          boolean selected = ((selectedId == null) || selectedId.equalsIgnoreCase(occasion.getCatalogId()));
 
          if (imageView != null) {
-            f_2 imageLoader = f_2.a();
+            ImageLoader imageLoader = ImageLoader.getInstance();
 
              // Unselected thumbnails are darkened with a DKGRAY multiply. Selected ones clear it,
              // so a recycled view does not keep the tint.
@@ -140,7 +139,7 @@ public final class OccasionBarAdapter<T> extends ArrayAdapter<CategoryData2> {
             }
 
             if (selectListener == null) {
-               imageLoader.a(imageUrl, imageView, this.imageOptions, (ImageLoadCallback) null);
+               imageLoader.displayImage(imageUrl, imageView, this.imageOptions, (ImageLoadCallback) null);
             } else {
                ImageLoadCallback callback = null;
                // Only the first thumbnail bound after construction gets a callback, because
@@ -149,7 +148,7 @@ public final class OccasionBarAdapter<T> extends ArrayAdapter<CategoryData2> {
                   callback = new ImageLoadCallback(this);
                   listenerAttached = true;
                }
-               imageLoader.a(imageUrl, imageView, imageOptions, callback);
+               imageLoader.displayImage(imageUrl, imageView, imageOptions, callback);
             }
          }
       }
@@ -159,7 +158,7 @@ public final class OccasionBarAdapter<T> extends ArrayAdapter<CategoryData2> {
 
    private void init() {
       inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-      imageOptions = new e_2().b().d().f();
+      imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
    }
 
 }

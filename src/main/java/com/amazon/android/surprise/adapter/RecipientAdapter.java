@@ -17,9 +17,8 @@ import com.amazon.android.surprise.model.ContactSource;
 import com.amazon.android.surprise.model.Occasion;
 import com.amazon.android.surprise.utility.DateUtils;
 import com.amazon.android.surprise.utility.GiftCardImages;
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,8 +37,8 @@ public final class RecipientAdapter
   final Object filterLock = new Object();
   OnContactClickListener clickListener;
   private LayoutInflater inflater;
-  private d_2 displayOptions;
-  private f_2 imageLoader;
+  private DisplayImageOptions displayOptions;
+  private ImageLoader imageLoader;
   Context context;
   
   public RecipientAdapter(Context context, List<CompositeContact> allContacts)
@@ -47,8 +46,8 @@ public final class RecipientAdapter
     this.context = context;
     this.allContacts = allContacts;
     inflater = ((LayoutInflater)this.context.getSystemService("layout_inflater"));
-    displayOptions = new e_2().c().e().a().f();
-    imageLoader = f_2.a();
+    displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).resetViewBeforeLoading(true).build();
+    imageLoader = ImageLoader.getInstance();
   }
   
   private CompositeContact getContact(int position)
@@ -154,7 +153,7 @@ public final class RecipientAdapter
         {
           String photoUrl = contact.getPhotoUrl(context);
           if (thumbnail != null) {
-            imageLoader.a(photoUrl, thumbnail, displayOptions, new RecipientImageListener(this, thumbnail));
+            imageLoader.displayImage(photoUrl, thumbnail, displayOptions, new RecipientImageListener(this, thumbnail));
           }
         }
       }

@@ -15,9 +15,8 @@ import android.widget.TextView;
 import com.amazon.android.surprise.R;
 import com.amazon.android.surprise.model.CompositeContact;
 import com.amazon.android.surprise.utility.DateUtils;
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.text.Format;
 import java.text.ParseException;
@@ -35,8 +34,8 @@ public final class RecipientColumnAdapter extends BaseAdapter implements
 
 	private List<CompositeContact> contacts;
 	private List<List<CompositeContact>> rows = new ArrayList<List<CompositeContact>>();
-	private d_2 displayOptions = new e_2()
-			.d().f();
+	private DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
+			.cacheOnDisk(true).build();
 	Context context;
 	private int columnCount;
 	View.OnClickListener contactClickListener;
@@ -123,7 +122,7 @@ public final class RecipientColumnAdapter extends BaseAdapter implements
 					if (contact.getPhotoUrl(context) != null) {
 						String url = contact.getPhotoUrl(context);
 						if (photo != null) {
-							f_2.a().a(url, photo, displayOptions);
+							ImageLoader.getInstance().displayImage(url, photo, displayOptions);
 						}
 					}
 				}

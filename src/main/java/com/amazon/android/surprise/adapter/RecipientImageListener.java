@@ -5,13 +5,14 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.amazon.android.surprise.utility.GiftCardImages;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Shows the delivered bitmap with rounded corners in the ImageView given at construction, not in
  * the view argument.
  */
 final class RecipientImageListener
-  extends com.c.a.b.a.m
+  extends SimpleImageLoadingListener
 {
   final RecipientAdapter adapter;
   final ImageView imageView;
@@ -23,7 +24,7 @@ final class RecipientImageListener
   }
   
   @Override
-  public final void a(View view, Bitmap bitmap)
+  public final void onLoadingComplete(String imageUri, View view, Bitmap bitmap)
   {
     imageView.setImageBitmap(GiftCardImages.roundCorners(bitmap));
   }

@@ -10,9 +10,8 @@ import android.widget.TextView;
 
 import com.amazon.android.surprise.R;
 import com.amazon.android.surprise.model.SurpriseOption;
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -25,7 +24,7 @@ public final class RevealAdapter
   int selectedPosition;
   private Context context;
   private List<SurpriseOption> items;
-  private d_2 displayOptions = new e_2().e().f();
+  private DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().cacheOnDisk(true).build();
   private View.OnClickListener previewClickListener;
   
   public RevealAdapter(Context context, List<SurpriseOption> items, View.OnClickListener previewClickListener)
@@ -76,7 +75,7 @@ public final class RevealAdapter
     ImageView image = (ImageView)convertView.findViewById(R.id.reveal_image);
     String imageUrl = option.getImageUrl();
     if (image != null) {
-      f_2.a().a(imageUrl, image, displayOptions);
+      ImageLoader.getInstance().displayImage(imageUrl, image, displayOptions);
     }
     View highlight = convertView.findViewById(R.id.highlight);
     // A new listener bound to this position is set on every bind, so a recycled view always

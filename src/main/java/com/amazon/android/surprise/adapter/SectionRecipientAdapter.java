@@ -17,9 +17,8 @@ import com.amazon.android.surprise.model.ContactSource;
 import com.amazon.android.surprise.model.Occasion;
 import com.amazon.android.surprise.utility.DateUtils;
 import com.amazon.android.surprise.utility.GiftCardImages;
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,8 +42,8 @@ public final class SectionRecipientAdapter
   final Object filterLock = new Object();
   private SectionRecipientFilter filter;
   OnSectionContactClickListener clickListener;
-  private f_2 imageLoader;
-  private d_2 displayOptions;
+  private ImageLoader imageLoader;
+  private DisplayImageOptions displayOptions;
   private LayoutInflater inflater;
   int columnCount;
   Context context;
@@ -56,8 +55,8 @@ public final class SectionRecipientAdapter
     this.allContacts = allContacts;
     this.columnCount = columnCount;
     inflater = ((LayoutInflater)this.context.getSystemService("layout_inflater"));
-    displayOptions = new e_2().c().e().a().f();
-    imageLoader = f_2.a();
+    displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).resetViewBeforeLoading(true).build();
+    imageLoader = ImageLoader.getInstance();
   }
   
   private List<CompositeContact> getSection(int position)
@@ -194,7 +193,7 @@ public final class SectionRecipientAdapter
             {
               String photoUrl = contact.getPhotoUrl(context);
               if (thumbnail != null) {
-                imageLoader.a(photoUrl, thumbnail, displayOptions, new SectionRecipientImageListener(this, thumbnail));
+                imageLoader.displayImage(photoUrl, thumbnail, displayOptions, new SectionRecipientImageListener(this, thumbnail));
               }
             }
           }

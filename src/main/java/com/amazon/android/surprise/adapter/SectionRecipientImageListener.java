@@ -5,13 +5,14 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.amazon.android.surprise.utility.GiftCardImages;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Shows the delivered bitmap with rounded corners in the ImageView given at construction. The view
  * argument is not used.
  */
 final class SectionRecipientImageListener
-  extends com.c.a.b.a.m
+  extends SimpleImageLoadingListener
 {
   final SectionRecipientAdapter adapter;
   final ImageView imageView;
@@ -23,7 +24,7 @@ final class SectionRecipientImageListener
   }
   
   @Override
-  public final void a(View view, Bitmap bitmap)
+  public final void onLoadingComplete(String imageUri, View view, Bitmap bitmap)
   {
     imageView.setImageBitmap(GiftCardImages.roundCorners(bitmap));
   }

@@ -13,9 +13,8 @@ import com.amazon.android.surprise.R;
 import com.amazon.android.surprise.cache.SurpriseCache;
 import com.amazon.android.surprise.model.SurpriseHistoryItem;
 import com.amazon.android.surprise.utility.DateUtils;
-import com.c.a.b.DisplayImageOptions;
-import com.c.a.b.ImageLoader;
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -38,8 +37,8 @@ public final class SurpriseHistoryAdapter extends BaseAdapter
         this.items = items;
         this.listener = listener;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        imageOptions = (new e_2()).c().e().f();
-        imageLoader = ImageLoader.a();
+        imageOptions = (new DisplayImageOptions.Builder()).cacheInMemory(true).cacheOnDisk(true).build();
+        imageLoader = ImageLoader.getInstance();
     }
 
     @Override
@@ -84,7 +83,7 @@ public final class SurpriseHistoryAdapter extends BaseAdapter
         // Example: a template "{id}_{page_index}_{type}" with card id "abc" becomes
         // "abc_0_normal".
         String cardImage = SurpriseCache.getInstance().getProfile().getCardImage().replace("{id}", item.getCardId()).replace("{page_index}", "0").replace("{type}", "normal");
-        imageLoader.a(cardImage, background, imageOptions);
+        imageLoader.displayImage(cardImage, background, imageOptions);
         Button detailsButton = (Button)view.findViewById(R.id.details_button);
         // A new listener per bind captures this item's key and label, so a recycled card never
         // reports its previous item.

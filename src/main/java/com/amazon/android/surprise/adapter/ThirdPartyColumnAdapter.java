@@ -8,9 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.amazon.android.surprise.R;
-import com.c.a.b.DisplayImageOptions;
-import com.c.a.b.ImageLoader;
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -31,8 +30,8 @@ public final class ThirdPartyColumnAdapter extends BaseAdapter
         this.context = context;
         this.rows = rows;
         inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        imageOptions = (new e_2()).c().e().f();
-        imageLoader = ImageLoader.a();
+        imageOptions = (new DisplayImageOptions.Builder()).cacheInMemory(true).cacheOnDisk(true).build();
+        imageLoader = ImageLoader.getInstance();
     }
 
     public final void setSelectionListener(ColumnSelectionListener listener)
@@ -89,7 +88,7 @@ public final class ThirdPartyColumnAdapter extends BaseAdapter
             String itemUrl = rows.get(position).get(column);
             if(image != null && itemUrl != null)
             {
-                imageLoader.a(itemUrl, image, imageOptions, null);
+                imageLoader.displayImage(itemUrl, image, imageOptions, null);
                 image.setOnClickListener(new ColumnImageClickListener(this, position, column));
             }
         }

@@ -8,9 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.amazon.android.surprise.R;
-import com.c.a.b.DisplayImageOptions;
-import com.c.a.b.ImageLoader;
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -31,8 +30,8 @@ public final class ThirdPartyRowAdapter extends BaseAdapter
         this.context = context;
         this.rows = rows;
         inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        imageOptions = (new e_2()).c().e().a().f();
-        imageLoader = ImageLoader.a();
+        imageOptions = (new DisplayImageOptions.Builder()).cacheInMemory(true).cacheOnDisk(true).resetViewBeforeLoading(true).build();
+        imageLoader = ImageLoader.getInstance();
     }
 
     public final void setSelectionListener(RowSelectionListener listener)
@@ -72,7 +71,7 @@ public final class ThirdPartyRowAdapter extends BaseAdapter
         // A missing view or a null URL leaves that image unbound.
         if(image != null && itemUrl != null)
         {
-            imageLoader.a(itemUrl, image, imageOptions, null);
+            imageLoader.displayImage(itemUrl, image, imageOptions, null);
             // setSelectionListener must have been called before any image is clicked.
             image.setOnClickListener(new LeftImageClickListener(this, position));
         }
@@ -80,7 +79,7 @@ public final class ThirdPartyRowAdapter extends BaseAdapter
         itemUrl = rows.get(position).get(1);
         if(image != null && itemUrl != null)
         {
-            imageLoader.a(itemUrl, image, imageOptions, null);
+            imageLoader.displayImage(itemUrl, image, imageOptions, null);
             image.setOnClickListener(new RightImageClickListener(this, position));
         }
         else if(image != null)

@@ -31,12 +31,11 @@ import com.amazon.android.surprise.model.TimelineTile;
 import com.amazon.android.surprise.ui.BaseActivity;
 import com.amazon.android.surprise.utility.DateUtils;
 import com.amazon.android.surprise.utility.SurpriseLogger;
-import com.c.a.b.d_2;
-import com.c.a.b.f_2;
-import com.c.a.b.e_2;
 import com.dallaza.font.FontSize;
 import com.dallaza.font.FontUtility;
 import com.dallaza.font.ScreenUtil;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -69,7 +68,7 @@ public final class TimelineAdapter extends ArrayAdapter
     private int separatorLayout;
     private int relationshipLayout;
     private LayoutInflater inflater;
-    private d_2 imageOptions;
+    private DisplayImageOptions imageOptions;
 
 
     /**
@@ -224,7 +223,7 @@ public final class TimelineAdapter extends ArrayAdapter
     private void initLoaders()
     {
         inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        imageOptions = (new e_2()).c().e().f();
+        imageOptions = (new DisplayImageOptions.Builder()).cacheInMemory(true).cacheOnDisk(true).build();
     }
 
     /**
@@ -596,7 +595,7 @@ public final class TimelineAdapter extends ArrayAdapter
             // A null or empty URL skips the load. Separator and relationship tiles never set one.
             if(thumbnail != null && imageUrl != null && imageUrl.length() > 0 && thumbnail != null)
             {
-                f_2.a().a(imageUrl, thumbnail, imageOptions);
+                ImageLoader.getInstance().displayImage(imageUrl, thumbnail, imageOptions);
             }
         }
         return convertView;

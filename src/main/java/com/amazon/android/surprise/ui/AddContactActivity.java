@@ -32,10 +32,9 @@ import com.amazon.android.surprise.network.DeleteRequests;
 import com.amazon.android.surprise.network.ResponseListener;
 import com.amazon.android.surprise.utility.DateUtils;
 import com.amazon.android.surprise.utility.SurpriseLogger;
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f_2;
 import com.dallaza.font.ScreenUtil;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -60,8 +59,8 @@ public class AddContactActivity extends DialogActivity implements
 
     private Calendar selectedDate;
 
-    private d_2 imageOptions = new e_2()
-            .e().f();
+    private DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
+            .cacheOnDisk(true).build();
 
     boolean shownFlag;
 
@@ -125,7 +124,7 @@ public class AddContactActivity extends DialogActivity implements
 
             ImageView thumbnail = (ImageView) inflatedView
                     .findViewById(R.id.thumbnail);
-            f_2.a().a(imageUrl, thumbnail,
+            ImageLoader.getInstance().displayImage(imageUrl, thumbnail,
                     imageOptions);
 
             occasionlist.addView(inflatedView);

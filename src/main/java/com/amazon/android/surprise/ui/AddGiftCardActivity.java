@@ -12,9 +12,8 @@ import com.amazon.android.surprise.analytics.MetricsHelper;
 import com.amazon.android.surprise.cache.SurpriseCache;
 import com.amazon.android.surprise.model.GiftCard;
 import com.amazon.android.surprise.utility.SurpriseUtils;
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.util.Locale;
@@ -30,8 +29,8 @@ public class AddGiftCardActivity extends DialogActivity implements View.OnClickL
     View giftCardContainer;
     String giftCardImageFile;
     String currencySymbol;
-    private d_2 imageOptions;
-    private f_2 imageLoader;
+    private DisplayImageOptions imageOptions;
+    private ImageLoader imageLoader;
     private String imageUrl = "AMAZON_GIFT_CARD";
     private ImageView giftCardImage;
     String asin;
@@ -264,15 +263,15 @@ public class AddGiftCardActivity extends DialogActivity implements View.OnClickL
                 this.imageUrl = "AMAZON_GIFT_CARD";
             }
         }
-        this.imageOptions = new e_2().c().e().f();
-        this.imageLoader = f_2.a();
+        this.imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
+        this.imageLoader = ImageLoader.getInstance();
         // The layout is only built when the profile is not pending and the device is connected;
         // otherwise the views and currencySymbol stay unset.
         if (!SurpriseCache.getInstance().isProfilePending() && isConnected()) {
             setContentView(R.layout.activity_create_gift_card);
             if (!this.imageUrl.equalsIgnoreCase("AMAZON_GIFT_CARD")) {
                 this.giftCardImage = (ImageView) findViewById(R.id.gift_card);
-                this.imageLoader.a(this.imageUrl, this.giftCardImage, this.imageOptions, null);
+                this.imageLoader.displayImage(this.imageUrl, this.giftCardImage, this.imageOptions, null);
             }
             // currencySymbol and amountView must both be set before setAmount, which builds the
             // text from the symbol and writes it to the view.
@@ -300,7 +299,7 @@ public class AddGiftCardActivity extends DialogActivity implements View.OnClickL
             this.giftCardContainer = findViewById(R.id.gift_card_container);
             if (!this.imageUrl.equalsIgnoreCase("AMAZON_GIFT_CARD")) {
                 this.giftCardImage = (ImageView) findViewById(R.id.gift_card);
-                this.imageLoader.a(this.imageUrl, this.giftCardImage, this.imageOptions, null);
+                this.imageLoader.displayImage(this.imageUrl, this.giftCardImage, this.imageOptions, null);
             }
             findViewById(R.id.cancel_button).setOnClickListener(new AddGiftCardBackListener(this));
             findViewById(R.id.done_button).setOnClickListener(new AddGiftCardSubmitListener(this));

@@ -16,11 +16,10 @@ import com.amazon.android.surprise.network.RequestType;
 import com.amazon.android.surprise.network.ResponseListener;
 import com.amazon.android.surprise.network.SocialNetworkTask;
 import com.amazon.android.surprise.utility.FacebookSessionHandler;
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
 import com.facebook.Session;
 import com.facebook.Settings;
 import com.facebook.UiLifecycleHelper;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -37,7 +36,7 @@ public class AddPictureFromFacebookActivity extends DialogActivity implements Re
     LoadingVideoDialog progressDialog;
     PickerTab viewMode;
     ContactGroup photoAlbum;
-    d_2 imageOptions = new e_2().d().f();
+    DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().cacheOnDisk(true).build();
     AdapterView.OnItemClickListener itemClickListener = new FacebookItemClickListener2(this);
     private UiLifecycleHelper uiLifecycleHelper;
 

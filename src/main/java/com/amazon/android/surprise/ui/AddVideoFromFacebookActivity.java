@@ -15,11 +15,10 @@ import com.amazon.android.surprise.network.RequestType;
 import com.amazon.android.surprise.network.ResponseListener;
 import com.amazon.android.surprise.network.SocialNetworkTask;
 import com.amazon.android.surprise.utility.FacebookSessionHandler;
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
 import com.facebook.Session;
 import com.facebook.Settings;
 import com.facebook.UiLifecycleHelper;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -31,7 +30,7 @@ import org.json.JSONObject;
  */
 public class AddVideoFromFacebookActivity extends DialogActivity implements ResponseListener, DownloadListener {
 
-    d_2 imageLoader = new e_2().d().f();
+    DisplayImageOptions imageLoader = new DisplayImageOptions.Builder().cacheOnDisk(true).build();
 
     private GridView videoGrid;
 

@@ -33,10 +33,9 @@ import com.amazon.android.surprise.ui.widgets.ShrinkTextView;
 import com.amazon.android.surprise.utility.RectDouble;
 import com.amazon.android.surprise.utility.SurpriseLogger;
 import com.b.a.l;
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f_2;
 import com.dallaza.font.ScreenUtil;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -120,7 +119,7 @@ public class CardCustomizationActivity extends BaseActivity implements View.OnCl
     private final boolean[] pageLoaded = new boolean[3];
     private boolean cardOpening;
     private final List<Slot> slots = new ArrayList<Slot>();
-    private final d_2 imageOptions = new e_2().b().d().f();
+    private final DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
     private QuickActionPopup photoPopup;
     private QuickActionPopup videoPopup;
     private VideoView videoView;
@@ -228,7 +227,7 @@ public class CardCustomizationActivity extends BaseActivity implements View.OnCl
 
     static void loadImageOnLayout(CardCustomizationActivity activity, RelativeLayout page, ImageView image, int index) {
         activity.layoutSlots(index, page);
-        f_2.a().a(activity.cardData.buildPageUrl(index), image, activity.imageOptions,
+        ImageLoader.getInstance().displayImage(activity.cardData.buildPageUrl(index), image, activity.imageOptions,
                 new ImageLoadListener(activity, index));
     }
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.amazon.android.surprise.R;
 import com.amazon.android.surprise.model.ContactGroup;
-import com.c.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * One cell per album from facebookHelper.getAlbums(); getItem and getItemId return the position,
@@ -61,7 +61,7 @@ final class FacebookAlbumAdapter extends BaseAdapter {
         // request and leaves the image view as inflated or recycled.
         if (album.getContacts().size() > 0) {
             String url = album.getContacts().get(0).getPicture();
-            f_2.a().a(url, thumbnail, activity.imageOptions,
+            ImageLoader.getInstance().displayImage(url, thumbnail, activity.imageOptions,
                     new FacebookThumbnailCallback(this)
                         );
         }

@@ -4,6 +4,9 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -13,7 +16,7 @@ import java.io.IOException;
  * Saves the downloaded picture to app-private storage and hands its file name to the activity, or
  * reports the failure.
  */
-final class FacebookImageCallback implements com.c.a.b.a.e {
+final class FacebookImageCallback extends SimpleImageLoadingListener {
 
     final FacebookItemClickListener2 parent;
 
@@ -22,7 +25,7 @@ final class FacebookImageCallback implements com.c.a.b.a.e {
     }
 
     @Override
-    public final void a(View imageView, Bitmap loadedImage) {
+    public final void onLoadingComplete(String imageUri, View imageView, Bitmap loadedImage) {
         parent.activity.progressDialog.dismiss();
         String imageFileName = null;
         try {
@@ -53,7 +56,7 @@ final class FacebookImageCallback implements com.c.a.b.a.e {
     }
 
     @Override
-    public final void a(String imageUri) {
+    public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         String error = "Unknown Exception: " + imageUri.toString();
         parent.activity.onError2(0, error);
     }

@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 
 import com.amazon.android.surprise.R;
 import com.amazon.android.surprise.model.ContactPerson;
-import com.c.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Uses PickerTab, not PickerState; in ALBUMS a tap opens the album, and in ITEMS it downloads the
@@ -41,11 +41,11 @@ final class FacebookItemClickListener2 implements AdapterView.OnItemClickListene
             activity.titleView.setText(activity.getString(R.string.photo_list_title));
         } else {
             ContactPerson item = activity.photoAlbum.getContacts().get(position);
-            f_2 imageLoader = f_2.a();
+            ImageLoader imageLoader = ImageLoader.getInstance();
             // Shown before the request starts; FacebookImageCallback dismisses it once a bitmap
             // arrives.
             activity.progressDialog.show();
-            imageLoader.a(item.getSource(), new FacebookImageCallback(this)
+            imageLoader.loadImage(item.getSource(), new FacebookImageCallback(this)
                 );
         }
     }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.amazon.android.surprise.R;
 import com.amazon.android.surprise.model.ContactPerson;
-import com.c.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Adapter over activity.photoAlbum items. It reads the activity's fields on each call, so count
@@ -55,7 +55,7 @@ final class FacebookPhotoAdapter
         view = (ImageView) convertView.findViewById(R.id.thumbnail);
         // Cleared first so a recycled view does not keep its previous photo.
         view.setImageDrawable(null);
-        f_2.a().a(photo.getPicture(),
+        ImageLoader.getInstance().displayImage(photo.getPicture(),
                 view, activity.imageOptions, new FacebookPhotoLoadListener(this));
 
         return convertView;

@@ -1,10 +1,12 @@
 package com.amazon.android.surprise.ui;
 
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
 /**
  * Holds the adapter that created it; adds no behaviour to its base class here.
  */
 final class FacebookPhotoLoadListener
-        extends com.c.a.b.a.m {
+        extends SimpleImageLoadingListener {
 
     final FacebookPhotoAdapter adapter;
 

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.amazon.android.surprise.R;
-import com.c.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -66,7 +66,7 @@ final class FacebookVideoAdapter extends BaseAdapter
             ImageView iconView = (ImageView) convertView.findViewById(R.id.thumbnail);
             TextView timeView = (TextView) convertView.findViewById(R.id.time);
 
-            f_2.a().a(item.getString("thumbnail_link"), iconView, activity.imageLoader);
+            ImageLoader.getInstance().displayImage(item.getString("thumbnail_link"), iconView, activity.imageLoader);
             // length is shown as given, with an "s" suffix, so "12" becomes "12s".
             timeView.setText(item.getString("length") + "s");
         }

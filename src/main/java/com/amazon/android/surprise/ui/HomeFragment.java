@@ -33,10 +33,9 @@ import com.amazon.android.surprise.network.SurpriseSetupTracker;
 import com.amazon.android.surprise.ui.widgets.MenuSection;
 import com.amazon.android.surprise.ui.widgets.MenuTray;
 import com.amazon.android.surprise.utility.SurpriseUtils;
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f_2;
 import com.dallaza.font.FontUtility;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -63,7 +62,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Setu
     /**
      * Shared by every image load in populateContent.
      */
-    private d_2 displayOptions = new e_2().b().d().f();
+    private DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
 
     /**
      * Opens the full occasions list positioned at startIndex.
@@ -337,7 +336,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Setu
             FontUtility.setFontFamily(title, "regular");
 
             final ImageView thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
-            f_2 loader = f_2.a();
+            ImageLoader loader = ImageLoader.getInstance();
 
             categoryList.addView(view);
 
@@ -346,7 +345,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Setu
             thumbnail.setColorFilter(Color.parseColor("#" + category.getBgColor()), PorterDuff.Mode.MULTIPLY);
 
 
-            loader.a(CategoryData.buildOccasionUrl(category), thumbnail, displayOptions, new HomeFragmentHolderA(this));
+            loader.displayImage(CategoryData.buildOccasionUrl(category), thumbnail, displayOptions, new HomeFragmentHolderA(this));
         }
 
         // The last entry is a fixed "see all" button with its own click listener.
@@ -359,13 +358,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Setu
 
         final ImageView thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
 
-        f_2 loader = f_2.a();
+        ImageLoader loader = ImageLoader.getInstance();
 
         categoryList.addView(view);
 
         thumbnail.setColorFilter(getResources().getColor(R.color.category_all_color), PorterDuff.Mode.MULTIPLY);
 
-        loader.a(CategoryData.buildUrlForKey("blank"), thumbnail, displayOptions, new HomeFragmentHolderB(this));
+        loader.displayImage(CategoryData.buildUrlForKey("blank"), thumbnail, displayOptions, new HomeFragmentHolderB(this));
 
         // Coach marks appear after a one-second delay for as long as the HomeCoachMarksShown
         // preference is false.

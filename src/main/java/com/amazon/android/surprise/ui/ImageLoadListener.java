@@ -3,7 +3,10 @@ package com.amazon.android.surprise.ui;
 import android.graphics.Bitmap;
 import android.view.View;
 
-final class ImageLoadListener implements com.c.a.b.a.e {
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
+final class ImageLoadListener extends SimpleImageLoadingListener {
     final CardCustomizationActivity activity;
     final boolean showOnLoad;
     final int position;
@@ -18,8 +21,8 @@ final class ImageLoadListener implements com.c.a.b.a.e {
         this.position = i;
     }
 
-    @Override // com.c.a.b.a.e
-    public final void a(View view, Bitmap loadedImage) {
+    @Override // com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener
+    public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         if (this.showOnLoad) {
             CardCustomizationActivity.onImageLoaded(this.activity, this.position);
         }
@@ -28,7 +31,7 @@ final class ImageLoadListener implements com.c.a.b.a.e {
     /**
      * Load failures are ignored.
      */
-    @Override // com.c.a.b.a.e
-    public final void a(String message) {
+    @Override // com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener
+    public final void onLoadingFailed(String message, View view, FailReason failReason) {
     }
 }

@@ -20,9 +20,8 @@ import com.amazon.android.surprise.model.CategoryData;
 import com.amazon.android.surprise.model.CategoryData2;
 import com.amazon.android.surprise.model.CompositeContact;
 import com.amazon.android.surprise.model.Occasion;
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Card type picker. User picks either the default card, or a customized one for
@@ -39,7 +38,7 @@ public class OccasionTypeActivity extends BaseActivity implements View.OnClickLi
     private String registryId;
     private String occasionId;
 
-    private d_2 imageOptions = new e_2().c().e().f();
+    private DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
 
     @Override
     public void onClick(final View v) {
@@ -185,7 +184,7 @@ public class OccasionTypeActivity extends BaseActivity implements View.OnClickLi
 
         final ImageView categoryImage = (ImageView) findViewById(R.id.category_image);
 
-        f_2.a().a(CategoryData
+        ImageLoader.getInstance().displayImage(CategoryData
                 .buildUrlForKey(occasionType.getKey()), categoryImage, imageOptions,
                 new OccasionTypeHolder(this));
     }

@@ -1,9 +1,11 @@
 package com.amazon.android.surprise.ui;
 
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
 /**
  * Holds the occasion type activity it was made for and nothing else.
  */
-final class OccasionTypeHolder extends com.c.a.b.a.m {
+final class OccasionTypeHolder extends SimpleImageLoadingListener {
     final OccasionTypeActivity activity;
 
     OccasionTypeHolder(OccasionTypeActivity activity) {

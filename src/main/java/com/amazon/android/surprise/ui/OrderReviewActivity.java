@@ -22,10 +22,9 @@ import com.amazon.android.surprise.network.DeleteRequests;
 import com.amazon.android.surprise.ui.widgets.MenuSection;
 import com.amazon.android.surprise.ui.widgets.MenuTray;
 import com.amazon.android.surprise.utility.SurpriseLogger;
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f_2;
 import com.dallaza.font.ScreenUtil;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -43,7 +42,7 @@ public class OrderReviewActivity extends BaseActivity implements View.OnClickLis
 	private LinearLayout rememberWrapper;
 	private CompositeContact contact;
 	private Surprise surprise;
-	private d_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 	private Intent nextIntent;
 	
 	/**
@@ -145,7 +144,7 @@ public class OrderReviewActivity extends BaseActivity implements View.OnClickLis
 			// The launching intent must carry a Surprise under the key CARDDATA.
 			surprise = getIntent().getExtras().getParcelable("CARDDATA");
 			
-			imageOptions = new e_2().d().f();
+			imageOptions = new DisplayImageOptions.Builder().cacheOnDisk(true).build();
 			
 			findViewById(R.id.your_occasions).setOnClickListener(this);
 			findViewById(R.id.home).setOnClickListener(this);
@@ -162,7 +161,7 @@ public class OrderReviewActivity extends BaseActivity implements View.OnClickLis
 			ImageView image = (ImageView)findViewById(R.id.cardImage);
 			String imageUrl = surprise.getOccasionTitle();
 			if (image != null) {
-				f_2.a().a(imageUrl, image, imageOptions);
+				ImageLoader.getInstance().displayImage(imageUrl, image, imageOptions);
 			}
 			
 			// Set the gift card amount

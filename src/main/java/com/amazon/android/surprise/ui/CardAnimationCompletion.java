@@ -3,8 +3,10 @@ package com.amazon.android.surprise.ui;
 import android.view.View;
 
 import com.amazon.android.surprise.ui.cardflip.CardAnimations;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
-final class CardAnimationCompletion implements com.b.a.b_2 {
+final class CardAnimationCompletion extends AnimatorListenerAdapter {
     final CardCustomizationActivity activity;
     final View view;
 
@@ -13,8 +15,8 @@ final class CardAnimationCompletion implements com.b.a.b_2 {
         this.view = view;
     }
 
-    @Override // com.b.a.b_2
-    public final void a() {
+    @Override // com.nineoldandroids.animation.AnimatorListenerAdapter
+    public final void onAnimationEnd(Animator animation) {
         CardCustomizationActivity cardCustomizationActivity = this.activity;
         // When the first animation ends, the card opens without fading. CardAnimationListener
         // updates state after that.

@@ -32,8 +32,8 @@ import com.amazon.android.surprise.ui.cardflip.CardAnimations;
 import com.amazon.android.surprise.ui.widgets.ShrinkTextView;
 import com.amazon.android.surprise.utility.RectDouble;
 import com.amazon.android.surprise.utility.SurpriseLogger;
-import com.b.a.l;
 import com.dallaza.font.ScreenUtil;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -572,16 +572,16 @@ public class CardCustomizationActivity extends BaseActivity implements View.OnCl
         }
         cardOpening = true;
         float shift = pageWidth / 2f;
-        l anim = l.a(cardRightLayout, "translationX", new float[]{shift});
-        anim.a(500L);
-        anim.a();
-        anim = l.a(cardLeftLayout, "translationX", new float[]{shift});
-        anim.a(500L);
-        anim.a();
-        anim = l.a(cardFrontLayout, "translationX", new float[]{shift});
-        anim.a(500L);
-        anim.a(new CardAnimationCompletion(this, cardRoot));
-        anim.a();
+        ObjectAnimator anim = ObjectAnimator.ofFloat(cardRightLayout, "translationX", new float[]{shift});
+        anim.setDuration(500L);
+        anim.start();
+        anim = ObjectAnimator.ofFloat(cardLeftLayout, "translationX", new float[]{shift});
+        anim.setDuration(500L);
+        anim.start();
+        anim = ObjectAnimator.ofFloat(cardFrontLayout, "translationX", new float[]{shift});
+        anim.setDuration(500L);
+        anim.addListener(new CardAnimationCompletion(this, cardRoot));
+        anim.start();
     }
 
     private void closeCard() {

@@ -1,7 +1,7 @@
 package com.amazon.android.surprise.ui;
 
 import com.amazon.android.surprise.ui.cardflip.CardFlipCallback;
-import com.b.a.l;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 final class CardSlideInAnimation extends CardFlipCallback
 {
@@ -31,17 +31,17 @@ final class CardSlideInAnimation extends CardFlipCallback
         CardCustomizationActivity.setEnabledRecursive(activity, activity.signatureRoot, false);
         // The front, right and left layouts each get the same target of 0 and the same 500L
         // argument.
-        l anim = l.a(activity.cardFrontLayout, "translationX", new float[]{0.0F});
+        ObjectAnimator anim = ObjectAnimator.ofFloat(activity.cardFrontLayout, "translationX", new float[]{0.0F});
 
-        anim.a(500L);
-        anim.a();
+        anim.setDuration(500L);
+        anim.start();
 
-        anim = l.a(activity.cardRightLayout, "translationX", new float[]{0.0F});
-        anim.a(500L);
-        anim.a();
+        anim = ObjectAnimator.ofFloat(activity.cardRightLayout, "translationX", new float[]{0.0F});
+        anim.setDuration(500L);
+        anim.start();
 
-        anim = l.a(activity.cardLeftLayout, "translationX", new float[]{0.0F});
-        anim.a(500L);
-        anim.a();
+        anim = ObjectAnimator.ofFloat(activity.cardLeftLayout, "translationX", new float[]{0.0F});
+        anim.setDuration(500L);
+        anim.start();
     }
 }

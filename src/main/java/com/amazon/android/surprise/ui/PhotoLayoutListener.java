@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 
 import com.dallaza.font.ScreenUtil;
+import com.nineoldandroids.view.ViewHelper;
 
 final class PhotoLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     final CardCustomizationActivity activity;
@@ -27,8 +28,8 @@ final class PhotoLayoutListener implements ViewTreeObserver.OnGlobalLayoutListen
         if (this.activity.isSwipeHintShown) {
             // Offset example: a left image 600 wide and a photo 200 wide give (600 - 200) / 2 =
             // 200.
-            com.b.c.a_2.b(this.photoView, (this.activity.leftCardImage.getWidth() - this.photoView.getWidth()) / 2);
-            com.b.c.a_2.b(this.secondView, this.activity.rightCardImage.getWidth() / 2);
+            ViewHelper.setTranslationX(this.photoView, (this.activity.leftCardImage.getWidth() - this.photoView.getWidth()) / 2);
+            ViewHelper.setTranslationX(this.secondView, this.activity.rightCardImage.getWidth() / 2);
             // Side panels take 78% of the screen width, e.g. 1080 gives 842.
             this.activity.cardLeftLayout.getLayoutParams().width = (int) (0.78d * this.activity.scrollOffset);
             this.activity.cardRightLayout.getLayoutParams().width = (int) (0.78d * this.activity.scrollOffset);

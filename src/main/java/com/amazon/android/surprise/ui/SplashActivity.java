@@ -27,7 +27,7 @@ import com.amazon.android.surprise.network.SetupProgressListener;
 import com.amazon.android.surprise.network.SurpriseSetupTracker;
 import com.amazon.android.surprise.network.TrustStore;
 import com.amazon.android.surprise.utility.SurpriseLogger;
-import com.b.a.l;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 import org.json.JSONObject;
 
@@ -56,10 +56,10 @@ public class SplashActivity extends BaseActivity implements ResponseListener, Se
 	 * onProgress.
 	 */
 	private void animateProgress(final int progress) {
-		final l animator = l.a(this.progressBar, "progress", new int[] { progress });
-		animator.a(500L);
-		animator.a(new DecelerateInterpolator());
-		animator.a();
+		final ObjectAnimator animator = ObjectAnimator.ofInt(this.progressBar, "progress", new int[] { progress });
+		animator.setDuration(500L);
+		animator.setInterpolator(new DecelerateInterpolator());
+		animator.start();
 	}
 
 	// Squashes, stretches and lifts the gift image; the amplitude shrinks as the bounce count grows.

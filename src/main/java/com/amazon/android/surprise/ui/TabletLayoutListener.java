@@ -4,6 +4,8 @@ import android.os.Build;
 import android.view.ViewTreeObserver;
 import android.widget.RelativeLayout;
 
+import com.nineoldandroids.view.ViewHelper;
+
 final class TabletLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
     final RelationshipPickerTabletActivity activity;
@@ -21,8 +23,8 @@ final class TabletLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
         layout.getLocationOnScreen(xyz);
         // Offsets are screen-relative: with the layout at y=200, height 100 and relationY 300, the
         // vertical value is 300 - (200 + 50) = 50.
-        com.b.c.a_2.b(layout, activity.relationX - xyz[0]);
-        com.b.c.a_2.c(layout, activity.relationY - (xyz[1] + layout.getHeight() / 2));
+        ViewHelper.setTranslationX(layout, activity.relationX - xyz[0]);
+        ViewHelper.setTranslationY(layout, activity.relationY - (xyz[1] + layout.getHeight() / 2));
         // Removed after the first pass, so this runs once; the older method name is for releases
         // before API 16.
         if (Build.VERSION.SDK_INT < 16) {

@@ -4,6 +4,8 @@ import android.os.Build;
 import android.view.ViewTreeObserver;
 import android.widget.RelativeLayout;
 
+import com.nineoldandroids.view.ViewHelper;
+
 /**
  * Runs once after layout to position the layout against the activity's stored screen point.
  */
@@ -30,10 +32,10 @@ final class ViewPositionListener implements ViewTreeObserver.OnGlobalLayoutListe
         
         // The value is locationX minus the layout's horizontal centre. Example: locationX 300,
         // left 100, width 80 gives 300 - (100 + 40) = 160.
-        com.b.c.a_2.b(layout, activity.locationX - (location[0] + layout.getWidth() / 2));
+        ViewHelper.setTranslationX(layout, activity.locationX - (location[0] + layout.getWidth() / 2));
         // The value is locationY minus the layout's bottom edge. Example: locationY 500, top 350,
         // height 100 gives 50.
-        com.b.c.a_2.c(layout, activity.locationY - (location[1] + layout.getHeight()));
+        ViewHelper.setTranslationY(layout, activity.locationY - (location[1] + layout.getHeight()));
 
         // removeOnGlobalLayoutListener exists from API 16. Older versions only have
         // removeGlobalOnLayoutListener. Removing the listener makes this callback run once.

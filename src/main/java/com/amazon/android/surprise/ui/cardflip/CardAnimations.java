@@ -8,8 +8,8 @@ import android.view.animation.AnimationUtils;
 import android.view.animation.ScaleAnimation;
 
 import com.amazon.android.surprise.R;
-import com.b.a.l;
-import com.b.c.a_2;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.view.ViewHelper;
 
 /**
  * Provides animations for card flipping.
@@ -87,13 +87,13 @@ public final class CardAnimations {
         final View leftView = cardViewRoot.findViewById(R.id.card_left);
 
         // first half of the flip
-        final l openHalf = createFlipAnimator(
+        final ObjectAnimator openHalf = createFlipAnimator(
                 frontView, CardFlipState.OPEN_TO_HALF);
 
         // add a callback to run the second half of the open animation once
         // the first half is finished
-        openHalf.a(new OpenFlipCallback(frontView, leftView, callback));
-        openHalf.a();
+        openHalf.addListener(new OpenFlipCallback(frontView, leftView, callback));
+        openHalf.start();
     }
 
     /**
@@ -146,26 +146,26 @@ public final class CardAnimations {
      * @param flipState State to animate.
      * @return An animator.
      */
-    static l createFlipAnimator(View view, CardFlipState flipState) {
-        l flip = null;
+    static ObjectAnimator createFlipAnimator(View view, CardFlipState flipState) {
+        ObjectAnimator flip = null;
 
         // Open and close halves reuse the same "scaleX" pairs; the FULL states read getWidth(),
         // which is 0 until the view has been laid out.
         if (flipState == CardFlipState.OPEN_TO_HALF) {
-            flip = l.a(view, "scaleX", 1f, 0f);
-            a_2.a(view, 0f);
+            flip = ObjectAnimator.ofFloat(view, "scaleX", 1f, 0f);
+            ViewHelper.setPivotX(view, 0f);
         } else if (flipState == CardFlipState.OPEN_TO_FULL) {
-            flip = l.a(view, "scaleX", 0f, 1f);
-            a_2.a(view, (float) view.getWidth());
+            flip = ObjectAnimator.ofFloat(view, "scaleX", 0f, 1f);
+            ViewHelper.setPivotX(view, (float) view.getWidth());
         } else if (flipState == CardFlipState.CLOSE_FROM_FULL) {
-            flip = l.a(view, "scaleX", 1f, 0f);
-            a_2.a(view, (float) view.getWidth());
+            flip = ObjectAnimator.ofFloat(view, "scaleX", 1f, 0f);
+            ViewHelper.setPivotX(view, (float) view.getWidth());
         } else if (flipState == CardFlipState.CLOSE_FROM_HALF) {
-            flip = l.a(view, "scaleX", 0f, 1f);
-            a_2.a(view, 0f);
+            flip = ObjectAnimator.ofFloat(view, "scaleX", 0f, 1f);
+            ViewHelper.setPivotX(view, 0f);
         }
 
-        flip.a(300);
+        flip.setDuration(300);
         return flip;
     }
 
@@ -253,12 +253,12 @@ public final class CardAnimations {
         final View leftView = cardViewRoot.findViewById(R.id.card_left);
 
         // first half of the close
-        final l closeHalf = createFlipAnimator(leftView,
+        final ObjectAnimator closeHalf = createFlipAnimator(leftView,
                 CardFlipState.CLOSE_FROM_FULL);
 
         // add a callback to run the second half of the close animation once
         // the first half is finished
-        closeHalf.a(new CloseFlipCallback(frontView, leftView, callback));
-        closeHalf.a();
+        closeHalf.addListener(new CloseFlipCallback(frontView, leftView, callback));
+        closeHalf.start();
     }
 }

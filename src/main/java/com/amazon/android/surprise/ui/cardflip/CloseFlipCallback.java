@@ -2,14 +2,15 @@ package com.amazon.android.surprise.ui.cardflip;
 
 import android.view.View;
 
-import com.b.a.b_2;
-import com.b.a.l;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 /**
  * Runs after the left view's first half: shows the front, hides the left view but keeps its space,
  * then flips the front back to full width.
  */
-final class CloseFlipCallback implements b_2 {
+final class CloseFlipCallback extends AnimatorListenerAdapter {
 
     final View frontView;
     final View leftView;
@@ -22,16 +23,16 @@ final class CloseFlipCallback implements b_2 {
     }
 
     @Override
-    public final void a() {
+    public final void onAnimationEnd(Animator animation) {
         // second half of the flip
         frontView.setVisibility(View.VISIBLE);
         leftView.setVisibility(View.INVISIBLE);
 
-        l closeHalf2 = CardAnimations.createFlipAnimator(frontView,
+        ObjectAnimator closeHalf2 = CardAnimations.createFlipAnimator(frontView,
                 CardFlipState.CLOSE_FROM_HALF);
 
         // notify the callback once the second half is finished
-        closeHalf2.a(new CloseFlipEndCallback(this));
-        closeHalf2.a();
+        closeHalf2.addListener(new CloseFlipEndCallback(this));
+        closeHalf2.start();
     }
 }

@@ -2,14 +2,15 @@ package com.amazon.android.surprise.ui.cardflip;
 
 import android.view.View;
 
-import com.b.a.b_2;
-import com.b.a.l;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 /**
  * Runs after the first half ends: swaps which face is shown, then flips the left view out.
  * INVISIBLE keeps the front's layout space.
  */
-final class OpenFlipCallback implements b_2 {
+final class OpenFlipCallback extends AnimatorListenerAdapter {
 
     final View frontView;
     final View leftView;
@@ -22,16 +23,16 @@ final class OpenFlipCallback implements b_2 {
     }
 
     @Override
-    public final void a() {
+    public final void onAnimationEnd(Animator animation) {
         // second half of the flip
         frontView.setVisibility(View.INVISIBLE);
         leftView.setVisibility(View.VISIBLE);
 
-        l openHalf2 = CardAnimations.createFlipAnimator(leftView,
+        ObjectAnimator openHalf2 = CardAnimations.createFlipAnimator(leftView,
                 CardFlipState.OPEN_TO_FULL);
 
         // notify the callback once the second half is finished
-        openHalf2.a(new OpenFlipEndCallback(this));
-        openHalf2.a();
+        openHalf2.addListener(new OpenFlipEndCallback(this));
+        openHalf2.start();
     }
 }

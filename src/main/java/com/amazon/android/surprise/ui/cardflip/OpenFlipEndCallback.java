@@ -1,11 +1,12 @@
 package com.amazon.android.surprise.ui.cardflip;
 
-import com.b.a.b_2;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
 /**
  * Reports completion only after the second half has ended.
  */
-final class OpenFlipEndCallback implements b_2 {
+final class OpenFlipEndCallback extends AnimatorListenerAdapter {
 
     final OpenFlipCallback parent;
 
@@ -14,7 +15,7 @@ final class OpenFlipEndCallback implements b_2 {
     }
 
     @Override
-    public final void a() {
+    public final void onAnimationEnd(Animator animation) {
         parent.callback.onFinished();
     }
 }

@@ -2,8 +2,12 @@ package com.amazon.android.surprise.ui.widgets;
 
 import android.os.Build;
 
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.nineoldandroids.view.animation.AnimatorProxy;
+
 // Flips the tray state when a slide ends and runs the pending listener once the tray has closed
-final class TrayToggleCallback extends com.b.a.c_2 {
+final class TrayToggleCallback extends AnimatorListenerAdapter {
   final TrayViewGroup tray;
 
   TrayToggleCallback(final TrayViewGroup tray) {
@@ -11,7 +15,7 @@ final class TrayToggleCallback extends com.b.a.c_2 {
   }
 
   @Override
-  public final void a() {
+  public final void onAnimationEnd(Animator animation) {
     // The listener runs only when an expanded tray closes, and expanded is already false by then.
     // Opening only sets the flag.
     if (tray.expanded) {
@@ -25,7 +29,7 @@ final class TrayToggleCallback extends com.b.a.c_2 {
     // Translation is reset to zero and layout requested, so the settled position comes from layout
     // rather than the slide offset. setTranslationX needs API 11.
     if (Build.VERSION.SDK_INT < 11) {
-      com.b.c.a.a_2.a(tray.contentView).i(0.0F);
+      AnimatorProxy.wrap(tray.contentView).setTranslationX(0.0F);
     } else {
       tray.contentView.setTranslationX(0.0F);
     }

@@ -6,8 +6,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.amazon.android.surprise.BaseApplication;
-import com.b.a.af;
 import com.dallaza.font.ScreenUtil;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.ValueAnimator;
 
 /**
  * Expects exactly two children: child 0 is the tray and child 1 is the content. The content is
@@ -18,7 +20,7 @@ public class TrayViewGroup extends ViewGroup {
 	View                            contentView;
 	boolean                         expanded;
 	TrayListener                    listener;
-	private com.b.a.c_2             animationListener =new TrayToggleCallback(this);
+	private AnimatorListenerAdapter animationListener =new TrayToggleCallback(this);
 	private View                    trayView;
 	private int                     trayWidth;
 
@@ -39,9 +41,9 @@ public class TrayViewGroup extends ViewGroup {
 	 */
 	public final void animateClose() {
 		if (expanded) {
-			af objectAnimator = com.b.a.l.a(this.contentView, "translationX", new float[]{-this.trayWidth});
-			objectAnimator.a(this.animationListener);
-			objectAnimator.b(300L).a();
+			ValueAnimator objectAnimator = ObjectAnimator.ofFloat(this.contentView, "translationX", new float[]{-this.trayWidth});
+			objectAnimator.addListener(this.animationListener);
+			objectAnimator.setDuration(300L).start();
 		}
 	}
 
@@ -59,9 +61,9 @@ public class TrayViewGroup extends ViewGroup {
 	        else
 	        if(!expanded)
 	        {
-	            af objectanimator = com.b.a.l.a(contentView, "translationX", new float[]{trayWidth});
-	            objectanimator.a(animationListener);
-	            objectanimator.b(300L).a();
+	            ValueAnimator objectanimator = ObjectAnimator.ofFloat(contentView, "translationX", new float[]{trayWidth});
+	            objectanimator.addListener(animationListener);
+	            objectanimator.setDuration(300L).start();
 	        }
 	    }
 	public final int getTrayWidth() {

@@ -17,14 +17,14 @@ public final class ScreenUtil {
 	public static boolean isLargeScreen(Context ctx) {
 		Resources res = ctx.getResources();
 		// Size classes above normal, that is large and xlarge, count as large.
-		return (res.getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) > 2;
+		return (res.getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) > Configuration.SCREENLAYOUT_SIZE_NORMAL;
 	}
 
 	
 	@SuppressWarnings("deprecation")
 	public static int getScreenHeight(Context ctx) {
 		Display d = ((WindowManager)ctx.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
-		if(android.os.Build.VERSION.SDK_INT > 12) { // API_VERSION 13 added the real way to get the screen resolution.
+		if(android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.HONEYCOMB_MR1) { // API_VERSION 13 added the real way to get the screen resolution.
 			Point size = new Point();
 			d.getSize(size);
 			return size.y;
@@ -36,7 +36,7 @@ public final class ScreenUtil {
 	@SuppressWarnings("deprecation")
 	public static int getScreenWidth(Context ctx) {
 		Display d = ((WindowManager)ctx.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
-		if(android.os.Build.VERSION.SDK_INT > 12) { // API_VERSION 13 added the real way to get the screen resolution.
+		if(android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.HONEYCOMB_MR1) { // API_VERSION 13 added the real way to get the screen resolution.
 			Point size = new Point();
 			d.getSize(size);
 			return size.x;

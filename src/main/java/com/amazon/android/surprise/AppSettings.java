@@ -18,18 +18,17 @@ public final class AppSettings {
     }
 
     /**
-     * This is true when never set. Mode 0 here equals MODE_PRIVATE, the same file used by
-     * setTutorialShown.
+     * This is true when never set. It reads the same file as setTutorialShown.
      */
     public static boolean isShowHolidays() {
-        return BaseApplication.getInstance().getApplicationContext().getSharedPreferences("AppPreferences", 0).getBoolean("ShowHolidays", true);
+        return BaseApplication.getInstance().getApplicationContext().getSharedPreferences("AppPreferences", Context.MODE_PRIVATE).getBoolean("ShowHolidays", true);
     }
 
     /**
      * This is true when never set.
      */
     public static boolean isOccasionReminders() {
-        return BaseApplication.getInstance().getApplicationContext().getSharedPreferences("AppPreferences", 0).getBoolean("OccasionReminders", true);
+        return BaseApplication.getInstance().getApplicationContext().getSharedPreferences("AppPreferences", Context.MODE_PRIVATE).getBoolean("OccasionReminders", true);
     }
 
     /**
@@ -40,6 +39,6 @@ public final class AppSettings {
         int defaultValue = -1;
         if (SurpriseCache.getInstance() != null && SurpriseCache.getInstance().getProfile() != null)
             defaultValue = SurpriseCache.getInstance().getProfile().getDefaultReminderOffset();
-        return BaseApplication.getInstance().getApplicationContext().getSharedPreferences("AppPreferences", 0).getInt("OccasionReminderDays", defaultValue);
+        return BaseApplication.getInstance().getApplicationContext().getSharedPreferences("AppPreferences", Context.MODE_PRIVATE).getInt("OccasionReminderDays", defaultValue);
     }
 }

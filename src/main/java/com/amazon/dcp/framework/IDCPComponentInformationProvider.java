@@ -94,9 +94,8 @@ public interface IDCPComponentInformationProvider
                 try
                 {
                     parcel.writeInterfaceToken("com.amazon.dcp.framework.IDCPComponentInformationProvider");
-                    // Code 1 must equal TRANSACTION_getComponentVersion. Flags 0 makes this a
-                    // blocking call that waits for the reply.
-                    mRemote.transact(1, parcel, parcel1, 0);
+                    // Flags 0 makes this a blocking call that waits for the reply.
+                    mRemote.transact(Stub.TRANSACTION_getComponentVersion, parcel, parcel1, 0);
                     parcel1.readException();
                     s = parcel1.readString();
                 }

@@ -5,6 +5,7 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
 import android.os.ParcelFileDescriptor;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 public interface IDataMigrator
@@ -75,9 +76,9 @@ public interface IDataMigrator
                 if (parcelfiledescriptor1 != null)
                 {
                     parcel1.writeInt(1);
-                    // Flag 1 is PARCELABLE_WRITE_RETURN_VALUE, which lets the ParcelFileDescriptor
-                    // close its own descriptor once it has been written.
-                    parcelfiledescriptor1.writeToParcel(parcel1, 1);
+                    // PARCELABLE_WRITE_RETURN_VALUE lets the ParcelFileDescriptor close its own
+                    // descriptor once it has been written.
+                    parcelfiledescriptor1.writeToParcel(parcel1, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                 } else
                 {
                     parcel1.writeInt(0);
@@ -98,7 +99,7 @@ public interface IDataMigrator
                 if (parcelfiledescriptor != null)
                 {
                     parcel1.writeInt(1);
-                    parcelfiledescriptor.writeToParcel(parcel1, 1);
+                    parcelfiledescriptor.writeToParcel(parcel1, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                 } else
                 {
                     parcel1.writeInt(0);
@@ -115,8 +116,7 @@ public interface IDataMigrator
         }
 
         /**
-         * These codes are the wire protocol. Proxy passes the same numbers as literals, so
-         * renumbering only one side sends calls to the wrong method.
+         * These codes are the wire protocol. Proxy passes the same constants.
          */
         static final int TRANSACTION_deleteMigratedDatabase = 4;
         static final int TRANSACTION_migrateDatabase = 3;
@@ -150,9 +150,8 @@ public interface IDataMigrator
                 {
                     parcel.writeInterfaceToken("com.amazon.dcp.framework.IDataMigrator");
                     parcel.writeString(s);
-                    // Code 4 is TRANSACTION_deleteMigratedDatabase. readException rethrows any
-                    // exception the remote side reported.
-                    mRemote.transact(4, parcel, parcel1, 0);
+                    // readException rethrows any exception the remote side reported.
+                    mRemote.transact(Stub.TRANSACTION_deleteMigratedDatabase, parcel, parcel1, 0);
                     parcel1.readException();
                 }
                 finally
@@ -171,7 +170,7 @@ public interface IDataMigrator
                 {
                     parcel.writeInterfaceToken("com.amazon.dcp.framework.IDataMigrator");
                     parcel.writeString(s);
-                    mRemote.transact(2, parcel, parcel1, 0);
+                    mRemote.transact(Stub.TRANSACTION_deleteMigratedSharedPrefs, parcel, parcel1, 0);
                     parcel1.readException();
                 }
                 finally
@@ -196,7 +195,7 @@ public interface IDataMigrator
                 {
                     parcel.writeInterfaceToken("com.amazon.dcp.framework.IDataMigrator");
                     parcel.writeString(s);
-                    mRemote.transact(3, parcel, parcel1, 0);
+                    mRemote.transact(Stub.TRANSACTION_migrateDatabase, parcel, parcel1, 0);
                     parcel1.readException();
                     // A zero marker means the service returned null. Otherwise the descriptor is
                     // rebuilt from the reply before the reply is recycled.
@@ -224,7 +223,7 @@ public interface IDataMigrator
                 {
                     parcel.writeInterfaceToken("com.amazon.dcp.framework.IDataMigrator");
                     parcel.writeString(s);
-                    mRemote.transact(1, parcel, parcel1, 0);
+                    mRemote.transact(Stub.TRANSACTION_migrateSharedPrefs, parcel, parcel1, 0);
                     parcel1.readException();
                     if (parcel1.readInt() != 0)
                         parcelfiledescriptor = ParcelFileDescriptor.CREATOR.createFromParcel(parcel1);

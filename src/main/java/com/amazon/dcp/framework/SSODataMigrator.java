@@ -5,6 +5,7 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
 import android.os.ParcelFileDescriptor;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 public interface SSODataMigrator
@@ -76,9 +77,9 @@ public interface SSODataMigrator
                     if (parcelfiledescriptor1 != null)
                     {
                         parcel1.writeInt(1);
-                        // Flag 1 is PARCELABLE_WRITE_RETURN_VALUE, so the descriptor closes itself
-                        // after it is written into the reply.
-                        parcelfiledescriptor1.writeToParcel(parcel1, 1);
+                        // With PARCELABLE_WRITE_RETURN_VALUE the descriptor closes itself after it
+                        // is written into the reply.
+                        parcelfiledescriptor1.writeToParcel(parcel1, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else
                     {
                         parcel1.writeInt(0);
@@ -92,7 +93,7 @@ public interface SSODataMigrator
                     if (parcelfiledescriptor != null)
                     {
                         parcel1.writeInt(1);
-                        parcelfiledescriptor.writeToParcel(parcel1, 1);
+                        parcelfiledescriptor.writeToParcel(parcel1, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else
                     {
                         parcel1.writeInt(0);
@@ -109,8 +110,7 @@ public interface SSODataMigrator
         }
 
         /**
-         * Proxy sends these values as literal codes 1 to 3, so any renumbering must change both
-         * sides together.
+         * Proxy sends these same values as its transaction codes.
          */
         static final int TRANSACTION_confirmDataMigrated = 3;
         static final int TRANSACTION_getAnonymousCredentialsStore = 2;
@@ -141,9 +141,8 @@ public interface SSODataMigrator
                 try
                 {
                     parcel.writeInterfaceToken("com.amazon.dcp.framework.SSODataMigrator");
-                    // Code 3 is TRANSACTION_confirmDataMigrated. Nothing is read back beyond the
-                    // exception header.
-                    mRemote.transact(3, parcel, parcel1, 0);
+                    // Nothing is read back beyond the exception header.
+                    mRemote.transact(Stub.TRANSACTION_confirmDataMigrated, parcel, parcel1, 0);
                     parcel1.readException();
                 }
                 finally
@@ -162,7 +161,7 @@ public interface SSODataMigrator
                 try
                 {
                     parcel.writeInterfaceToken("com.amazon.dcp.framework.SSODataMigrator");
-                    mRemote.transact(2, parcel, parcel1, 0);
+                    mRemote.transact(Stub.TRANSACTION_getAnonymousCredentialsStore, parcel, parcel1, 0);
                     parcel1.readException();
                     // A marker of 0 means the service returned null, so nothing follows it in the
                     // reply.
@@ -189,7 +188,7 @@ public interface SSODataMigrator
                 try
                 {
                     parcel.writeInterfaceToken("com.amazon.dcp.framework.SSODataMigrator");
-                    mRemote.transact(1, parcel, parcel1, 0);
+                    mRemote.transact(Stub.TRANSACTION_getDcpProtectionStore, parcel, parcel1, 0);
                     parcel1.readException();
                     if (parcel1.readInt() != 0)
                         parcelfiledescriptor = ParcelFileDescriptor.CREATOR.createFromParcel(parcel1);

@@ -288,11 +288,11 @@ implements Thread.UncaughtExceptionHandler {
         String string2 = map.get(CRASH_ID);
         try {
             Log.i((String)TAG, (String)String.format("Saving crash %s to file: %s", string2, this.mContext.getFileStreamPath(CRASH_LOG_FILENAME).getAbsolutePath()));
-            // Mode 0 is Context.MODE_PRIVATE, which truncates, so only the latest crash survives.
+            // MODE_PRIVATE truncates, so only the latest crash survives.
             // Locking on the class keeps concurrent crashes, from any helper instance, from
             // interleaving their bytes.
             synchronized (CrashDetectionHelper.class) {
-                FileOutputStream fileOutputStream = this.mContext.openFileOutput(CRASH_LOG_FILENAME, 0);
+                FileOutputStream fileOutputStream = this.mContext.openFileOutput(CRASH_LOG_FILENAME, Context.MODE_PRIVATE);
                 try {
                     // getBytes() uses the platform default charset.
                     fileOutputStream.write(string.getBytes());
@@ -332,9 +332,8 @@ implements Thread.UncaughtExceptionHandler {
                 Log.e((String)TAG, (String)"Couldn't delete old crash log crashlog.amzcl");
                 return false;
             }
-            // 268435456 is ParcelFileDescriptor.MODE_READ_ONLY
-            final ParcelFileDescriptor parcelFileDescriptor = ParcelFileDescriptor.open((File)file, (int)268435456);
-            new BoundServiceCaller(this.mContext, metricsServiceIntentFactory.buildIntent(), 1){
+            final ParcelFileDescriptor parcelFileDescriptor = ParcelFileDescriptor.open((File)file, ParcelFileDescriptor.MODE_READ_ONLY);
+            new BoundServiceCaller(this.mContext, metricsServiceIntentFactory.buildIntent(), Context.BIND_AUTO_CREATE){
 
                 final void sendCrash(IBinder iBinder) throws RemoteException {
                     String string = CrashDetectionHelper.TAG;

@@ -5,8 +5,8 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 /**
- * Client side, used when the binder lives in another process. Each method's code must match the
- * TRANSACTION_ constants in the stub: level code 1, domain 2, component 3, name 4.
+ * Client side, used when the binder lives in another process. Each method passes the stub's
+ * TRANSACTION_ constant as its code.
  */
 class IMetricIdentifier$Stub$Proxy
 implements IMetricIdentifier {
@@ -31,7 +31,7 @@ implements IMetricIdentifier {
             parcel.writeInterfaceToken("com.amazon.dcp.metrics.IMetricIdentifier");
             // Flag 0 makes the call synchronous: the reply parcel is filled before transact
             // returns.
-            this.mRemote.transact(3, parcel, parcel2, 0);
+            this.mRemote.transact(IMetricIdentifier$Stub.TRANSACTION_getComponent, parcel, parcel2, 0);
             // Rethrows any exception the remote side wrote, before the result is read. Reads must
             // mirror the stub's writes in order.
             parcel2.readException();
@@ -51,7 +51,7 @@ implements IMetricIdentifier {
         Parcel parcel2 = Parcel.obtain();
         try {
             parcel.writeInterfaceToken("com.amazon.dcp.metrics.IMetricIdentifier");
-            this.mRemote.transact(2, parcel, parcel2, 0);
+            this.mRemote.transact(IMetricIdentifier$Stub.TRANSACTION_getDomain, parcel, parcel2, 0);
             parcel2.readException();
             String string = parcel2.readString();
             return string;
@@ -72,7 +72,7 @@ implements IMetricIdentifier {
         Parcel parcel2 = Parcel.obtain();
         try {
             parcel.writeInterfaceToken("com.amazon.dcp.metrics.IMetricIdentifier");
-            this.mRemote.transact(1, parcel, parcel2, 0);
+            this.mRemote.transact(IMetricIdentifier$Stub.TRANSACTION_getLevelCode, parcel, parcel2, 0);
             parcel2.readException();
             int n = parcel2.readInt();
             return n;
@@ -89,7 +89,7 @@ implements IMetricIdentifier {
         Parcel parcel2 = Parcel.obtain();
         try {
             parcel.writeInterfaceToken("com.amazon.dcp.metrics.IMetricIdentifier");
-            this.mRemote.transact(4, parcel, parcel2, 0);
+            this.mRemote.transact(IMetricIdentifier$Stub.TRANSACTION_getName, parcel, parcel2, 0);
             parcel2.readException();
             String string = parcel2.readString();
             return string;

@@ -46,13 +46,12 @@ implements IMetricIdentifier {
             default: {
                 return super.onTransact(n, parcel, parcel2, n2);
             }
-            // IBinder.INTERFACE_TRANSACTION, answered with the descriptor so a client can check
-            // what this binder implements.
-            case 1598968902: {
+            // Answered with the descriptor so a client can check what this binder implements.
+            case INTERFACE_TRANSACTION: {
                 parcel2.writeString(DESCRIPTOR);
                 return true;
             }
-            case 1: {
+            case TRANSACTION_getLevelCode: {
                 // Rejects a parcel whose token names a different interface.
                 parcel.enforceInterface(DESCRIPTOR);
                 int n3 = this.getLevelCode();
@@ -62,22 +61,22 @@ implements IMetricIdentifier {
                 parcel2.writeInt(n3);
                 return true;
             }
-            case 2: {
+            case TRANSACTION_getDomain: {
                 parcel.enforceInterface(DESCRIPTOR);
                 String string = this.getDomain();
                 parcel2.writeNoException();
                 parcel2.writeString(string);
                 return true;
             }
-            case 3: {
+            case TRANSACTION_getComponent: {
                 parcel.enforceInterface(DESCRIPTOR);
                 String string = this.getComponent();
                 parcel2.writeNoException();
                 parcel2.writeString(string);
                 return true;
             }
-            // Code 4 falls through to the getName handling after the switch.
-            case 4: 
+            // This case falls through to the getName handling after the switch.
+            case TRANSACTION_getName: 
         }
         parcel.enforceInterface(DESCRIPTOR);
         String string = this.getName();

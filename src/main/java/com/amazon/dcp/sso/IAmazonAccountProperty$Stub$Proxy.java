@@ -43,7 +43,7 @@ class IAmazonAccountProperty$Stub$Proxy implements IAmazonAccountProperty {
             parcel.writeString(userEmail);
             parcel.writeString(userAccessToken);
             // Flags 0 makes the call synchronous: this thread blocks until the reply arrives.
-            this.mRemote.transact(1, parcel, parcel2, 0);
+            this.mRemote.transact(IAmazonAccountProperty$Stub.TRANSACTION_setProperty, parcel, parcel2, 0);
             // Rethrows an exception reported by the remote side before any result is read.
             parcel2.readException();
         } finally {
@@ -68,7 +68,7 @@ class IAmazonAccountProperty$Stub$Proxy implements IAmazonAccountProperty {
                 iBinder = null;
             }
             parcel.writeStrongBinder(iBinder);
-            this.mRemote.transact(2, parcel, parcel2, 0);
+            this.mRemote.transact(IAmazonAccountProperty$Stub.TRANSACTION_setDeviceName, parcel, parcel2, 0);
             parcel2.readException();
         } finally {
             parcel2.recycle();
@@ -81,7 +81,7 @@ class IAmazonAccountProperty$Stub$Proxy implements IAmazonAccountProperty {
         Parcel parcel2 = Parcel.obtain();
         try {
             parcel.writeInterfaceToken("com.amazon.dcp.sso.IAmazonAccountProperty");
-            this.mRemote.transact(3, parcel, parcel2, 0);
+            this.mRemote.transact(IAmazonAccountProperty$Stub.TRANSACTION_getDeviceName, parcel, parcel2, 0);
             parcel2.readException();
             String _result = parcel2.readString();
             return _result;
@@ -97,7 +97,7 @@ class IAmazonAccountProperty$Stub$Proxy implements IAmazonAccountProperty {
         try {
             parcel.writeInterfaceToken("com.amazon.dcp.sso.IAmazonAccountProperty");
             parcel.writeString(emailId);
-            this.mRemote.transact(4, parcel, parcel2, 0);
+            this.mRemote.transact(IAmazonAccountProperty$Stub.TRANSACTION_setDeviceEmail, parcel, parcel2, 0);
             parcel2.readException();
         } finally {
             parcel2.recycle();
@@ -110,7 +110,7 @@ class IAmazonAccountProperty$Stub$Proxy implements IAmazonAccountProperty {
         Parcel parcel2 = Parcel.obtain();
         try {
             parcel.writeInterfaceToken("com.amazon.dcp.sso.IAmazonAccountProperty");
-            this.mRemote.transact(5, parcel, parcel2, 0);
+            this.mRemote.transact(IAmazonAccountProperty$Stub.TRANSACTION_getDeviceEmail, parcel, parcel2, 0);
             parcel2.readException();
             String _result = parcel2.readString();
             return _result;

@@ -40,7 +40,7 @@ public abstract class IAmazonAccountProperty$Stub extends Binder implements IAma
 
     public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         switch (code) {
-            case 1:
+            case TRANSACTION_setProperty /*1*/:
                 // Throws SecurityException if the caller's token names another interface.
                 data.enforceInterface("com.amazon.dcp.sso.IAmazonAccountProperty");
                 // Arguments are evaluated left to right, so reads follow the Proxy's write order:
@@ -72,7 +72,7 @@ public abstract class IAmazonAccountProperty$Stub extends Binder implements IAma
                 reply.writeString(_result2);
                 return true;
             // Binder's interface-descriptor query; answered without checking a token.
-            case 1598968902:
+            case INTERFACE_TRANSACTION:
                 reply.writeString("com.amazon.dcp.sso.IAmazonAccountProperty");
                 return true;
             default:

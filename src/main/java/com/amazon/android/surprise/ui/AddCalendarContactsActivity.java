@@ -222,8 +222,8 @@ public class AddCalendarContactsActivity extends DialogActivity implements
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Only RESULT_OK results are handled, and super is called only for them. Request 7824
-		// returns before reaching super.
+		// Only RESULT_OK results are handled, and super is called only for them. Request
+		// RESULT_ID_REFRESH_DATA returns before reaching super.
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
 			case 2:
@@ -236,7 +236,7 @@ public class AddCalendarContactsActivity extends DialogActivity implements
 					contactsAdapter.notifyDataSetChanged();
 				}
 				break;
-			case 7824:
+			case RESULT_ID_REFRESH_DATA:
 				setResult(Activity.RESULT_OK);
 				finish();
 				return;

@@ -28,7 +28,7 @@ final class AddContactLayoutListener implements ViewTreeObserver.OnGlobalLayoutL
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) root.getLayoutParams();
         params.width = 9 * ScreenUtil.getScreenWidth(activity) / 10;
         root.setLayoutParams(params);
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             activity.relationshipButton.getViewTreeObserver().removeGlobalOnLayoutListener(this);
         } else {
             activity.relationshipButton.getViewTreeObserver().removeOnGlobalLayoutListener(this);

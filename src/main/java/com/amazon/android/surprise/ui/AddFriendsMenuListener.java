@@ -34,7 +34,7 @@ final class AddFriendsMenuListener implements c.a.a.f
                 intent = new Intent(activity, FacebookContactsActivity.class);
                 // All four branches use the same request code, so the result handler cannot tell
                 // the sources apart by code.
-                activity.startActivityForResult(intent, 7824);
+                activity.startActivityForResult(intent, BaseActivity.RESULT_ID_REFRESH_DATA);
                 break;
                 
             case 2:
@@ -42,7 +42,7 @@ final class AddFriendsMenuListener implements c.a.a.f
                                                    "ManageFF",
                                                    "pageTouch");
                 intent = new Intent(activity, AddCalendarContactsActivity.class);
-                activity.startActivityForResult(intent, 7824);
+                activity.startActivityForResult(intent, BaseActivity.RESULT_ID_REFRESH_DATA);
                 break;
                 
             case 3:
@@ -50,7 +50,7 @@ final class AddFriendsMenuListener implements c.a.a.f
                                                    "ManageFF",
                                                    "pageTouch");
                 intent = new Intent(activity, DeviceContactsActivity.class);
-                activity.startActivityForResult(intent, 7824);
+                activity.startActivityForResult(intent, BaseActivity.RESULT_ID_REFRESH_DATA);
                 break;
                 
             case 4:
@@ -58,7 +58,7 @@ final class AddFriendsMenuListener implements c.a.a.f
                                                    "ManageFF",
                                                    "pageTouch");
                 intent = new Intent(activity, AddContactActivity.class);
-                activity.startActivityForResult(intent, 7824);
+                activity.startActivityForResult(intent, BaseActivity.RESULT_ID_REFRESH_DATA);
                 break;
                 
             default:

@@ -48,7 +48,7 @@ final class AddGiftCardSubmitListener implements View.OnClickListener {
             final L4TextView amount = (L4TextView) activity.findViewById(R.id.amount_input);
             // setBackground exists only from API 16. Older devices use the deprecated
             // setBackgroundDrawable.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 amount.setBackground(null);
             } else {
                 amount.setBackgroundDrawable(null);

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -37,20 +39,19 @@ public class AddPictureFromAlbumActivity extends DialogActivity {
         bundle.putString("FILENAME", path);
         Intent intent = new Intent();
         intent.putExtras(bundle);
-        activity.setResult(-1, intent);
+        activity.setResult(RESULT_OK, intent);
         activity.finish();
     }
 
     @Override
     public void onBackPressed() {
-        // In the photo view, Back returns to the album list instead of closing. 0 and 8 are
-        // VISIBLE and GONE.
+        // In the photo view, Back returns to the album list instead of closing.
         if (this.viewMode == PickerState.ITEMS) {
             this.viewMode = PickerState.ALBUMS;
-            this.albumGridView.setVisibility(0);
+            this.albumGridView.setVisibility(View.VISIBLE);
             this.albumGridView.startAnimation(AnimationUtils.loadAnimation(this, android.R.anim.fade_in));
             this.photoGridView.startAnimation(AnimationUtils.loadAnimation(this, android.R.anim.fade_out));
-            this.photoGridView.setVisibility(8);
+            this.photoGridView.setVisibility(View.GONE);
             this.titleView.setText(getString(R.string.photo_albums_title));
             return;
         }
@@ -62,8 +63,8 @@ public class AddPictureFromAlbumActivity extends DialogActivity {
         super.onCreate(bundle);
         if (!SurpriseCache.getInstance().isProfilePending() && isConnected()) {
             setContentView(R.layout.activity_choose_photo);
-            // -1 is MATCH_PARENT, so the dialog fills the screen.
-            getWindow().setLayout(-1, -1);
+            // The dialog fills the screen.
+            getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             this.viewMode = PickerState.ALBUMS;
             this.albumGridView = (GridView) findViewById(R.id.albumGridView);
             this.photoGridView = (GridView) findViewById(R.id.photoGridView);

@@ -5,6 +5,7 @@ import android.media.MediaRecorder;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -57,24 +58,23 @@ public class AddRecordingActivity extends DialogActivity implements MediaRecorde
         bundle.putString("FILENAME", path);
         Intent intent = new Intent();
         intent.putExtras(bundle);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 
     /**
      * The MediaRecorder setters run in the order the platform requires: source, output format,
-     * then file and encoder, all before prepare. 1, 2 and 3 are the microphone source, the MPEG-4
-     * format and the AAC encoder.
+     * then file and encoder, all before prepare.
      */
     static void startRecording(AddRecordingActivity activity) {
         activity.recording = true;
         activity.recordButton.setText(activity.getString(R.string.audio_add));
         activity.statusView.setText(activity.getString(R.string.audio_recording_status));
         activity.recorder = new MediaRecorder();
-        activity.recorder.setAudioSource(1);
-        activity.recorder.setOutputFormat(2);
+        activity.recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+        activity.recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
         activity.recorder.setOutputFile(activity.outputPath);
-        activity.recorder.setAudioEncoder(3);
+        activity.recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
         // Recordings are limited to 30 seconds
         activity.recorder.setMaxDuration(30000);
         activity.recorder.setOnInfoListener(activity);
@@ -96,7 +96,7 @@ public class AddRecordingActivity extends DialogActivity implements MediaRecorde
         super.onCreate(bundle);
         if (!SurpriseCache.getInstance().isProfilePending() && isConnected()) {
             setContentView(R.layout.activity_add_recording);
-            getWindow().setLayout(-1, -1);
+            getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             // A fixed path, so each recording overwrites the previous one.
             this.outputPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/tempaudio.mp4";
             this.timeView = (TextView) findViewById(R.id.time_view);

@@ -236,7 +236,7 @@ public class AddSignatureActivity extends FragmentActivity implements OnClickLis
             getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             // SCREEN_ORIENTATION_SENSOR_LANDSCAPE exists only from API 9, so older devices get
             // fixed landscape.
-            if(android.os.Build.VERSION.SDK_INT > 8) {
+            if(android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.FROYO) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
             } else {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);

@@ -28,7 +28,7 @@ final class CardImageLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
         CardCustomizationActivity.loadImageOnLayout(cardCustomizationActivity, relativeLayout, CardCustomizationActivity.resolveImageView(this.imageView), this.position);
         // Unregisters after one run. The removal method was renamed in API 16, so older versions
         // need the old name.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             this.imageView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         } else {
             this.imageView.getViewTreeObserver().removeGlobalOnLayoutListener(this);

@@ -32,7 +32,7 @@ final class ContactEditListener implements OnSectionContactClickListener
             Intent intent = new Intent(activity, AddContactActivity.class);
             // This compiles only because CompositeContact is Parcelable or Serializable.
             intent.putExtra("EXTRA_CONTACT", clickedContact);
-            activity.startActivityForResult(intent, 7824);
+            activity.startActivityForResult(intent, BaseActivity.RESULT_ID_REFRESH_DATA);
         }
     }
 

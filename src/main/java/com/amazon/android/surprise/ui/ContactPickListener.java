@@ -28,7 +28,7 @@ final class ContactPickListener implements OnContactClickListener
         {
             Intent intent = new Intent(activity, AddContactActivity.class);
             intent.putExtra("EXTRA_CONTACT", clickedContact);
-            activity.startActivityForResult(intent, 7824);
+            activity.startActivityForResult(intent, BaseActivity.RESULT_ID_REFRESH_DATA);
         }
     }
 

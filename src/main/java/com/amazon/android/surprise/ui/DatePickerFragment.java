@@ -30,7 +30,7 @@ public final class DatePickerFragment extends DialogFragment {
         DatePicker datePicker;
         // Below API 11 getDatePicker does not exist, so the private field is read by reflection.
         // Failures are logged and leave datePicker null.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             datePicker = dialog.getDatePicker();
         } else {
             try {
@@ -56,7 +56,7 @@ public final class DatePickerFragment extends DialogFragment {
             for (Field dpf : datePicker.getClass().getDeclaredFields()) {
                 if (dpf.getName().equals("mYearPicker") || dpf.getName().equals("mYearSpinner")) {
                     dpf.setAccessible(true);
-                    ((View) dpf.get(datePicker)).setVisibility(8);
+                    ((View) dpf.get(datePicker)).setVisibility(View.GONE);
                 }
             }
         } catch (SecurityException e) {
@@ -66,7 +66,7 @@ public final class DatePickerFragment extends DialogFragment {
         } catch (IllegalAccessException iae4) {
             Log.e("Error:: ", iae4.getMessage());
         }
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // Turns off the calendar view so only the spinners show.
             dialog.getDatePicker().setCalendarViewShown(false);
         }

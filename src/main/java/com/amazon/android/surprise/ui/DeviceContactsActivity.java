@@ -235,7 +235,7 @@ public class DeviceContactsActivity extends DialogActivity implements View.OnCli
     /**
      * Handles a two-step chain. After 50, it either fetches contacts with 19 and keeps the dialog
      * up, or, with no birthday contacts, reports success and finishes. After 19, it opens the
-     * birthday screen with request 7824.
+     * birthday screen with request RESULT_ID_REFRESH_DATA.
      */
     @Override
     public final void onSuccess2(int gmtDate, JSONObject json) {
@@ -271,7 +271,7 @@ public class DeviceContactsActivity extends DialogActivity implements View.OnCli
                 Intent intent = new Intent(DeviceContactsActivity.this, AddBirthdaysContactsActivity.class);
                 intent.putExtra("ADD_BIRTHDAYS_CONTACT_LIST", new ContactsList(birthdayContacts));
                 intent.putExtra("TOTAL_CONTACTS_IMPORTED", selectedCount);                
-                startActivityForResult(intent, 7824);
+                startActivityForResult(intent, RESULT_ID_REFRESH_DATA);
 
             } else if(progressDialog != null) {
                 progressDialog.dismiss();
@@ -291,7 +291,7 @@ public class DeviceContactsActivity extends DialogActivity implements View.OnCli
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {    
         switch(requestCode) {
         // The import is reported as finished whatever result the birthday screen returns.
-        case 7824: 
+        case RESULT_ID_REFRESH_DATA: 
             setResult(RESULT_OK);
             finish();
             break;

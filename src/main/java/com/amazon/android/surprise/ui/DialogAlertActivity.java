@@ -14,15 +14,15 @@ public class DialogAlertActivity extends DialogAlertBase implements View.OnClick
     private String message;
     
     /**
-     * Passes the title and message as extras. With forResult, the caller gets request code 51753
-     * and RESULT_OK when the button closes the alert.
+     * Passes the title and message as extras. With forResult, the caller gets request code
+     * RESULT_ID_EXIT_APP and RESULT_OK when the button closes the alert.
      */
     public static void show(Activity parent, String title, String message, boolean forResult) {
         Intent alert = new Intent(parent, DialogAlertActivity.class);
         alert.putExtra("TITLE", title);
         alert.putExtra("MESSAGE", message);   
         if (forResult){
-            parent.startActivityForResult(alert, 51753);
+            parent.startActivityForResult(alert, RESULT_ID_EXIT_APP);
         } else
             parent.startActivity(alert);
     }

@@ -27,7 +27,7 @@ public class DialogDisconnectedActivity extends DialogAlertBase implements View.
     public void onBackPressed() {
         // A result code other than RESULT_OK, so the caller can tell leaving from a successful
         // retry.
-        setResult(3836);
+        setResult(RESULT_CODE_FINISH);
         finish();
     }
     

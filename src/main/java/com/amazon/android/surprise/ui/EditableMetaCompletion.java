@@ -17,8 +17,8 @@ final class EditableMetaCompletion implements ActionCallback {
         // keeps its space, clickedView is shown, and shrinkTextView is gone.
         this.listener.layout.setText("");
         this.listener.layout.setDefaultText("");
-        this.view.setVisibility(4);
-        this.listener.clickedView.setVisibility(0);
-        this.listener.shrinkTextView.setVisibility(8);
+        this.view.setVisibility(View.INVISIBLE);
+        this.listener.clickedView.setVisibility(View.VISIBLE);
+        this.listener.shrinkTextView.setVisibility(View.GONE);
     }
 }

@@ -145,7 +145,7 @@ public class FacebookContactsActivity extends DialogActivity implements View.OnC
         switch (requestCode) {
             // Returned from the birthdays screen started after reply 19. This screen closes with
             // RESULT_OK whatever result that screen gave.
-            case 7824:
+            case RESULT_ID_REFRESH_DATA:
                 setResult(RESULT_OK);
                 finish();
                 break;
@@ -418,8 +418,8 @@ public class FacebookContactsActivity extends DialogActivity implements View.OnC
                 final ContactsList list = new ContactsList(birthdayContacts);
                 intent.putExtra("TOTAL_CONTACTS_IMPORTED", total);
                 intent.putExtra("ADD_BIRTHDAYS_CONTACT_LIST", list);
-                // Started with 7824 so its result also finishes this screen.
-                startActivityForResult(intent, 7824);
+                // Started with RESULT_ID_REFRESH_DATA so its result also finishes this screen.
+                startActivityForResult(intent, RESULT_ID_REFRESH_DATA);
             } else {
                 onError2(requestType, "Unable to load contacts");
             }

@@ -58,8 +58,7 @@ final class FacebookLoginWebViewClient extends WebViewClient
             {
                 activity.webView.setVisibility(View.INVISIBLE);
                 String errorMessage = FacebookWebViewActivity.getErrorDescription(url);
-                // 1 is Toast.LENGTH_LONG.
-                Toast.makeText(activity, errorMessage, 1).show();
+                Toast.makeText(activity, errorMessage, Toast.LENGTH_LONG).show();
                 activity.finish();
             }
         }

@@ -3,6 +3,7 @@ package com.amazon.android.surprise.ui;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 import android.webkit.WebSettings;
@@ -70,7 +71,7 @@ public class FacebookWebViewActivity extends BaseActivity {
         webView.getSettings().setDomStorageEnabled(true);
         // No cached pages, so each visit loads the login dialog fresh.
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-        webView.setScrollBarStyle(0);
+        webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         webView.setWebViewClient(new FacebookLoginWebViewClient(this));
         final String url = getString(R.string.FACEBOOK_LOGIN_URL);
         webView.loadUrl(url);

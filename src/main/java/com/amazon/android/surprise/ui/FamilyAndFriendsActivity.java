@@ -263,23 +263,23 @@ public class FamilyAndFriendsActivity extends BaseActivity implements View.OnCli
             case R.id.add_facebook:
                 MetricsHelper.recordClickstreamRef("gc_su_mf_addff_fb", "ManageFF", "pageTouch");
                 Intent intent = new Intent(this, FacebookContactsActivity.class);
-                // Every add and remove screen is started with request code 7824.
-                startActivityForResult(intent, 7824);
+                // Every add and remove screen is started with request code RESULT_ID_REFRESH_DATA.
+                startActivityForResult(intent, RESULT_ID_REFRESH_DATA);
                 break;
             case R.id.add_calendar:
                 MetricsHelper.recordClickstreamRef("gc_su_mf_addff_ca", "ManageFF", "pageTouch");
                 intent = new Intent(this, AddCalendarContactsActivity.class);
-                startActivityForResult(intent, 7824);
+                startActivityForResult(intent, RESULT_ID_REFRESH_DATA);
                 break;
             case R.id.add_device:
                 MetricsHelper.recordClickstreamRef("gc_su_mf_addff_co", "ManageFF", "pageTouch");
                 intent = new Intent(this, DeviceContactsActivity.class);
-                startActivityForResult(intent, 7824);
+                startActivityForResult(intent, RESULT_ID_REFRESH_DATA);
                 break;
             case R.id.add_new:
                 MetricsHelper.recordClickstreamRef("gc_su_mf_addff_ca", "ManageFF", "pageTouch");
                 intent = new Intent(this, AddContactActivity.class);
-                startActivityForResult(intent, 7824);
+                startActivityForResult(intent, RESULT_ID_REFRESH_DATA);
                 break;
             case R.id.addfriends:
                 MetricsHelper.recordClickstreamRef("gc_su_mf_addff", "ManageFF", "pageTouch");
@@ -287,7 +287,7 @@ public class FamilyAndFriendsActivity extends BaseActivity implements View.OnCli
                 break;
             case R.id.removefriends:
                 intent = new Intent(this, RemoveContactsActivity.class);
-                startActivityForResult(intent, 7824);
+                startActivityForResult(intent, RESULT_ID_REFRESH_DATA);
                 break;
         }
     }

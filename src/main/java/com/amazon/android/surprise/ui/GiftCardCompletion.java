@@ -16,9 +16,9 @@ final class GiftCardCompletion implements ActionCallback {
     @Override // com.amazon.android.surprise.ui.ActionCallback
     public final void onComplete() {
         // Swaps the gift card out for its placeholder, then resets the amount, image, id and URL.
-        this.view.setVisibility(4);
-        this.listener.activity.findViewById(R.id.gift_card_placeholder).setVisibility(0);
-        this.listener.view.setVisibility(8);
+        this.view.setVisibility(View.INVISIBLE);
+        this.listener.activity.findViewById(R.id.gift_card_placeholder).setVisibility(View.VISIBLE);
+        this.listener.view.setVisibility(View.GONE);
         this.listener.activity.surprise.setGiftCardAmount(0.0d);
         CardCustomizationActivity.clearGiftCardImage(this.listener.activity);
         this.listener.activity.surprise.setGiftCardId(null);

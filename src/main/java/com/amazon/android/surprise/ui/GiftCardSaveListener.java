@@ -24,7 +24,7 @@ final class GiftCardSaveListener implements ViewTreeObserver.OnGlobalLayoutListe
         File giftCardFile = GiftCardImages.saveGiftCardImage(this.activity, "GiftCard.png", this.activity.giftCardContainer, gcImg);
         CardCustomizationActivity.setGiftCardPath(this.activity, giftCardFile.getAbsolutePath());
         // One-shot: the listener is removed after the first save.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             this.activity.giftCardContainer.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         } else {
             this.activity.giftCardContainer.getViewTreeObserver().removeGlobalOnLayoutListener(this);

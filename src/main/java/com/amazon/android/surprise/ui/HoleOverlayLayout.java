@@ -3,6 +3,7 @@ package com.amazon.android.surprise.ui;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -80,13 +81,13 @@ public class HoleOverlayLayout extends RelativeLayout implements View.OnClickLis
         }
         // Clears to transparent first; otherwise the translucent fill would build up across draws.
         this.overlayPaint.setXfermode(this.clearXfermode);
-        this.overlayPaint.setColor(0);
+        this.overlayPaint.setColor(Color.TRANSPARENT);
         this.maskCanvas.drawRect(0.0f, 0.0f, getMeasuredWidth(), getMeasuredHeight(), this.overlayPaint);
         this.overlayPaint.setColor(-1442840576);
         this.overlayPaint.setXfermode(this.defaultXfermode);
         this.maskCanvas.drawRect(0.0f, 0.0f, getMeasuredWidth(), getMeasuredHeight(), this.overlayPaint);
         this.overlayPaint.setXfermode(this.clearXfermode);
-        this.overlayPaint.setColor(0);
+        this.overlayPaint.setColor(Color.TRANSPARENT);
         // Holes are cut with CLEAR after the fill, using a corner radius of 10.
         for (RectF hole : this.holes) {
             this.maskCanvas.drawRoundRect(hole, 10.0f, 10.0f, this.overlayPaint);

@@ -1,5 +1,6 @@
 package com.amazon.android.surprise.ui;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.amazon.android.surprise.BaseApplication;
@@ -19,7 +20,7 @@ final class HomeCoachMarksRunnable implements Runnable {
 
         SharedPreferences preferences = BaseApplication.getInstance()
                 .getApplicationContext()
-                .getSharedPreferences("AppPreferences", 0);
+                .getSharedPreferences("AppPreferences", Context.MODE_PRIVATE);
 
         // commit() writes synchronously and returns a result, which is ignored here.
         preferences.edit().putBoolean("HomeCoachMarksShown", true).commit();

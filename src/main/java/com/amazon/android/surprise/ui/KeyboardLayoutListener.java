@@ -29,13 +29,13 @@ final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutLis
             // other branch reapplies its changes on every layout.
             if (!this.activity.shownFlag) {
                 this.background.setBackgroundResource(R.drawable.outer_box_overlay);
-                this.hintView.setVisibility(8);
+                this.hintView.setVisibility(View.GONE);
             }
             this.activity.shownFlag = true;
             return;
         }
         this.activity.shownFlag = false;
-        this.hintView.setVisibility(0);
+        this.hintView.setVisibility(View.VISIBLE);
         this.background.setBackgroundResource(R.drawable.outer_box_overlay_top);
     }
 }

@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.VideoView;
 
 import com.amazon.android.surprise.R;
@@ -22,9 +24,9 @@ public final class LoadingVideoDialog extends Dialog implements MediaPlayer.OnCo
         // The back key cannot cancel this dialog; it closes only through dismiss().
         setCancelable(false);
 
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        getWindow().clearFlags(2);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 
         // Layout must be set before findViewById can find the video view.
         setContentView(R.layout.dialog_loading);

@@ -33,11 +33,11 @@ final class NewOccasionLayoutListener implements ViewTreeObserver.OnGlobalLayout
         // 900, 300 <= 400. Integer division truncates the third.
         if (totalHeight - topView.getHeight() <= totalHeight / 3) {
             activity.flag = false;
-            bottomView.setVisibility(0);
+            bottomView.setVisibility(View.VISIBLE);
             overlayView.setBackgroundResource(R.drawable.outer_box_overlay_top);
         } else if (!activity.flag) {
             overlayView.setBackgroundResource(R.drawable.outer_box_overlay);
-            bottomView.setVisibility(8);
+            bottomView.setVisibility(View.GONE);
             activity.flag = true;
         } else {
             activity.flag = true;

@@ -29,13 +29,13 @@ final class RecipientItemClickListener implements AdapterView.OnItemClickListene
             name = (String) ((ArrayAdapter) parent.getAdapter()).getItem(position);
             // There is nothing to jump to until contacts or tiles have loaded.
             if (!activity.contactsLoaded && !activity.tileLoaded) {
-                Toast.makeText(activity, activity.getResources().getString(R.string.no_data), 0)
+                Toast.makeText(activity, activity.getResources().getString(R.string.no_data), Toast.LENGTH_SHORT)
                         .show();
             } else {
                 index = activity.findSectionPosition(name.charAt(0));
                 // -1 means no entry starts with that letter.
                 if (index == -1) {
-                    Toast.makeText(activity, activity.getResources().getString(R.string.no_data), 0)
+                    Toast.makeText(activity, activity.getResources().getString(R.string.no_data), Toast.LENGTH_SHORT)
                             .show();
                 } else {
                     activity.combinedContactList.setSelection(index);
@@ -45,7 +45,7 @@ final class RecipientItemClickListener implements AdapterView.OnItemClickListene
             activity.hideSoftKeyboard(activity.searchBar);
             name = (String) ((ArrayAdapter) parent.getAdapter()).getItem(position);
             if (!activity.contactsLoaded && !activity.tileLoaded) {
-                Toast.makeText(activity, activity.getResources().getString(R.string.no_data), 0)
+                Toast.makeText(activity, activity.getResources().getString(R.string.no_data), Toast.LENGTH_SHORT)
                         .show();
             } else {
                 // Posted, so the selection runs later on the list's message queue.

@@ -175,9 +175,9 @@ public class RemoveContactsActivity extends DialogActivity implements View.OnCli
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     switch (requestCode) {
-      // Any result for request code 7824 closes this screen with RESULT_OK, whatever result code
-      // it carried.
-      case 7824:
+      // Any result for request code RESULT_ID_REFRESH_DATA closes this screen with RESULT_OK,
+      // whatever result code it carried.
+      case RESULT_ID_REFRESH_DATA:
         setResult(RESULT_OK);
         finish();
         break;

@@ -38,7 +38,7 @@ final class ScrollToPositionRunnable implements Runnable {
     public void run() {
         // Smooth scrolling from the top needs API 11 or later. Older devices jump straight to the
         // row.
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             // For example, a pointer top of 300 and a height of 40 place the row 260 pixels from
             // the top.
             activity.phoneTimelineList.smoothScrollToPositionFromTop(position, activity.datePointer.getTop()

@@ -95,7 +95,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 		this.notifyMeButton.setText(string);
 		final int intValue = (Integer) SurpriseCache.getInstance().getProfile().getReminderOffsets().get(string);
 		final SharedPreferences.Editor edit = BaseApplication.getInstance().getApplicationContext()
-				.getSharedPreferences("AppPreferences", 0).edit();
+				.getSharedPreferences("AppPreferences", Context.MODE_PRIVATE).edit();
 		edit.putInt("OccasionReminderDays", intValue);
 		// commit writes synchronously, before the task starts.
 		edit.commit();
@@ -171,7 +171,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 				MetricsHelper.recordClickstreamRef("gc_su_se_hf", "Settings", "pageTouch");
 			}
 			final SharedPreferences.Editor edit = BaseApplication.getInstance().getApplicationContext()
-					.getSharedPreferences("AppPreferences", 0).edit();
+					.getSharedPreferences("AppPreferences", Context.MODE_PRIVATE).edit();
 			edit.putBoolean("ShowHolidays", isChecked);
 			edit.commit();
 		}

@@ -1,5 +1,6 @@
 package com.amazon.android.surprise.ui;
 
+import android.view.View;
 import android.widget.Button;
 
 import com.amazon.android.surprise.AppSettings;
@@ -31,7 +32,7 @@ final class SettingsSignInUpdater implements Runnable {
             AppSettings.setTutorialShown(false);
             signInButton.setText(R.string.signin);
             activity.signinStatusText.setText(R.string.settings_not_signed_in);
-            activity.usersNameText.setVisibility(8);
+            activity.usersNameText.setVisibility(View.GONE);
             SettingsActivity.restartToSplash(activity);
             activity.finish();
         } catch (Exception exception) {

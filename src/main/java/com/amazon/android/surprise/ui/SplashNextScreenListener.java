@@ -1,5 +1,6 @@
 package com.amazon.android.surprise.ui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.animation.Animation;
 
@@ -34,7 +35,7 @@ final class SplashNextScreenListener implements Animation.AnimationListener {
         }
         // Written by AppSettings.setTutorialShown.
         boolean tutorialShown = BaseApplication.getInstance().getApplicationContext()
-                .getSharedPreferences("AppPreferences", 0).getBoolean("Tutorial", false);
+                .getSharedPreferences("AppPreferences", Context.MODE_PRIVATE).getBoolean("Tutorial", false);
 
         if (activity.nextScreen != null) {
             // HomeActivity hands these extras on to OccasionTypeActivity.

@@ -29,7 +29,7 @@ final class VideoSourceListener implements c.a.a.f {
                 // VideoCaptureActivity.
                 if (Build.MANUFACTURER.equalsIgnoreCase("amazon")) {
                     intent = new Intent("android.media.action.VIDEO_CAPTURE");
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         // The output URI is set only on API 11+. When it is null, no output extra
                         // is sent and the recorder picks the location.
                         this.activity.videoCaptureUri = CardCustomizationActivity.createVideoUri();

@@ -578,8 +578,8 @@ public class YourOccasionsActivity extends BaseActivity implements View.OnClickL
                 MetricsHelper.recordClickstreamRef("gc_su_tl_fo_addocc", "Timeline",
                         "pageTouch");
                 intent = new Intent(this, NewOccasionActivity.class);
-                // Every add flow started from this screen uses request code 7824.
-                startActivityForResult(intent, 7824);
+                // Every add flow started from this screen uses request code RESULT_ID_REFRESH_DATA.
+                startActivityForResult(intent, RESULT_ID_REFRESH_DATA);
                 break;
         }
 
@@ -630,17 +630,17 @@ public class YourOccasionsActivity extends BaseActivity implements View.OnClickL
                     // Start the contact picker activity with device contacts
                     else if (uri.equals("add-contacts-device")) {
                         intent = new Intent(this, DeviceContactsActivity.class);
-                        startActivityForResult(intent, 7824);
+                        startActivityForResult(intent, RESULT_ID_REFRESH_DATA);
                     }
                     // Start the contact picker activity with facebook contacts
                     else if (uri.equals("add-contacts-facebook")) {
                         intent = new Intent(this, FacebookContactsActivity.class);
-                        startActivityForResult(intent, 7824);
+                        startActivityForResult(intent, RESULT_ID_REFRESH_DATA);
                     }
                     // Start the contact picker activity with a manually added contact
                     else if (uri.equals("add-contact-manual")) {
                         intent = new Intent(this, AddContactActivity.class);
-                        startActivityForResult(intent, 7824);
+                        startActivityForResult(intent, RESULT_ID_REFRESH_DATA);
                     }
                     // Start the occasion addition flow, preselecting a catalog occasion if
                     // available
@@ -650,12 +650,12 @@ public class YourOccasionsActivity extends BaseActivity implements View.OnClickL
                         if (!TextUtils.isEmpty(tileMarketing.getCatalogId()))
                             intent.putExtra("EXTRA_CATALOGID",
                                     tileMarketing.getCatalogId());
-                        startActivityForResult(intent, 7824);
+                        startActivityForResult(intent, RESULT_ID_REFRESH_DATA);
                     }
                     // Add occasions from calendar
                     else if (uri.equals("add-occasions-calendar")) {
                         intent = new Intent(this, AddCalendarContactsActivity.class);
-                        startActivityForResult(intent, 7824);
+                        startActivityForResult(intent, RESULT_ID_REFRESH_DATA);
                     }
                     // Start the card picker activity to send a card
                     else if (uri.equals("browse-cards")) {
@@ -778,7 +778,7 @@ public class YourOccasionsActivity extends BaseActivity implements View.OnClickL
                 // without animation. The target row is placed one pointer height above the
                 // pointer's top. For example, a top of 300 and a height of 40 place the row 260 px
                 // from the list's top.
-                if (Build.VERSION.SDK_INT > 10) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                     phoneTimelineList.smoothScrollToPositionFromTop(timelinePosition,
                             datePointer.getTop() - datePointer.getHeight());
                 } else {
@@ -912,7 +912,7 @@ public class YourOccasionsActivity extends BaseActivity implements View.OnClickL
                             currentMonthIndex = pos;
 
                             // Scroll to the selected item
-                            if (Build.VERSION.SDK_INT > 10) {
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                                 // The month row is placed at half the pointer's top offset. For
                                 // example, a pointer top of 300 gives an offset of 150.
                                 phoneMonthList.smoothScrollToPositionFromTop(pos,

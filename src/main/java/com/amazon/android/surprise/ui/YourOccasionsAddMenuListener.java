@@ -36,24 +36,24 @@ final class YourOccasionsAddMenuListener implements c.a.a.f {
         case 1: // Add Facebook Friend
             MetricsHelper.recordClickstreamRef("gc_su_tl_fo_addff_fb", "Timeline", "pageTouch");
             intent = new Intent(activity, FacebookContactsActivity.class);
-            // Every choice uses request code 7824, so the returned result cannot show which source
-            // was used.
-            activity.startActivityForResult(intent, 7824);
+            // Every choice uses request code RESULT_ID_REFRESH_DATA, so the returned result cannot
+            // show which source was used.
+            activity.startActivityForResult(intent, BaseActivity.RESULT_ID_REFRESH_DATA);
             break;
         case 2: // Add Calendar Friend
             MetricsHelper.recordClickstreamRef("gc_su_tl_fo_addff_cal", "Timeline", "pageTouch");
             intent = new Intent(activity, AddCalendarContactsActivity.class);
-            activity.startActivityForResult(intent, 7824);
+            activity.startActivityForResult(intent, BaseActivity.RESULT_ID_REFRESH_DATA);
             break;
         case 3: // Add Contact Book Friend
             MetricsHelper.recordClickstreamRef("gc_su_tl_fo_addff_co", "Timeline", "pageTouch");
             intent = new Intent(activity, DeviceContactsActivity.class);
-            activity.startActivityForResult(intent, 7824);
+            activity.startActivityForResult(intent, BaseActivity.RESULT_ID_REFRESH_DATA);
             break;
         case 4: // Add New Friend
             MetricsHelper.recordClickstreamRef("gc_su_tl_fo_addff_nco", "Timeline", "pageTouch");
             intent = new Intent(activity, AddContactActivity.class);
-            activity.startActivityForResult(intent, 7824);
+            activity.startActivityForResult(intent, BaseActivity.RESULT_ID_REFRESH_DATA);
             break;
         }
     }

@@ -46,13 +46,13 @@ final class YourOccasionsTileMenuListener implements c.a.a.f {
             MetricsHelper.recordClickstreamRef("gc_su_tl_ti_cm_edit", "Timeline", "pageTouch");
             activity.isTabletSizedScreen();
             
-            // The selected tile is passed whole under TIMELINE_DATA. The request code 7824 is
-            // shared with the other menu entries.
+            // The selected tile is passed whole under TIMELINE_DATA. The request code
+            // RESULT_ID_REFRESH_DATA is shared with the other menu entries.
             final TimelineOccasionTile occasion = (TimelineOccasionTile) activity.timelineAdapter
                     .getTile(activity.selectedPosition);
             final Intent intent = new Intent(activity, NewOccasionActivity.class);
             intent.putExtra("TIMELINE_DATA", occasion);
-            activity.startActivityForResult(intent, 7824);
+            activity.startActivityForResult(intent, BaseActivity.RESULT_ID_REFRESH_DATA);
             
             break;
         case 3: // Remove this Occasion
@@ -84,11 +84,11 @@ final class YourOccasionsTileMenuListener implements c.a.a.f {
             // Otherwise it opens on the found contact.
             if (selectedContact == null || selectedContact.getName() == null) {
                 final Intent intent2 = new Intent(activity, AddContactActivity.class);
-                activity.startActivityForResult(intent2, 7824);
+                activity.startActivityForResult(intent2, BaseActivity.RESULT_ID_REFRESH_DATA);
             } else {
                 final Intent intent2 = new Intent(activity, AddContactActivity.class);
                 intent2.putExtra("EXTRA_CONTACT", selectedContact);
-                activity.startActivityForResult(intent2, 7824);
+                activity.startActivityForResult(intent2, BaseActivity.RESULT_ID_REFRESH_DATA);
             }
             break;
         }

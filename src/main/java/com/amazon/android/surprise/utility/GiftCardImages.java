@@ -118,7 +118,7 @@ public final class GiftCardImages
       byte[] arrayOfByte = localByteArrayOutputStream.toByteArray();
       localByteArrayOutputStream.flush();
       localByteArrayOutputStream.close();
-      FileOutputStream localFileOutputStream = paramContext.openFileOutput(paramString, 0);
+      FileOutputStream localFileOutputStream = paramContext.openFileOutput(paramString, Context.MODE_PRIVATE);
       localFileOutputStream.write(arrayOfByte);
       localFileOutputStream.flush();
       localFileOutputStream.close();

@@ -36,7 +36,7 @@ extends BroadcastReceiver
     // The id in the data URI keeps each PendingIntent distinct, because all of them share action
     // and request code 0.
     localIntent.setData(Uri.parse("local://" + i));
-    localAlarmManager.set(0, paramLong, PendingIntent.getBroadcast(paramContext, 0, localIntent, 134217728));
+    localAlarmManager.set(AlarmManager.RTC_WAKEUP, paramLong, PendingIntent.getBroadcast(paramContext, 0, localIntent, PendingIntent.FLAG_UPDATE_CURRENT));
     return i;
   }
   
@@ -50,7 +50,7 @@ extends BroadcastReceiver
     // PendingIntent and the alarm stays set.
     localIntent.setData(Uri.parse("local://" + paramInt));
     AlarmManager localAlarmManager = (AlarmManager)paramContext.getSystemService("alarm");
-    PendingIntent localPendingIntent = PendingIntent.getBroadcast(paramContext, 0, localIntent, 134217728);
+    PendingIntent localPendingIntent = PendingIntent.getBroadcast(paramContext, 0, localIntent, PendingIntent.FLAG_UPDATE_CURRENT);
     if (localPendingIntent != null)
     {
       localAlarmManager.cancel(localPendingIntent);

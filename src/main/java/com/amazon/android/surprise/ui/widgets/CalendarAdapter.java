@@ -35,7 +35,7 @@ final class CalendarAdapter extends BaseAdapter
         weekCount = calendarview.getWeekOffset(calendarview.maxDate);
         // Adds one row when either end of the range falls mid-week, so the partial final week is
         // still shown.
-        if(calendarview.minDate.get(7) != calendarview.firstDayOfWeek || calendarview.maxDate.get(7) != calendarview.firstDayOfWeek)
+        if(calendarview.minDate.get(Calendar.DAY_OF_WEEK) != calendarview.firstDayOfWeek || calendarview.maxDate.get(Calendar.DAY_OF_WEEK) != calendarview.firstDayOfWeek)
             weekCount++;
         notifyDataSetChanged();
     }
@@ -58,12 +58,12 @@ final class CalendarAdapter extends BaseAdapter
     {
         // Compares only DAY_OF_YEAR and YEAR, so a different time on the same day causes no
         // refresh.
-        if(calendar.get(6) != selectedDate.get(6) || calendar.get(1) != selectedDate.get(1))
+        if(calendar.get(Calendar.DAY_OF_YEAR) != selectedDate.get(Calendar.DAY_OF_YEAR) || calendar.get(Calendar.YEAR) != selectedDate.get(Calendar.YEAR))
         {
             selectedDate.setTimeInMillis(calendar.getTimeInMillis());
             selectedPosition = calendarView.getWeekOffset(selectedDate);
             // Choosing a date also switches the highlighted month to that date's month.
-            currentMonth = selectedDate.get(2);
+            currentMonth = selectedDate.get(Calendar.MONTH);
             notifyDataSetChanged();
         }
     }
@@ -101,13 +101,13 @@ final class CalendarAdapter extends BaseAdapter
         else
         {
             view = new MonthRowView(calendarView, calendarView.context);
-            // New rows wrap their content (-2), are clickable, and send touches to this adapter's
+            // New rows wrap their content, are clickable, and send touches to this adapter's
             // onTouch.
-            view.setLayoutParams(new AbsListView.LayoutParams(-2, -2));
+            view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.WRAP_CONTENT, AbsListView.LayoutParams.WRAP_CONTENT));
             view.setClickable(true);
             view.setOnTouchListener(this);
         }
-        ((MonthRowView)view).bindWeek(position, selectedPosition == position ? selectedDate.get(7) : -1, secondaryPosition == position ? secondaryDate.get(7) : -1, currentMonth);
+        ((MonthRowView)view).bindWeek(position, selectedPosition == position ? selectedDate.get(Calendar.DAY_OF_WEEK) : -1, secondaryPosition == position ? secondaryDate.get(Calendar.DAY_OF_WEEK) : -1, currentMonth);
         return view;
     }
 

@@ -28,9 +28,9 @@ final class CalendarDataObserver extends DataSetObserver
             Calendar calendar = calendarView.adapter.getSelectedDate();
             CalendarChangeListener calendarchangelistener = calendarView.changeListener;
             CalendarView calendarview = calendarView;
-            calendar.get(1);
-            calendar.get(2);
-            calendar.get(5);
+            calendar.get(Calendar.YEAR);
+            calendar.get(Calendar.MONTH);
+            calendar.get(Calendar.DAY_OF_MONTH);
             calendarchangelistener.onCalendarChanged();
         }
     }

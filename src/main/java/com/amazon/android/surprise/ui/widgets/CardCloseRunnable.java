@@ -29,7 +29,7 @@ final class CardCloseRunnable
         // The adapter is marked closed before the animation, so a layout during the animation
         // already sees the card as closed.
         list.adapter.setSelected(list.adapter.positionOf(card.getTag()), false);
-        ((ImageView)card.findViewById(R.id.left_card_view)).setVisibility(4);
+        ((ImageView)card.findViewById(R.id.left_card_view)).setVisibility(View.INVISIBLE);
         card.findViewById(R.id.card_close_button).setVisibility(View.GONE);
         CardAnimations.animateCloseCard(list.getContext(), card, new CardCloseCallback(this));
     }

@@ -2,6 +2,7 @@ package com.amazon.android.surprise.ui.widgets;
 
 import android.content.Context;
 import android.database.DataSetObserver;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -114,7 +115,7 @@ public class CardListView extends AdapterView {
     final void expandCard(View card) {
     	ImageView leftImageView = (ImageView) card.findViewById(R.id.left_card_view);
     	leftImageView.setImageDrawable(null);
-    	leftImageView.setBackgroundColor(0);
+    	leftImageView.setBackgroundColor(Color.TRANSPARENT);
     	leftImageView.setVisibility(View.VISIBLE);
     	card.findViewById(R.id.customize_button).setVisibility(View.VISIBLE);
     	card.findViewById(R.id.card_close_button).setVisibility(View.VISIBLE);

@@ -47,7 +47,7 @@ public final class DoodleStroke
      */
     private void rebuildPaint()
     {
-        paint = new Paint(1);
+        paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(color);
         paint.setAntiAlias(true);
     }

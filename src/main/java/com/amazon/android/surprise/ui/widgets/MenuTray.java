@@ -98,7 +98,7 @@ public final class MenuTray {
     final RelativeLayout mainTray = (RelativeLayout) activity.findViewById(R.id.main_tray);
     if (ScreenUtil.isLargeScreen(BaseApplication.getInstance())) {
       // setBackground exists only from API 16, so older versions use setBackgroundDrawable.
-      if (Build.VERSION.SDK_INT < 16) {
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
         mainTray.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.background));
         trayLayout.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.background));
       } else {
@@ -161,7 +161,7 @@ public final class MenuTray {
    * otherwise; top, right and bottom become 0.
    */
   private static void setActiveButtonStyle(final TextView button, final Drawable drawable) {
-    if (Build.VERSION.SDK_INT < 16) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
       button.setBackgroundDrawable(drawable);
     } else {
       button.setBackground(drawable);

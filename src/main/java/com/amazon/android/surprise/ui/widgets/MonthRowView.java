@@ -2,6 +2,7 @@ package com.amazon.android.surprise.ui.widgets;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
@@ -105,8 +106,8 @@ final class MonthRowView extends View
         // from minDate before every use.
         calendarView.tempCalendar.setTimeInMillis(calendarView.minDate.getTimeInMillis());
         CalendarView calendarview = calendarView;
-        // Field 3 is WEEK_OF_YEAR, so this moves forward weekIndex whole weeks from minDate.
-        calendarview.tempCalendar.add(3, weekIndex);
+        // This moves forward weekIndex whole weeks from minDate.
+        calendarview.tempCalendar.add(Calendar.WEEK_OF_YEAR, weekIndex);
         calendarView.tempCalendar.setFirstDayOfWeek(calendarView.firstDayOfWeek);
         dayNumbers = new String[cellCount];
         monthNames = new String[cellCount];
@@ -114,21 +115,21 @@ final class MonthRowView extends View
         beforeMin = new boolean[cellCount];
         // Moves to the row's first day. For Sunday start on a Wednesday the offset is -3. For
         // Monday start on a Sunday it is +1, which is the following Monday.
-        int dayOffset = calendarView.firstDayOfWeek - calendarView.tempCalendar.get(7);
-        calendarView.tempCalendar.add(5, dayOffset);
+        int dayOffset = calendarView.firstDayOfWeek - calendarView.tempCalendar.get(Calendar.DAY_OF_WEEK);
+        calendarView.tempCalendar.add(Calendar.DAY_OF_MONTH, dayOffset);
         rowStart = (Calendar)calendarView.tempCalendar.clone();
-        startMonth = calendarView.tempCalendar.get(2);
+        startMonth = calendarView.tempCalendar.get(Calendar.MONTH);
         noneInMonth = true;
         // Today is truncated to midnight, so any time today does not count as before today.
         Calendar today = Calendar.getInstance();
-        today.set(11, 0);
-        today.set(12, 0);
-        today.set(13, 0);
-        today.set(14, 0);
+        today.set(Calendar.HOUR_OF_DAY, 0);
+        today.set(Calendar.MINUTE, 0);
+        today.set(Calendar.SECOND, 0);
+        today.set(Calendar.MILLISECOND, 0);
         for(int cell = 0; cell < cellCount; cell++)
         {
             boolean inCurrentMonth;
-            if(calendarView.tempCalendar.get(2) == month)
+            if(calendarView.tempCalendar.get(Calendar.MONTH) == month)
                 inCurrentMonth = true;
             else
                 inCurrentMonth = false;
@@ -137,10 +138,10 @@ final class MonthRowView extends View
             // Stays true only when no cell of the row falls in the given month.
             noneInMonth = !inCurrentMonth & noneInMonth;
             dayNumbers[cell] = String.format(Locale.getDefault(), "%d", new Object[] {
-                Integer.valueOf(calendarView.tempCalendar.get(5))
+                Integer.valueOf(calendarView.tempCalendar.get(Calendar.DAY_OF_MONTH))
             });
             String labels[] = monthNames;
-            int monthIndex = calendarView.tempCalendar.get(2);
+            int monthIndex = calendarView.tempCalendar.get(Calendar.MONTH);
             // The label is indexed by Calendar.MONTH (0 to 11) from a fixed English list, whatever
             // the device locale.
             labels[cell] = (new String[] {
@@ -151,14 +152,14 @@ final class MonthRowView extends View
                 beforeMin[cell] = true;
             else
                 beforeMin[cell] = false;
-            calendarView.tempCalendar.add(5, 1);
+            calendarView.tempCalendar.add(Calendar.DAY_OF_MONTH, 1);
         }
 
         // The loop ends one day past the last cell. If that day is the 1st, stepping back puts
         // endMonth on the last cell's month.
-        if(calendarView.tempCalendar.get(5) == 1)
-            calendarView.tempCalendar.add(5, -1);
-        endMonth = calendarView.tempCalendar.get(2);
+        if(calendarView.tempCalendar.get(Calendar.DAY_OF_MONTH) == 1)
+            calendarView.tempCalendar.add(Calendar.DAY_OF_MONTH, -1);
+        endMonth = calendarView.tempCalendar.get(Calendar.MONTH);
     }
 
     /**
@@ -182,7 +183,7 @@ final class MonthRowView extends View
             calendar.setTimeInMillis(rowStart.getTimeInMillis());
             // The truncation picks the column. For example, width 700, 7 days and x 350 give
             // 350*7/700 = 3.5, which becomes cell 3.
-            calendar.add(5, (int)(scaled / width));
+            calendar.add(Calendar.DAY_OF_MONTH, (int)(scaled / width));
         }
         return picked;
     }
@@ -214,7 +215,7 @@ final class MonthRowView extends View
                 numberPaint.setColor(calendarView.disabledTextColor);
             } else
             {
-                // The secondary day gets a solid selectedColor fill and white (-1) text. The
+                // The secondary day gets a solid selectedColor fill and white text. The
                 // range-start drawable is painted over any other background.
                 if(cell == selectedEnd)
                 {
@@ -227,7 +228,7 @@ final class MonthRowView extends View
                 if(cell == selectedStart)
                     drawCellBackground(canvas, calendarView.rangeStartDrawable, cell);
                 if(cell == selectedEnd)
-                    numberPaint.setColor(-1);
+                    numberPaint.setColor(Color.WHITE);
                 else
                     numberPaint.setColor(inMonth[cell] ? calendarView.selectedColor : calendarView.outMonthTextColor);
             }

@@ -36,33 +36,33 @@ public interface IDCPComponentInformationProvider
             return this;
         }
 
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel1, int j)
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
             throws RemoteException
         {
-            boolean flag = true;
+            boolean handled = true;
             // Codes without a case here go to Binder.onTransact, and its result is returned.
-            switch(i)
+            switch(code)
             {
             default:
-                flag = super.onTransact(i, parcel, parcel1, j);
+                handled = super.onTransact(code, data, reply, flags);
                 break;
 
             case INTERFACE_TRANSACTION: 
-                parcel1.writeString("com.amazon.dcp.framework.IDCPComponentInformationProvider");
+                reply.writeString("com.amazon.dcp.framework.IDCPComponentInformationProvider");
                 break;
 
             case TRANSACTION_getComponentVersion: 
                 // Rejects a request whose interface token differs from the one Proxy writes with
                 // writeInterfaceToken.
-                parcel.enforceInterface("com.amazon.dcp.framework.IDCPComponentInformationProvider");
-                String s = getComponentVersion();
+                data.enforceInterface("com.amazon.dcp.framework.IDCPComponentInformationProvider");
+                String version = getComponentVersion();
                 // The no-exception header must come before the result because Proxy calls
                 // readException before readString.
-                parcel1.writeNoException();
-                parcel1.writeString(s);
+                reply.writeNoException();
+                reply.writeString(version);
                 break;
             }
-            return flag;
+            return handled;
         }
 
         static final int TRANSACTION_getComponentVersion = 1;
@@ -89,22 +89,22 @@ public interface IDCPComponentInformationProvider
                 throws RemoteException
             {
                 Parcel parcel = Parcel.obtain();
-                Parcel parcel1 = Parcel.obtain();
-                String s;
+                Parcel reply = Parcel.obtain();
+                String version;
                 try
                 {
                     parcel.writeInterfaceToken("com.amazon.dcp.framework.IDCPComponentInformationProvider");
                     // Flags 0 makes this a blocking call that waits for the reply.
-                    mRemote.transact(Stub.TRANSACTION_getComponentVersion, parcel, parcel1, 0);
-                    parcel1.readException();
-                    s = parcel1.readString();
+                    mRemote.transact(Stub.TRANSACTION_getComponentVersion, parcel, reply, 0);
+                    reply.readException();
+                    version = reply.readString();
                 }
                 finally
                 {
-                    parcel1.recycle();
+                    reply.recycle();
                     parcel.recycle();
                 }
-                return s;
+                return version;
             }
 
             public String getInterfaceDescriptor()

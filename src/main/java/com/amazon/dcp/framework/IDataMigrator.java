@@ -52,67 +52,67 @@ public interface IDataMigrator
          * no-exception header before any result. This matches the read order in Proxy. Unknown
          * codes fall through to Binder.onTransact.
          */
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel1, int j)
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
             throws RemoteException
         {
-            boolean flag = true;
-            switch(i)
+            boolean handled = true;
+            switch(code)
             {
             default:
-                flag = super.onTransact(i, parcel, parcel1, j);
+                handled = super.onTransact(code, data, reply, flags);
                 break;
 
             case INTERFACE_TRANSACTION: 
-                parcel1.writeString("com.amazon.dcp.framework.IDataMigrator");
+                reply.writeString("com.amazon.dcp.framework.IDataMigrator");
                 break;
 
             case TRANSACTION_migrateSharedPrefs: 
-                parcel.enforceInterface("com.amazon.dcp.framework.IDataMigrator");
-                ParcelFileDescriptor parcelfiledescriptor1 = migrateSharedPrefs(parcel.readString());
-                parcel1.writeNoException();
+                data.enforceInterface("com.amazon.dcp.framework.IDataMigrator");
+                ParcelFileDescriptor prefsDescriptor = migrateSharedPrefs(data.readString());
+                reply.writeNoException();
                 // The reply holds an int marker, then the descriptor: 1 followed by the
                 // descriptor, or 0 alone for null. Proxy reads the marker first, so both sides
                 // must change together.
-                if (parcelfiledescriptor1 != null)
+                if (prefsDescriptor != null)
                 {
-                    parcel1.writeInt(1);
+                    reply.writeInt(1);
                     // PARCELABLE_WRITE_RETURN_VALUE lets the ParcelFileDescriptor close its own
                     // descriptor once it has been written.
-                    parcelfiledescriptor1.writeToParcel(parcel1, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+                    prefsDescriptor.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                 } else
                 {
-                    parcel1.writeInt(0);
+                    reply.writeInt(0);
                 }
                 break;
 
             case TRANSACTION_deleteMigratedSharedPrefs: 
-                parcel.enforceInterface("com.amazon.dcp.framework.IDataMigrator");
-                String s1 = parcel.readString();
-                deleteMigratedSharedPrefs(s1);
-                parcel1.writeNoException();
+                data.enforceInterface("com.amazon.dcp.framework.IDataMigrator");
+                String packageName = data.readString();
+                deleteMigratedSharedPrefs(packageName);
+                reply.writeNoException();
                 break;
 
             case TRANSACTION_migrateDatabase: 
-                parcel.enforceInterface("com.amazon.dcp.framework.IDataMigrator");
-                ParcelFileDescriptor parcelfiledescriptor = migrateDatabase(parcel.readString());
-                parcel1.writeNoException();
-                if (parcelfiledescriptor != null)
+                data.enforceInterface("com.amazon.dcp.framework.IDataMigrator");
+                ParcelFileDescriptor databaseDescriptor = migrateDatabase(data.readString());
+                reply.writeNoException();
+                if (databaseDescriptor != null)
                 {
-                    parcel1.writeInt(1);
-                    parcelfiledescriptor.writeToParcel(parcel1, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+                    reply.writeInt(1);
+                    databaseDescriptor.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                 } else
                 {
-                    parcel1.writeInt(0);
+                    reply.writeInt(0);
                 }
                 break;
 
             case TRANSACTION_deleteMigratedDatabase: 
-                parcel.enforceInterface("com.amazon.dcp.framework.IDataMigrator");
-                deleteMigratedDatabase(parcel.readString());
-                parcel1.writeNoException();
+                data.enforceInterface("com.amazon.dcp.framework.IDataMigrator");
+                deleteMigratedDatabase(data.readString());
+                reply.writeNoException();
                 break;
             }
-            return flag;
+            return handled;
         }
 
         /**
@@ -141,41 +141,41 @@ public interface IDataMigrator
                 return mRemote;
             }
 
-            public void deleteMigratedDatabase(String s)
+            public void deleteMigratedDatabase(String packageName)
                 throws RemoteException
             {
                 Parcel parcel = Parcel.obtain();
-                Parcel parcel1 = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try
                 {
                     parcel.writeInterfaceToken("com.amazon.dcp.framework.IDataMigrator");
-                    parcel.writeString(s);
+                    parcel.writeString(packageName);
                     // readException rethrows any exception the remote side reported.
-                    mRemote.transact(Stub.TRANSACTION_deleteMigratedDatabase, parcel, parcel1, 0);
-                    parcel1.readException();
+                    mRemote.transact(Stub.TRANSACTION_deleteMigratedDatabase, parcel, reply, 0);
+                    reply.readException();
                 }
                 finally
                 {
-                    parcel1.recycle();
+                    reply.recycle();
                     parcel.recycle();
                 }
             }
 
-            public void deleteMigratedSharedPrefs(String s)
+            public void deleteMigratedSharedPrefs(String packageName)
                 throws RemoteException
             {
                 Parcel parcel = Parcel.obtain();
-                Parcel parcel1 = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try
                 {
                     parcel.writeInterfaceToken("com.amazon.dcp.framework.IDataMigrator");
-                    parcel.writeString(s);
-                    mRemote.transact(Stub.TRANSACTION_deleteMigratedSharedPrefs, parcel, parcel1, 0);
-                    parcel1.readException();
+                    parcel.writeString(packageName);
+                    mRemote.transact(Stub.TRANSACTION_deleteMigratedSharedPrefs, parcel, reply, 0);
+                    reply.readException();
                 }
                 finally
                 {
-                    parcel1.recycle();
+                    reply.recycle();
                     parcel.recycle();
                 }
             }
@@ -185,54 +185,54 @@ public interface IDataMigrator
                 return "com.amazon.dcp.framework.IDataMigrator";
             }
 
-            public ParcelFileDescriptor migrateDatabase(String s)
+            public ParcelFileDescriptor migrateDatabase(String packageName)
                 throws RemoteException
             {
                 Parcel parcel = Parcel.obtain();
-                Parcel parcel1 = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 ParcelFileDescriptor parcelfiledescriptor;
                 try
                 {
                     parcel.writeInterfaceToken("com.amazon.dcp.framework.IDataMigrator");
-                    parcel.writeString(s);
-                    mRemote.transact(Stub.TRANSACTION_migrateDatabase, parcel, parcel1, 0);
-                    parcel1.readException();
+                    parcel.writeString(packageName);
+                    mRemote.transact(Stub.TRANSACTION_migrateDatabase, parcel, reply, 0);
+                    reply.readException();
                     // A zero marker means the service returned null. Otherwise the descriptor is
                     // rebuilt from the reply before the reply is recycled.
-                    if (parcel1.readInt() != 0)
-                        parcelfiledescriptor = ParcelFileDescriptor.CREATOR.createFromParcel(parcel1);
+                    if (reply.readInt() != 0)
+                        parcelfiledescriptor = ParcelFileDescriptor.CREATOR.createFromParcel(reply);
                     else
                         parcelfiledescriptor = null;
                 }
                 finally
                 {
                     // Both parcels go back to the pool even when transact or readException throws.
-                    parcel1.recycle();
+                    reply.recycle();
                     parcel.recycle();
                 }
                 return parcelfiledescriptor;
             }
 
-            public ParcelFileDescriptor migrateSharedPrefs(String s)
+            public ParcelFileDescriptor migrateSharedPrefs(String packageName)
                 throws RemoteException
             {
                 Parcel parcel = Parcel.obtain();
-                Parcel parcel1 = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 ParcelFileDescriptor parcelfiledescriptor;
                 try
                 {
                     parcel.writeInterfaceToken("com.amazon.dcp.framework.IDataMigrator");
-                    parcel.writeString(s);
-                    mRemote.transact(Stub.TRANSACTION_migrateSharedPrefs, parcel, parcel1, 0);
-                    parcel1.readException();
-                    if (parcel1.readInt() != 0)
-                        parcelfiledescriptor = ParcelFileDescriptor.CREATOR.createFromParcel(parcel1);
+                    parcel.writeString(packageName);
+                    mRemote.transact(Stub.TRANSACTION_migrateSharedPrefs, parcel, reply, 0);
+                    reply.readException();
+                    if (reply.readInt() != 0)
+                        parcelfiledescriptor = ParcelFileDescriptor.CREATOR.createFromParcel(reply);
                     else
                         parcelfiledescriptor = null;
                 }
                 finally
                 {
-                    parcel1.recycle();
+                    reply.recycle();
                     parcel.recycle();
                 }
                 return parcelfiledescriptor;

@@ -54,59 +54,59 @@ public interface SSODataMigrator
          * None of these requests carries arguments after the interface token. Results follow the
          * no-exception header, and unknown codes go to Binder.onTransact.
          */
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel1, int j)
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
                 throws RemoteException
         {
-            boolean flag = true;
-            switch(i)
+            boolean handled = true;
+            switch(code)
             {
                 default:
-                    flag = super.onTransact(i, parcel, parcel1, j);
+                    handled = super.onTransact(code, data, reply, flags);
                     break;
 
                 case INTERFACE_TRANSACTION:
-                    parcel1.writeString("com.amazon.dcp.framework.SSODataMigrator");
+                    reply.writeString("com.amazon.dcp.framework.SSODataMigrator");
                     break;
 
                 case TRANSACTION_getDcpProtectionStore:
-                    parcel.enforceInterface("com.amazon.dcp.framework.SSODataMigrator");
-                    ParcelFileDescriptor parcelfiledescriptor1 = getDcpProtectionStore();
-                    parcel1.writeNoException();
+                    data.enforceInterface("com.amazon.dcp.framework.SSODataMigrator");
+                    ParcelFileDescriptor protectionStore = getDcpProtectionStore();
+                    reply.writeNoException();
                     // A null descriptor is sent as a lone 0. Otherwise a 1 precedes the
                     // descriptor; Proxy checks this marker before reading.
-                    if (parcelfiledescriptor1 != null)
+                    if (protectionStore != null)
                     {
-                        parcel1.writeInt(1);
+                        reply.writeInt(1);
                         // With PARCELABLE_WRITE_RETURN_VALUE the descriptor closes itself after it
                         // is written into the reply.
-                        parcelfiledescriptor1.writeToParcel(parcel1, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+                        protectionStore.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else
                     {
-                        parcel1.writeInt(0);
+                        reply.writeInt(0);
                     }
                     break;
 
                 case TRANSACTION_getAnonymousCredentialsStore:
-                    parcel.enforceInterface("com.amazon.dcp.framework.SSODataMigrator");
-                    ParcelFileDescriptor parcelfiledescriptor = getAnonymousCredentialsStore();
-                    parcel1.writeNoException();
-                    if (parcelfiledescriptor != null)
+                    data.enforceInterface("com.amazon.dcp.framework.SSODataMigrator");
+                    ParcelFileDescriptor credentialsStore = getAnonymousCredentialsStore();
+                    reply.writeNoException();
+                    if (credentialsStore != null)
                     {
-                        parcel1.writeInt(1);
-                        parcelfiledescriptor.writeToParcel(parcel1, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+                        reply.writeInt(1);
+                        credentialsStore.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else
                     {
-                        parcel1.writeInt(0);
+                        reply.writeInt(0);
                     }
                     break;
 
                 case TRANSACTION_confirmDataMigrated:
-                    parcel.enforceInterface("com.amazon.dcp.framework.SSODataMigrator");
+                    data.enforceInterface("com.amazon.dcp.framework.SSODataMigrator");
                     confirmDataMigrated();
-                    parcel1.writeNoException();
+                    reply.writeNoException();
                     break;
             }
-            return flag;
+            return handled;
         }
 
         /**
@@ -137,17 +137,17 @@ public interface SSODataMigrator
                     throws RemoteException
             {
                 Parcel parcel = Parcel.obtain();
-                Parcel parcel1 = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try
                 {
                     parcel.writeInterfaceToken("com.amazon.dcp.framework.SSODataMigrator");
                     // Nothing is read back beyond the exception header.
-                    mRemote.transact(Stub.TRANSACTION_confirmDataMigrated, parcel, parcel1, 0);
-                    parcel1.readException();
+                    mRemote.transact(Stub.TRANSACTION_confirmDataMigrated, parcel, reply, 0);
+                    reply.readException();
                 }
                 finally
                 {
-                    parcel1.recycle();
+                    reply.recycle();
                     parcel.recycle();
                 }
             }
@@ -156,24 +156,24 @@ public interface SSODataMigrator
                     throws RemoteException
             {
                 Parcel parcel = Parcel.obtain();
-                Parcel parcel1 = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 ParcelFileDescriptor parcelfiledescriptor;
                 try
                 {
                     parcel.writeInterfaceToken("com.amazon.dcp.framework.SSODataMigrator");
-                    mRemote.transact(Stub.TRANSACTION_getAnonymousCredentialsStore, parcel, parcel1, 0);
-                    parcel1.readException();
+                    mRemote.transact(Stub.TRANSACTION_getAnonymousCredentialsStore, parcel, reply, 0);
+                    reply.readException();
                     // A marker of 0 means the service returned null, so nothing follows it in the
                     // reply.
-                    if (parcel1.readInt() != 0)
-                        parcelfiledescriptor = ParcelFileDescriptor.CREATOR.createFromParcel(parcel1);
+                    if (reply.readInt() != 0)
+                        parcelfiledescriptor = ParcelFileDescriptor.CREATOR.createFromParcel(reply);
                     else
                         parcelfiledescriptor = null;
                 }
                 finally
                 {
                     // Both parcels are recycled even if the call throws.
-                    parcel1.recycle();
+                    reply.recycle();
                     parcel.recycle();
                 }
                 return parcelfiledescriptor;
@@ -183,21 +183,21 @@ public interface SSODataMigrator
                     throws RemoteException
             {
                 Parcel parcel = Parcel.obtain();
-                Parcel parcel1 = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 ParcelFileDescriptor parcelfiledescriptor;
                 try
                 {
                     parcel.writeInterfaceToken("com.amazon.dcp.framework.SSODataMigrator");
-                    mRemote.transact(Stub.TRANSACTION_getDcpProtectionStore, parcel, parcel1, 0);
-                    parcel1.readException();
-                    if (parcel1.readInt() != 0)
-                        parcelfiledescriptor = ParcelFileDescriptor.CREATOR.createFromParcel(parcel1);
+                    mRemote.transact(Stub.TRANSACTION_getDcpProtectionStore, parcel, reply, 0);
+                    reply.readException();
+                    if (reply.readInt() != 0)
+                        parcelfiledescriptor = ParcelFileDescriptor.CREATOR.createFromParcel(reply);
                     else
                         parcelfiledescriptor = null;
                 }
                 finally
                 {
-                    parcel1.recycle();
+                    reply.recycle();
                     parcel.recycle();
                 }
                 return parcelfiledescriptor;

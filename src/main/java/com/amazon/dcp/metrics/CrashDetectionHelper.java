@@ -64,8 +64,8 @@ implements Thread.UncaughtExceptionHandler {
      * The static default handler keeps this helper reachable for the life of the process. So it
      * holds the application context where one exists, not the caller's context.
      */
-    private CrashDetectionHelper(Context context, String string) {
-        this.mDomain = string;
+    private CrashDetectionHelper(Context context, String domain) {
+        this.mDomain = domain;
         this.mContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 
@@ -90,15 +90,15 @@ implements Thread.UncaughtExceptionHandler {
         try {
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append(hashMap.get(PACKAGE_NAME));
-            String string = hashMap.get(STACK_TRACE);
-            if (string != null) {
+            String stackTrace = hashMap.get(STACK_TRACE);
+            if (stackTrace != null) {
                 // Only exception class names and "at ..." frame lines are hashed, so a changed
                 // message keeps the id, but a shifted line number changes it. For example,
                 // "java.lang.IllegalStateException: bad input" contributes only
                 // "java.lang.IllegalStateException". If package details failed, the text "null" is
                 // hashed in place of the name.
                 Pattern pattern = Pattern.compile(REGEX_STACK_TRACE_DATA);
-                Matcher matcher = pattern.matcher(string);
+                Matcher matcher = pattern.matcher(stackTrace);
                 while (matcher.find()) {
                     stringBuilder.append(matcher.group());
                 }
@@ -158,31 +158,31 @@ implements Thread.UncaughtExceptionHandler {
      */
     private void collectStackTrace(Throwable throwable, HashMap<String, String> hashMap) {
         try {
-            Throwable throwable2;
+            Throwable nextCause;
             StringBuilder stringBuilder = new StringBuilder();
-            StringWriter stringWriter2 = new StringWriter();
-            PrintWriter printWriter = new PrintWriter((Writer)stringWriter2);
+            StringWriter stringWriter = new StringWriter();
+            PrintWriter printWriter = new PrintWriter((Writer)stringWriter);
             throwable.printStackTrace(printWriter);
-            stringBuilder.append(stringWriter2.toString());
+            stringBuilder.append(stringWriter.toString());
             hashMap.put(STACK_TRACE, stringBuilder.toString());
-            Throwable throwable3 = throwable.getCause();
-            while (throwable3 != null) {
+            Throwable cause = throwable.getCause();
+            while (cause != null) {
                 // The previous level's writers are closed before new ones are made; their text was
                 // already copied into the builder.
                 printWriter.close();
-                stringWriter2.close();
-                StringWriter stringWriter3 = new StringWriter();
-                PrintWriter printWriter2 = new PrintWriter((Writer)stringWriter3);
+                stringWriter.close();
+                StringWriter causeStringWriter = new StringWriter();
+                PrintWriter causePrintWriter = new PrintWriter((Writer)causeStringWriter);
                 stringBuilder.append("\nFull stack trace of next cause...\n");
-                throwable3.printStackTrace(printWriter2);
-                throwable2 = throwable3.getCause();
-                stringBuilder.append(stringWriter3.toString());
-                stringWriter2 = stringWriter3;
-                throwable3 = throwable2;
-                printWriter = printWriter2;
+                cause.printStackTrace(causePrintWriter);
+                nextCause = cause.getCause();
+                stringBuilder.append(causeStringWriter.toString());
+                stringWriter = causeStringWriter;
+                cause = nextCause;
+                printWriter = causePrintWriter;
             }
             printWriter.close();
-            stringWriter2.close();
+            stringWriter.close();
             hashMap.put(STACK_TRACE_EXTENDED, stringBuilder.toString());
             return;
         }
@@ -242,8 +242,8 @@ implements Thread.UncaughtExceptionHandler {
         Collections.sort(arrayList);
         Iterator<String> iterator = arrayList.iterator();
         while (iterator.hasNext()) {
-            String string = iterator.next();
-            stringBuilder.append(String.format("%s : %s\n", string, map.get(string)));
+            String key = iterator.next();
+            stringBuilder.append(String.format("%s : %s\n", key, map.get(key)));
         }
         return stringBuilder.toString();
     }
@@ -251,9 +251,9 @@ implements Thread.UncaughtExceptionHandler {
     /**
      * Only receivers holding the metrics permission get this broadcast.
      */
-    public static void incrementActivityCounter(Context context, String string) {
+    public static void incrementActivityCounter(Context context, String packageName) {
         Intent intent = BroadcastIntentFactory.createIntent("com.amazon.dcp.metrics.action.ACTIVITY_COUNTER");
-        intent.putExtra("com.amazon.dcp.metrics.ACTIVITY_COUNTER_PACKAGE", string);
+        intent.putExtra("com.amazon.dcp.metrics.ACTIVITY_COUNTER_PACKAGE", packageName);
         context.sendBroadcast(intent, "com.amazon.dcp.metrics.permission.METRICS_PERMISSION");
     }
 
@@ -263,8 +263,8 @@ implements Thread.UncaughtExceptionHandler {
      * replaces any unsent one.
      */
     public static void reportCrash(Throwable throwable) {
-        boolean bl = Thread.getDefaultUncaughtExceptionHandler() instanceof CrashDetectionHelper;
-        if (!bl) {
+        boolean helperInstalled = Thread.getDefaultUncaughtExceptionHandler() instanceof CrashDetectionHelper;
+        if (!helperInstalled) {
             throw new UnsupportedOperationException("Crash detection helper was not set up", throwable);
         }
         ((CrashDetectionHelper)Thread.getDefaultUncaughtExceptionHandler()).saveCrash(throwable);
@@ -282,12 +282,12 @@ implements Thread.UncaughtExceptionHandler {
     }
 
     private void saveToFile(HashMap<String, String> map) {
-        String string = this.getFormattedReport(map);
-        if (string == null) return;
-        if (string.length() == 0) return;
-        String string2 = map.get(CRASH_ID);
+        String report = this.getFormattedReport(map);
+        if (report == null) return;
+        if (report.length() == 0) return;
+        String crashId = map.get(CRASH_ID);
         try {
-            Log.i((String)TAG, (String)String.format("Saving crash %s to file: %s", string2, this.mContext.getFileStreamPath(CRASH_LOG_FILENAME).getAbsolutePath()));
+            Log.i((String)TAG, (String)String.format("Saving crash %s to file: %s", crashId, this.mContext.getFileStreamPath(CRASH_LOG_FILENAME).getAbsolutePath()));
             // MODE_PRIVATE truncates, so only the latest crash survives.
             // Locking on the class keeps concurrent crashes, from any helper instance, from
             // interleaving their bytes.
@@ -295,7 +295,7 @@ implements Thread.UncaughtExceptionHandler {
                 FileOutputStream fileOutputStream = this.mContext.openFileOutput(CRASH_LOG_FILENAME, Context.MODE_PRIVATE);
                 try {
                     // getBytes() uses the platform default charset.
-                    fileOutputStream.write(string.getBytes());
+                    fileOutputStream.write(report.getBytes());
                 }
                 finally {
                     fileOutputStream.close();
@@ -339,8 +339,8 @@ implements Thread.UncaughtExceptionHandler {
                     String string = CrashDetectionHelper.TAG;
                     // The file is deleted only after the service accepts it; on false it stays for
                     // the next start.
-                    boolean bl = IMetricsService.Stub.asInterface(iBinder).sendCrashReport(parcelFileDescriptor, CrashDetectionHelper.this.mDomain);
-                    if (bl) {
+                    boolean accepted = IMetricsService.Stub.asInterface(iBinder).sendCrashReport(parcelFileDescriptor, CrashDetectionHelper.this.mDomain);
+                    if (accepted) {
                         String string2 = CrashDetectionHelper.TAG;
                         if (!CrashDetectionHelper.this.deleteCrashReport()) {
                             Log.e((String)CrashDetectionHelper.TAG, (String)"Couldn't delete old crash log crashlog.amzcl");
@@ -390,7 +390,7 @@ implements Thread.UncaughtExceptionHandler {
      * Repeat calls are harmless: if a helper is already the default handler it is returned as is
      * and the given domain is ignored.
      */
-    public static CrashDetectionHelper setUpCrashDetection(Context context, String string) {
+    public static CrashDetectionHelper setUpCrashDetection(Context context, String domain) {
         CrashDetectionHelper crashDetectionHelper;
         if (context == null) {
             Log.e((String)TAG, (String)"Could not set up crash detection, context is null");
@@ -398,16 +398,16 @@ implements Thread.UncaughtExceptionHandler {
         } else {
             if (!(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashDetectionHelper)) {
                 Log.i((String)TAG, (String)"Setting up crash detector.");
-                CrashDetectionHelper crashDetectionHelper2 = new CrashDetectionHelper(context, string);
+                CrashDetectionHelper newHelper = new CrashDetectionHelper(context, domain);
                 // The earlier handler is kept so crashes still reach it and tearDownCrashDetection
                 // can restore it.
-                crashDetectionHelper2.mPreviousHandler = Thread.getDefaultUncaughtExceptionHandler();
-                Thread.setDefaultUncaughtExceptionHandler(crashDetectionHelper2);
+                newHelper.mPreviousHandler = Thread.getDefaultUncaughtExceptionHandler();
+                Thread.setDefaultUncaughtExceptionHandler(newHelper);
                 // A report left by the previous run is sent here.
-                if (crashDetectionHelper2.sendReportIfNeeded()) {
+                if (newHelper.sendReportIfNeeded()) {
                     Log.i((String)TAG, (String)"Crash detected from previous execution, sending report...");
                 }
-                crashDetectionHelper = crashDetectionHelper2;
+                crashDetectionHelper = newHelper;
             } else {
                 Log.i((String)TAG, (String)"Crash detector already set up.");
                 crashDetectionHelper = (CrashDetectionHelper)Thread.getDefaultUncaughtExceptionHandler();
@@ -429,8 +429,8 @@ implements Thread.UncaughtExceptionHandler {
      * restores this helper's saved handler.
      */
     public final void tearDownCrashDetection() {
-        boolean bl = Thread.getDefaultUncaughtExceptionHandler() instanceof CrashDetectionHelper;
-        if (bl) {
+        boolean helperInstalled = Thread.getDefaultUncaughtExceptionHandler() instanceof CrashDetectionHelper;
+        if (helperInstalled) {
             Log.i((String)TAG, (String)"Tearing down crash detector.");
             Thread.setDefaultUncaughtExceptionHandler(this.mPreviousHandler);
             return;

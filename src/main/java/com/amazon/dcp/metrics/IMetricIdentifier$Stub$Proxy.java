@@ -24,23 +24,23 @@ implements IMetricIdentifier {
     @Override
     public String getComponent() throws RemoteException {
         Parcel parcel = Parcel.obtain();
-        Parcel parcel2 = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try {
             // The token lets the stub's enforceInterface reject a call meant for another
             // interface.
             parcel.writeInterfaceToken("com.amazon.dcp.metrics.IMetricIdentifier");
             // Flag 0 makes the call synchronous: the reply parcel is filled before transact
             // returns.
-            this.mRemote.transact(IMetricIdentifier$Stub.TRANSACTION_getComponent, parcel, parcel2, 0);
+            this.mRemote.transact(IMetricIdentifier$Stub.TRANSACTION_getComponent, parcel, reply, 0);
             // Rethrows any exception the remote side wrote, before the result is read. Reads must
             // mirror the stub's writes in order.
-            parcel2.readException();
-            String string = parcel2.readString();
-            return string;
+            reply.readException();
+            String component = reply.readString();
+            return component;
         }
         finally {
             // Parcels come from a shared pool and are recycled even when the call throws.
-            parcel2.recycle();
+            reply.recycle();
             parcel.recycle();
         }
     }
@@ -48,16 +48,16 @@ implements IMetricIdentifier {
     @Override
     public String getDomain() throws RemoteException {
         Parcel parcel = Parcel.obtain();
-        Parcel parcel2 = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try {
             parcel.writeInterfaceToken("com.amazon.dcp.metrics.IMetricIdentifier");
-            this.mRemote.transact(IMetricIdentifier$Stub.TRANSACTION_getDomain, parcel, parcel2, 0);
-            parcel2.readException();
-            String string = parcel2.readString();
-            return string;
+            this.mRemote.transact(IMetricIdentifier$Stub.TRANSACTION_getDomain, parcel, reply, 0);
+            reply.readException();
+            String domain = reply.readString();
+            return domain;
         }
         finally {
-            parcel2.recycle();
+            reply.recycle();
             parcel.recycle();
         }
     }
@@ -69,16 +69,16 @@ implements IMetricIdentifier {
     @Override
     public int getLevelCode() throws RemoteException {
         Parcel parcel = Parcel.obtain();
-        Parcel parcel2 = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try {
             parcel.writeInterfaceToken("com.amazon.dcp.metrics.IMetricIdentifier");
-            this.mRemote.transact(IMetricIdentifier$Stub.TRANSACTION_getLevelCode, parcel, parcel2, 0);
-            parcel2.readException();
-            int n = parcel2.readInt();
-            return n;
+            this.mRemote.transact(IMetricIdentifier$Stub.TRANSACTION_getLevelCode, parcel, reply, 0);
+            reply.readException();
+            int levelCode = reply.readInt();
+            return levelCode;
         }
         finally {
-            parcel2.recycle();
+            reply.recycle();
             parcel.recycle();
         }
     }
@@ -86,16 +86,16 @@ implements IMetricIdentifier {
     @Override
     public String getName() throws RemoteException {
         Parcel parcel = Parcel.obtain();
-        Parcel parcel2 = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try {
             parcel.writeInterfaceToken("com.amazon.dcp.metrics.IMetricIdentifier");
-            this.mRemote.transact(IMetricIdentifier$Stub.TRANSACTION_getName, parcel, parcel2, 0);
-            parcel2.readException();
-            String string = parcel2.readString();
-            return string;
+            this.mRemote.transact(IMetricIdentifier$Stub.TRANSACTION_getName, parcel, reply, 0);
+            reply.readException();
+            String name = reply.readString();
+            return name;
         }
         finally {
-            parcel2.recycle();
+            reply.recycle();
             parcel.recycle();
         }
     }

@@ -41,47 +41,47 @@ implements IMetricIdentifier {
         return this;
     }
 
-    public boolean onTransact(int n, Parcel parcel, Parcel parcel2, int n2) throws RemoteException {
-        switch (n) {
+    public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+        switch (code) {
             default: {
-                return super.onTransact(n, parcel, parcel2, n2);
+                return super.onTransact(code, data, reply, flags);
             }
             // Answered with the descriptor so a client can check what this binder implements.
             case INTERFACE_TRANSACTION: {
-                parcel2.writeString(DESCRIPTOR);
+                reply.writeString(DESCRIPTOR);
                 return true;
             }
             case TRANSACTION_getLevelCode: {
                 // Rejects a parcel whose token names a different interface.
-                parcel.enforceInterface(DESCRIPTOR);
-                int n3 = this.getLevelCode();
+                data.enforceInterface(DESCRIPTOR);
+                int levelCode = this.getLevelCode();
                 // The no-exception header must precede the result so the proxy's readException
                 // finds it.
-                parcel2.writeNoException();
-                parcel2.writeInt(n3);
+                reply.writeNoException();
+                reply.writeInt(levelCode);
                 return true;
             }
             case TRANSACTION_getDomain: {
-                parcel.enforceInterface(DESCRIPTOR);
-                String string = this.getDomain();
-                parcel2.writeNoException();
-                parcel2.writeString(string);
+                data.enforceInterface(DESCRIPTOR);
+                String domain = this.getDomain();
+                reply.writeNoException();
+                reply.writeString(domain);
                 return true;
             }
             case TRANSACTION_getComponent: {
-                parcel.enforceInterface(DESCRIPTOR);
-                String string = this.getComponent();
-                parcel2.writeNoException();
-                parcel2.writeString(string);
+                data.enforceInterface(DESCRIPTOR);
+                String component = this.getComponent();
+                reply.writeNoException();
+                reply.writeString(component);
                 return true;
             }
             // This case falls through to the getName handling after the switch.
             case TRANSACTION_getName: 
         }
-        parcel.enforceInterface(DESCRIPTOR);
-        String string = this.getName();
-        parcel2.writeNoException();
-        parcel2.writeString(string);
+        data.enforceInterface(DESCRIPTOR);
+        String name = this.getName();
+        reply.writeNoException();
+        reply.writeString(name);
         return true;
     }
 }

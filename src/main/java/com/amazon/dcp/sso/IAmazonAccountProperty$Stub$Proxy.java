@@ -25,7 +25,7 @@ class IAmazonAccountProperty$Stub$Proxy implements IAmazonAccountProperty {
 
     public void setProperty(IAmazonAccountPropertyResponse callback, String propertyName, String propertyValue, String userEmail, String userAccessToken) throws RemoteException {
         Parcel parcel = Parcel.obtain();
-        Parcel parcel2 = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try {
             IBinder iBinder;
             // The token goes first so enforceInterface on the receiving side accepts the request.
@@ -43,19 +43,19 @@ class IAmazonAccountProperty$Stub$Proxy implements IAmazonAccountProperty {
             parcel.writeString(userEmail);
             parcel.writeString(userAccessToken);
             // Flags 0 makes the call synchronous: this thread blocks until the reply arrives.
-            this.mRemote.transact(IAmazonAccountProperty$Stub.TRANSACTION_setProperty, parcel, parcel2, 0);
+            this.mRemote.transact(IAmazonAccountProperty$Stub.TRANSACTION_setProperty, parcel, reply, 0);
             // Rethrows an exception reported by the remote side before any result is read.
-            parcel2.readException();
+            reply.readException();
         } finally {
             // Both parcels are recycled even when transact or readException throws.
-            parcel2.recycle();
+            reply.recycle();
             parcel.recycle();
         }
     }
 
     public void setDeviceName(String propertyValue, IAmazonAccountPropertyResponse callback) throws RemoteException {
         Parcel parcel = Parcel.obtain();
-        Parcel parcel2 = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try {
             IBinder iBinder;
             parcel.writeInterfaceToken("com.amazon.dcp.sso.IAmazonAccountProperty");
@@ -68,54 +68,54 @@ class IAmazonAccountProperty$Stub$Proxy implements IAmazonAccountProperty {
                 iBinder = null;
             }
             parcel.writeStrongBinder(iBinder);
-            this.mRemote.transact(IAmazonAccountProperty$Stub.TRANSACTION_setDeviceName, parcel, parcel2, 0);
-            parcel2.readException();
+            this.mRemote.transact(IAmazonAccountProperty$Stub.TRANSACTION_setDeviceName, parcel, reply, 0);
+            reply.readException();
         } finally {
-            parcel2.recycle();
+            reply.recycle();
             parcel.recycle();
         }
     }
 
     public String getDeviceName() throws RemoteException {
         Parcel parcel = Parcel.obtain();
-        Parcel parcel2 = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try {
             parcel.writeInterfaceToken("com.amazon.dcp.sso.IAmazonAccountProperty");
-            this.mRemote.transact(IAmazonAccountProperty$Stub.TRANSACTION_getDeviceName, parcel, parcel2, 0);
-            parcel2.readException();
-            String _result = parcel2.readString();
+            this.mRemote.transact(IAmazonAccountProperty$Stub.TRANSACTION_getDeviceName, parcel, reply, 0);
+            reply.readException();
+            String _result = reply.readString();
             return _result;
         } finally {
-            parcel2.recycle();
+            reply.recycle();
             parcel.recycle();
         }
     }
 
     public void setDeviceEmail(String emailId) throws RemoteException {
         Parcel parcel = Parcel.obtain();
-        Parcel parcel2 = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try {
             parcel.writeInterfaceToken("com.amazon.dcp.sso.IAmazonAccountProperty");
             parcel.writeString(emailId);
-            this.mRemote.transact(IAmazonAccountProperty$Stub.TRANSACTION_setDeviceEmail, parcel, parcel2, 0);
-            parcel2.readException();
+            this.mRemote.transact(IAmazonAccountProperty$Stub.TRANSACTION_setDeviceEmail, parcel, reply, 0);
+            reply.readException();
         } finally {
-            parcel2.recycle();
+            reply.recycle();
             parcel.recycle();
         }
     }
 
     public String getDeviceEmail() throws RemoteException {
         Parcel parcel = Parcel.obtain();
-        Parcel parcel2 = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try {
             parcel.writeInterfaceToken("com.amazon.dcp.sso.IAmazonAccountProperty");
-            this.mRemote.transact(IAmazonAccountProperty$Stub.TRANSACTION_getDeviceEmail, parcel, parcel2, 0);
-            parcel2.readException();
-            String _result = parcel2.readString();
+            this.mRemote.transact(IAmazonAccountProperty$Stub.TRANSACTION_getDeviceEmail, parcel, reply, 0);
+            reply.readException();
+            String _result = reply.readString();
             return _result;
         } finally {
-            parcel2.recycle();
+            reply.recycle();
             parcel.recycle();
         }
     }

@@ -18,22 +18,22 @@ final class ContactSelectListener
     final String groupKey;
     final CompositeContact contact;
 
-    ContactSelectListener(ContactListAdapter contactlistadapter, String s, CompositeContact compositecontact) {
+    ContactSelectListener(ContactListAdapter contactlistadapter, String key, CompositeContact compositecontact) {
         adapter = contactlistadapter;
-        groupKey = s;
+        groupKey = key;
         contact = compositecontact;
     }
 
     @Override
     public final void onClick(View view) {
-        String s = ContactListAdapter.joinKey(groupKey, contact.getId());
+        String contactKey = ContactListAdapter.joinKey(groupKey, contact.getId());
         // Already-added contacts ignore the click, but the refresh and forwarding below still run.
-        if (adapter.existingContacts == null || !((Boolean) adapter.alreadyAdded.get(s)).booleanValue()) {
-            boolean selected = ((Boolean) adapter.selectedContacts.get(s)).booleanValue();
+        if (adapter.existingContacts == null || !((Boolean) adapter.alreadyAdded.get(contactKey)).booleanValue()) {
+            boolean selected = ((Boolean) adapter.selectedContacts.get(contactKey)).booleanValue();
             // Deselecting is always allowed. Selecting is blocked only when the count is exactly
             // 150.
             if (selected || adapter.getSelectedCount() != 150) {
-                adapter.selectedContacts.put(s, Boolean.valueOf(!selected));
+                adapter.selectedContacts.put(contactKey, Boolean.valueOf(!selected));
                 // Ends true only when no contact in the section is selected. Any single selection
                 // switches the header to deselect-all.
                 boolean allSelected = true;
@@ -59,9 +59,9 @@ final class ContactSelectListener
                 }
             } else {
                 // max_contact needs an integer format placeholder such as %d for the limit.
-                String s1 = view.getContext().getString(R.string.max_contact);
+                String format = view.getContext().getString(R.string.max_contact);
                 int maxContacts = Integer.valueOf(150);
-                String msg = String.format(s1, maxContacts);
+                String msg = String.format(format, maxContacts);
                 Toast.makeText(view.getContext(), msg, Toast.LENGTH_LONG).show();
             }
         }

@@ -14,9 +14,9 @@ final class HeaderSelectListener implements View.OnClickListener {
     final ContactListAdapter adapter;
     final String groupKey;
 
-    HeaderSelectListener(ContactListAdapter contactlistadapter, String s) {
+    HeaderSelectListener(ContactListAdapter contactlistadapter, String key) {
         adapter = contactlistadapter;
-        groupKey = s;
+        groupKey = key;
     }
 
     @Override
@@ -42,9 +42,9 @@ final class HeaderSelectListener implements View.OnClickListener {
                 if (adapter.existingContacts == null) {
                     adapter.selectedContacts.put(groupKey + "&" + compositecontact.getId(), Boolean.valueOf(true));
                 } else {
-                    String s = groupKey + "&" + compositecontact.getId();
-                    if (!((Boolean) adapter.alreadyAdded.get(s)).booleanValue()) {
-                        adapter.selectedContacts.put(s, Boolean.valueOf(true));
+                    String contactKey = groupKey + "&" + compositecontact.getId();
+                    if (!((Boolean) adapter.alreadyAdded.get(contactKey)).booleanValue()) {
+                        adapter.selectedContacts.put(contactKey, Boolean.valueOf(true));
                     }
                 }
             }

@@ -44,12 +44,12 @@ public final class CardMetaLayout2
   /**
    * The field order here must match the Parcel constructor.
    */
-  public final void writeToParcel(Parcel paramParcel, int paramInt)
+  public final void writeToParcel(Parcel paramParcel, int flags)
   {
     paramParcel.writeInt(this.page);
     paramParcel.writeInt(this.rect != null ? 1 : 0);
     if (this.rect != null) {
-      this.rect.writeToParcel(paramParcel, paramInt);
+      this.rect.writeToParcel(paramParcel, flags);
     }
   }
 }

@@ -16,8 +16,8 @@ final class CardMetaLayoutCreator
   }
 
   @Override
-  public final Object[] newArray(int paramInt)
+  public final Object[] newArray(int size)
   {
-    return new CardMetaLayout[paramInt];
+    return new CardMetaLayout[size];
   }
 }

@@ -16,8 +16,8 @@ final class CardsCreator
   }
 
   @Override
-  public final Object[] newArray(int paramInt)
+  public final Object[] newArray(int size)
   {
-    return new Cards[paramInt];
+    return new Cards[size];
   }
 }

@@ -90,8 +90,8 @@ public final class CategoryData2
     this.catalogId = paramParcel.readString();
     this.title = paramParcel.readString();
     // The count is written ahead of the occasion dates list.
-    int i = paramParcel.readInt();
-    for (int j = 0; j < i; j++)
+    int dateCount = paramParcel.readInt();
+    for (int j = 0; j < dateCount; j++)
       this.occasionDates.add(paramParcel.readString());
     this.label = paramParcel.readString();
     this.key = paramParcel.readString();
@@ -144,8 +144,8 @@ public final class CategoryData2
     paramParcel.writeString(this.catalogId);
     paramParcel.writeString(this.title);
     paramParcel.writeInt(this.occasionDates.size());
-    for (String str : this.occasionDates)
-      paramParcel.writeString(str);
+    for (String date : this.occasionDates)
+      paramParcel.writeString(date);
     paramParcel.writeString(this.label);
     paramParcel.writeString(this.key);
     paramParcel.writeString(this.bgColor);

@@ -16,8 +16,8 @@ final class CategoryDataCreator
   }
 
   @Override
-  public final Object[] newArray(int paramInt)
+  public final Object[] newArray(int size)
   {
-    return new CategoryData[paramInt];
+    return new CategoryData[size];
   }
 }

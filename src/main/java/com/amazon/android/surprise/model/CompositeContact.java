@@ -233,16 +233,16 @@ public class CompositeContact implements Parcelable, Comparable {
             nameParts[0] = "";
             nameParts[1] = "";
         } else {
-            String fullName2 = fullName.trim();
+            String trimmedName = fullName.trim();
             // The split is at the last space. For example, "Mary Ann Smith" gives "Mary Ann" and
             // "Smith". A single word gives an empty last name.
-            int index = fullName2.lastIndexOf(' ');
+            int index = trimmedName.lastIndexOf(' ');
 
             if (index > 0) {
-                nameParts[0] = fullName2.substring(0, index).trim();
-                nameParts[1] = fullName2.substring(index).trim();
+                nameParts[0] = trimmedName.substring(0, index).trim();
+                nameParts[1] = trimmedName.substring(index).trim();
             } else {
-                nameParts[0] = fullName2;
+                nameParts[0] = trimmedName;
                 nameParts[1] = "";
             }
         }
@@ -253,21 +253,21 @@ public class CompositeContact implements Parcelable, Comparable {
     /**
      * Adds an occasion, replacing an already known one with the same id.
      */
-    public final void addOccasion(final Occasion newOccasion2) {
+    public final void addOccasion(final Occasion newOccasion) {
         // Occasions without an id are always appended, so several unsaved ones can coexist.
-        if (newOccasion2.getOccasionId() == null || newOccasion2.getOccasionId().isEmpty()) {
-            this.occasions.add(newOccasion2);
+        if (newOccasion.getOccasionId() == null || newOccasion.getOccasionId().isEmpty()) {
+            this.occasions.add(newOccasion);
         } else {
-            Occasion oldOccasion = this.occasionsById.get(newOccasion2.getOccasionId());
+            Occasion oldOccasion = this.occasionsById.get(newOccasion.getOccasionId());
             if (oldOccasion != null) {
                 // The replaced occasion is removed and the new one is appended, so it moves to the
                 // end of the list.
                 this.occasions.remove(oldOccasion);
-                this.occasions.add(newOccasion2);
-                this.occasionsById.put(newOccasion2.getOccasionId(), newOccasion2);
+                this.occasions.add(newOccasion);
+                this.occasionsById.put(newOccasion.getOccasionId(), newOccasion);
             } else {
-                this.occasions.add(newOccasion2);
-                this.occasionsById.put(newOccasion2.getOccasionId(), newOccasion2);
+                this.occasions.add(newOccasion);
+                this.occasionsById.put(newOccasion.getOccasionId(), newOccasion);
             }
         }
     }
@@ -277,16 +277,16 @@ public class CompositeContact implements Parcelable, Comparable {
         return date == null ? null : DateUtils.formatDate(date);
     }
 
-    public final void setSource(final ContactSource source2) {
-        this.source = source2;
+    public final void setSource(final ContactSource source) {
+        this.source = source;
     }
 
-    public final void setName(final String name2) {
-        this.name = name2;
+    public final void setName(final String name) {
+        this.name = name;
     }
 
-    public final void setHasBirthday(final boolean hasBirthday2) {
-        this.hasBirthday = hasBirthday2;
+    public final void setHasBirthday(final boolean hasBirthday) {
+        this.hasBirthday = hasBirthday;
     }
 
     public final Bitmap loadPhoto(final Context context) {
@@ -307,12 +307,12 @@ public class CompositeContact implements Parcelable, Comparable {
         return nameParts[0];
     }
 
-    public final void setNote(final String note2) {
-        this.note = note2;
+    public final void setNote(final String note) {
+        this.note = note;
     }
 
-    public final void setAnniversary(final boolean anniversary2) {
-        this.anniversary = anniversary2;
+    public final void setAnniversary(final boolean anniversary) {
+        this.anniversary = anniversary;
     }
 
     public final String getLastName() {
@@ -320,29 +320,29 @@ public class CompositeContact implements Parcelable, Comparable {
         return parts[1];
     }
 
-    public final void setRegistryId(final String registryId2) {
-        this.registryId = registryId2;
+    public final void setRegistryId(final String registryId) {
+        this.registryId = registryId;
     }
 
     @Override
     public int compareTo(final Object another) {
-        CompositeContact another2 = (CompositeContact) another;
+        CompositeContact otherContact = (CompositeContact) another;
 
         // When the other contact or either name is null, this returns 1 no matter which side is
         // null.
-        if (another2 == null || another2.name == null || this.name == null) {
+        if (otherContact == null || otherContact.name == null || this.name == null) {
             return 1;
         }
 
-        return this.name.compareToIgnoreCase(another2.name);
+        return this.name.compareToIgnoreCase(otherContact.name);
     }
 
     public final ContactSource getSource() {
         return this.source;
     }
 
-    public final void setGender(final String gender2) {
-        this.gender = gender2;
+    public final void setGender(final String gender) {
+        this.gender = gender;
     }
 
     @Override
@@ -354,32 +354,32 @@ public class CompositeContact implements Parcelable, Comparable {
         return this.note;
     }
 
-    public final void setRelationship(final String relationship2) {
-        this.relationship = relationship2;
+    public final void setRelationship(final String relationship) {
+        this.relationship = relationship;
     }
 
     public final String getRegistryId() {
         return this.registryId;
     }
 
-    public final void setEmail(final String email2) {
-        this.email = email2;
+    public final void setEmail(final String email) {
+        this.email = email;
     }
 
     public final String getRelationship() {
         return this.relationship;
     }
 
-    public final void setBirthday(final String birthday2) {
-        this.birthday = birthday2;
+    public final void setBirthday(final String birthday) {
+        this.birthday = birthday;
     }
 
     public final String getEmail() {
         return this.email;
     }
 
-    public final void setAnniversaryDate(final String anniversaryDate2) {
-        this.anniversaryDate = anniversaryDate2;
+    public final void setAnniversaryDate(final String anniversaryDate) {
+        this.anniversaryDate = anniversaryDate;
     }
 
     public final Occasion getOccasionById(final String id) {

@@ -16,8 +16,8 @@ final class CompositeContactCreator
   }
 
   @Override
-  public final Object[] newArray(int paramInt)
+  public final Object[] newArray(int size)
   {
-    return new CompositeContact[paramInt];
+    return new CompositeContact[size];
   }
 }

@@ -24,9 +24,9 @@ public class ContactsList implements Parcelable {
         }
     }
 
-    public ContactsList(final List<CompositeContact> contacts2) {
+    public ContactsList(final List<CompositeContact> contacts) {
         // The given list is kept as it is, so later changes to it show through getContacts.
-        this.contacts = contacts2;
+        this.contacts = contacts;
     }
 
     public final List<CompositeContact> getContacts() {

@@ -16,8 +16,8 @@ final class ContactsListCreator
   }
 
   @Override
-  public final Object[] newArray(int paramInt)
+  public final Object[] newArray(int size)
   {
-    return new ContactsList[paramInt];
+    return new ContactsList[size];
   }
 }

@@ -16,8 +16,8 @@ final class DropShadowMetaLayoutCreator
   }
 
   @Override
-  public final Object[] newArray(int paramInt)
+  public final Object[] newArray(int size)
   {
-    return new DropShadowMetaLayout[paramInt];
+    return new DropShadowMetaLayout[size];
   }
 }

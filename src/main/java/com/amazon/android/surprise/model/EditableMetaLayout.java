@@ -144,20 +144,20 @@ public class EditableMetaLayout implements Parcelable {
         return this.rect;
     }
 
-    public final void setColor(final int color2) {
-        this.color = color2;
+    public final void setColor(final int color) {
+        this.color = color;
     }
 
-    public final void setText(final String text2) {
-        this.text = text2;
+    public final void setText(final String text) {
+        this.text = text;
     }
 
     public final Boolean getAudio() {
         return this.audio;
     }
 
-    public final void setDefaultText(final String defaultText2) {
-        this.defaultText = defaultText2;
+    public final void setDefaultText(final String defaultText) {
+        this.defaultText = defaultText;
     }
 
     /**

@@ -16,8 +16,8 @@ final class EditableMetaLayoutCreator
   }
 
   @Override
-  public final Object[] newArray(int paramInt)
+  public final Object[] newArray(int size)
   {
-    return new EditableMetaLayout[paramInt];
+    return new EditableMetaLayout[size];
   }
 }

@@ -32,28 +32,28 @@ public final class GiftCard
     return this.merchantId;
   }
 
-  public final void setAsin(String paramString)
+  public final void setAsin(String asin)
   {
-    this.asin = paramString;
+    this.asin = asin;
   }
 
-  public final void setDesignId(String paramString)
+  public final void setDesignId(String designId)
   {
-    this.designId = paramString;
+    this.designId = designId;
   }
 
-  public final void setImageUrl(String paramString)
+  public final void setImageUrl(String imageUrl)
   {
-    this.imageUrl = paramString;
+    this.imageUrl = imageUrl;
   }
 
-  public final void setMerchantId(String paramString)
+  public final void setMerchantId(String merchantId)
   {
-    this.merchantId = paramString;
+    this.merchantId = merchantId;
   }
 
-  public final void setName(String paramString)
+  public final void setName(String name)
   {
-    this.name = paramString;
+    this.name = name;
   }
 }

@@ -27,23 +27,23 @@ public final class GiftCardConfig
     return this.cards;
   }
 
-  public final void setEnabled(boolean paramBoolean)
+  public final void setEnabled(boolean enabled)
   {
-    this.enabled = paramBoolean;
+    this.enabled = enabled;
   }
 
-  public final void setMaxCents(int paramInt)
+  public final void setMaxCents(int maxCents)
   {
-    this.maxCents = paramInt;
+    this.maxCents = maxCents;
   }
 
-  public final void setMinCents(int paramInt)
+  public final void setMinCents(int minCents)
   {
-    this.minCents = paramInt;
+    this.minCents = minCents;
   }
 
-  public final void setUpdated(String paramString)
+  public final void setUpdated(String updated)
   {
-    this.updated = paramString;
+    this.updated = updated;
   }
 }

@@ -12,27 +12,27 @@ import org.json.JSONObject;
  */
 public final class JsonUtils
 {
-  public static double optDouble(JSONObject paramJSONObject, String paramString, double paramDouble)
+  public static double optDouble(JSONObject paramJSONObject, String key, double defaultValue)
     throws JSONException
   {
-    if (paramJSONObject.has(paramString))
-      paramDouble = paramJSONObject.getDouble(paramString);
-    return paramDouble;
+    if (paramJSONObject.has(key))
+      defaultValue = paramJSONObject.getDouble(key);
+    return defaultValue;
   }
 
-  public static int optInt(JSONObject paramJSONObject, String paramString, int paramInt)
+  public static int optInt(JSONObject paramJSONObject, String key, int defaultValue)
     throws JSONException
   {
-    if (paramJSONObject.has(paramString))
-      paramInt = paramJSONObject.getInt(paramString);
-    return paramInt;
+    if (paramJSONObject.has(key))
+      defaultValue = paramJSONObject.getInt(key);
+    return defaultValue;
   }
 
-  public static int optIntOrZero(JSONObject paramJSONObject, String paramString)
+  public static int optIntOrZero(JSONObject paramJSONObject, String key)
     throws JSONException
   {
-    if (paramJSONObject.has(paramString))
-      return paramJSONObject.getInt(paramString);
+    if (paramJSONObject.has(key))
+      return paramJSONObject.getInt(key);
     return 0;
   }
 
@@ -40,13 +40,13 @@ public final class JsonUtils
    * Expects an array of at least four numbers, passed in order to RectDouble. Returns null when
    * the key is absent.
    */
-  public static RectDouble optRectDouble(JSONObject paramJSONObject, String paramString)
+  public static RectDouble optRectDouble(JSONObject paramJSONObject, String key)
     throws JSONException
   {
     RectDouble localRectDouble = null;
-    if (paramJSONObject.has(paramString))
+    if (paramJSONObject.has(key))
     {
-      JSONArray localJSONArray = paramJSONObject.getJSONArray(paramString);
+      JSONArray localJSONArray = paramJSONObject.getJSONArray(key);
       localRectDouble = new RectDouble(Double.valueOf(localJSONArray.getDouble(0)), Double.valueOf(localJSONArray.getDouble(1)), Double.valueOf(localJSONArray.getDouble(2)), Double.valueOf(localJSONArray.getDouble(3)));
     }
     return localRectDouble;
@@ -55,27 +55,27 @@ public final class JsonUtils
   /**
    * An absent key gives "", never null. A JSON null value comes back as the text "null".
    */
-  public static String optString(JSONObject paramJSONObject, String paramString)
+  public static String optString(JSONObject paramJSONObject, String key)
     throws JSONException
   {
-    if (paramJSONObject.has(paramString))
-      return paramJSONObject.getString(paramString);
+    if (paramJSONObject.has(key))
+      return paramJSONObject.getString(key);
     return "";
   }
 
-  public static String optStringOr(JSONObject paramJSONObject, String paramString1, String paramString2)
+  public static String optStringOr(JSONObject paramJSONObject, String key, String defaultValue)
     throws JSONException
   {
-    if (paramJSONObject.has(paramString1))
-      paramString2 = paramJSONObject.getString(paramString1);
-    return paramString2;
+    if (paramJSONObject.has(key))
+      defaultValue = paramJSONObject.getString(key);
+    return defaultValue;
   }
 
-  public static boolean optBoolean(JSONObject paramJSONObject, String paramString)
+  public static boolean optBoolean(JSONObject paramJSONObject, String key)
     throws JSONException
   {
-    if (paramJSONObject.has(paramString))
-      return paramJSONObject.getBoolean(paramString);
+    if (paramJSONObject.has(key))
+      return paramJSONObject.getBoolean(key);
     return false;
   }
 }

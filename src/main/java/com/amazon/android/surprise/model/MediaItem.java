@@ -37,14 +37,14 @@ public final class MediaItem
     return MediaStore.Images.Thumbnails.getThumbnail(paramContext.getContentResolver(), this.mediaId, 1, null);
   }
 
-  public final void setDateAdded(long paramLong)
+  public final void setDateAdded(long dateAdded)
   {
-    this.dateAdded = paramLong;
+    this.dateAdded = dateAdded;
   }
 
-  public final void setMediaId(long paramLong)
+  public final void setMediaId(long mediaId)
   {
-    this.mediaId = paramLong;
+    this.mediaId = mediaId;
   }
 
   public final void setMediaType(MediaType paramMediaType)
@@ -52,18 +52,18 @@ public final class MediaItem
     this.mediaType = paramMediaType;
   }
 
-  public final void setMimeType(String paramString)
+  public final void setMimeType(String mimeType)
   {
-    this.mimeType = paramString;
+    this.mimeType = mimeType;
   }
 
-  public final void setName(String paramString)
+  public final void setName(String name)
   {
-    this.name = paramString;
+    this.name = name;
   }
 
-  public final void setPath(String paramString)
+  public final void setPath(String path)
   {
-    this.path = paramString;
+    this.path = path;
   }
 }

@@ -66,8 +66,8 @@ public class Occasion implements Parcelable {
         return this.occasionId;
     }
 
-    public final void setNotifyDays(final int notifyDays2) {
-        this.notifyDays = notifyDays2;
+    public final void setNotifyDays(final int notifyDays) {
+        this.notifyDays = notifyDays;
     }
 
     /**
@@ -91,24 +91,24 @@ public class Occasion implements Parcelable {
         return this.title;
     }
 
-    public final void setTitle(final String title2) {
-        this.title = title2;
+    public final void setTitle(final String title) {
+        this.title = title;
     }
 
     public final String getExternalTypeId() {
         return this.externalTypeId;
     }
 
-    public final void setExternalTypeId(final String externalTypeId2) {
-        this.externalTypeId = externalTypeId2;
+    public final void setExternalTypeId(final String externalTypeId) {
+        this.externalTypeId = externalTypeId;
     }
 
     public final int getNotifyDays() {
         return this.notifyDays;
     }
 
-    public final void setDate(final String date2) {
-        this.date = date2;
+    public final void setDate(final String date) {
+        this.date = date;
     }
 
     public final boolean isAnnual() {

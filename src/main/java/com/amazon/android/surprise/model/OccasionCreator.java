@@ -16,8 +16,8 @@ final class OccasionCreator
   }
 
   @Override
-  public final Object[] newArray(int paramInt)
+  public final Object[] newArray(int size)
   {
-    return new Occasion[paramInt];
+    return new Occasion[size];
   }
 }

@@ -16,8 +16,8 @@ final class PageMetaLayoutCreator
   }
 
   @Override
-  public final Object[] newArray(int paramInt)
+  public final Object[] newArray(int size)
   {
-    return new PageMetaLayout[paramInt];
+    return new PageMetaLayout[size];
   }
 }

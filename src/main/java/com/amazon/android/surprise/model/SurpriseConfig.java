@@ -47,126 +47,126 @@ public final class SurpriseConfig
   public SurpriseConfig(JSONObject paramJSONObject)
     throws JSONException
   {
-    JSONObject localJSONObject1 = paramJSONObject.getJSONObject("config");
+    JSONObject config = paramJSONObject.getJSONObject("config");
     // Both side limits default to 640 when absent.
-    this.maxSignatureSide = JsonUtils.optInt(localJSONObject1, "maxSignatureSide", 640);
-    this.maxPhotoSide = JsonUtils.optInt(localJSONObject1, "maxPhotoSide", 640);
-    this.catalogUpdated = localJSONObject1.getString("catalogUpdated");
-    this.occasionImage = localJSONObject1.getString("occasionImage");
-    this.occasionIcon = localJSONObject1.getString("occasionIcon");
-    this.cardImage = localJSONObject1.getString("cardImage");
-    this.genericProfileImage = localJSONObject1.getString("genericProfileImage");
-    JSONArray localJSONArray1 = localJSONObject1.getJSONArray("supportedNotificationTypes");
-    for (int i = 0; i < localJSONArray1.length(); i++)
-      this.supportedNotificationTypes.add(localJSONArray1.getString(i));
-    this.localNotificationTime = localJSONObject1.getString("localNotificationTime");
-    this.thirdPartyGiftCardsEnabled = JsonUtils.optBoolean(localJSONObject1, "thirdpartyGCsEnabled");
-    JSONArray localJSONArray2 = localJSONObject1.getJSONArray("popularOccasions");
-    for (int j = 0; j < localJSONArray2.length(); j++)
-      this.popularOccasions.add(localJSONArray2.getString(j));
-    JSONObject localJSONObject2 = localJSONObject1.getJSONObject("reveal");
-    String str1 = localJSONObject2.getString("imageUrl");
-    JSONArray localJSONArray3 = localJSONObject2.getJSONArray("options");
-    for (int k = 0; k < localJSONArray3.length(); k++)
+    this.maxSignatureSide = JsonUtils.optInt(config, "maxSignatureSide", 640);
+    this.maxPhotoSide = JsonUtils.optInt(config, "maxPhotoSide", 640);
+    this.catalogUpdated = config.getString("catalogUpdated");
+    this.occasionImage = config.getString("occasionImage");
+    this.occasionIcon = config.getString("occasionIcon");
+    this.cardImage = config.getString("cardImage");
+    this.genericProfileImage = config.getString("genericProfileImage");
+    JSONArray notificationTypes = config.getJSONArray("supportedNotificationTypes");
+    for (int i = 0; i < notificationTypes.length(); i++)
+      this.supportedNotificationTypes.add(notificationTypes.getString(i));
+    this.localNotificationTime = config.getString("localNotificationTime");
+    this.thirdPartyGiftCardsEnabled = JsonUtils.optBoolean(config, "thirdpartyGCsEnabled");
+    JSONArray popular = config.getJSONArray("popularOccasions");
+    for (int j = 0; j < popular.length(); j++)
+      this.popularOccasions.add(popular.getString(j));
+    JSONObject reveal = config.getJSONObject("reveal");
+    String revealImageUrl = reveal.getString("imageUrl");
+    JSONArray revealOptions = reveal.getJSONArray("options");
+    for (int k = 0; k < revealOptions.length(); k++)
     {
       SurpriseOption localSurpriseOption = new SurpriseOption();
-      JSONObject localJSONObject5 = localJSONArray3.getJSONObject(k);
-      localSurpriseOption.setId(localJSONObject5.getString("id"));
-      localSurpriseOption.setTitle(localJSONObject5.getString("title"));
-      String str2 = localJSONObject5.getString("previewUrl");
-      String str3 = "medium";
+      JSONObject optionJson = revealOptions.getJSONObject(k);
+      localSurpriseOption.setId(optionJson.getString("id"));
+      localSurpriseOption.setTitle(optionJson.getString("title"));
+      String previewUrl = optionJson.getString("previewUrl");
+      String previewSize = "medium";
       // The shared reveal image URL gets this option's id in place of {revealId}.
-      String str4 = str1.replace("{revealId}", localSurpriseOption.getId());
-      String str5 = "phone";
+      String imageUrl = revealImageUrl.replace("{revealId}", localSurpriseOption.getId());
+      String deviceType = "phone";
       // Large screens get the "large" preview and the "tablet" image. All other screens get
       // "medium" and "phone".
       if (ScreenUtil.isLargeScreen(BaseApplication.getInstance()))
       {
-        str3 = "large";
-        str5 = "tablet";
+        previewSize = "large";
+        deviceType = "tablet";
       }
       // For example, ".../{small_medium_large}.png" becomes ".../large.png" on a large screen.
-      localSurpriseOption.setPreviewUrl(str2.replace("{small_medium_large}", str3));
-      localSurpriseOption.setImageUrl(str4.replace("{tabletOrPhone}", str5));
+      localSurpriseOption.setPreviewUrl(previewUrl.replace("{small_medium_large}", previewSize));
+      localSurpriseOption.setImageUrl(imageUrl.replace("{tabletOrPhone}", deviceType));
       // isNull is also true when the key is absent. The id list then stays empty, and the option
       // matches every catalog.
-      if (!localJSONObject5.isNull("catalogIDs"))
+      if (!optionJson.isNull("catalogIDs"))
       {
-        JSONArray localJSONArray4 = localJSONObject5.getJSONArray("catalogIDs");
-        for (int m = 0; m < localJSONArray4.length(); m++)
-          localSurpriseOption.addCatalogId(localJSONArray4.getString(m));
+        JSONArray catalogIds = optionJson.getJSONArray("catalogIDs");
+        for (int m = 0; m < catalogIds.length(); m++)
+          localSurpriseOption.addCatalogId(catalogIds.getString(m));
       }
       this.options.add(localSurpriseOption);
     }
-    JSONArray localJSONArray5 = localJSONObject1.getJSONArray("relationshipTypes");
+    JSONArray relationships = config.getJSONArray("relationshipTypes");
     // An entry without ffId or displayName, or with a non-boolean flag, is dropped without failing
     // the whole config.
-    for (int n = 0; n < localJSONArray5.length(); n++)
+    for (int n = 0; n < relationships.length(); n++)
       try
       {
-        JSONObject localJSONObject4 = localJSONArray5.getJSONObject(n);
-        String str6 = localJSONObject4.getString("ffId");
-        String str7 = localJSONObject4.getString("displayName");
-        boolean bool1 = JsonUtils.optBoolean(localJSONObject4, "M");
-        boolean bool2 = JsonUtils.optBoolean(localJSONObject4, "F");
+        JSONObject relationship = relationships.getJSONObject(n);
+        String ffId = relationship.getString("ffId");
+        String displayName = relationship.getString("displayName");
+        boolean male = JsonUtils.optBoolean(relationship, "M");
+        boolean female = JsonUtils.optBoolean(relationship, "F");
         // An entry flagged both M and F goes into both maps. A repeated displayName replaces the
         // earlier id.
-        if (bool1)
-          this.maleRelationshipTypes.put(str7, str6);
-        if (bool2)
-          this.femaleRelationshipTypes.put(str7, str6);
+        if (male)
+          this.maleRelationshipTypes.put(displayName, ffId);
+        if (female)
+          this.femaleRelationshipTypes.put(displayName, ffId);
       }
-      catch (Exception localException3)
+      catch (Exception ignored)
       {
         // malformed entries are skipped
       }
-    JSONObject localJSONObject3 = localJSONObject1.getJSONObject("thirdPartyGiftCards");
+    JSONObject thirdParty = config.getJSONObject("thirdPartyGiftCards");
     this.giftCards = new GiftCardConfig();
-    this.giftCards.setEnabled(JsonUtils.optBoolean(localJSONObject3, "enabled"));
-    this.giftCards.setMinCents(JsonUtils.optIntOrZero(localJSONObject3, "minCents"));
-    this.giftCards.setMaxCents(JsonUtils.optIntOrZero(localJSONObject3, "maxCents"));
-    this.giftCards.setUpdated(localJSONObject3.getString("updated"));
+    this.giftCards.setEnabled(JsonUtils.optBoolean(thirdParty, "enabled"));
+    this.giftCards.setMinCents(JsonUtils.optIntOrZero(thirdParty, "minCents"));
+    this.giftCards.setMaxCents(JsonUtils.optIntOrZero(thirdParty, "maxCents"));
+    this.giftCards.setUpdated(thirdParty.getString("updated"));
     // the "giftCards" section replaces the third-party settings read above
-    JSONObject localJSONObject6 = localJSONObject1.getJSONObject("giftCards");
+    JSONObject giftCardSection = config.getJSONObject("giftCards");
     this.giftCards = new GiftCardConfig();
     // This section always counts as enabled, whatever the third-party flag said.
     this.giftCards.setEnabled(true);
-    this.giftCards.setMinCents(JsonUtils.optIntOrZero(localJSONObject6, "minCents"));
-    this.giftCards.setMaxCents(JsonUtils.optIntOrZero(localJSONObject6, "maxCents"));
-    this.giftCards.setUpdated(localJSONObject6.getString("updated"));
-    JSONArray localJSONArray6 = localJSONObject6.getJSONArray("cards");
-    for (int i1 = 0; i1 < localJSONArray6.length(); i1++)
+    this.giftCards.setMinCents(JsonUtils.optIntOrZero(giftCardSection, "minCents"));
+    this.giftCards.setMaxCents(JsonUtils.optIntOrZero(giftCardSection, "maxCents"));
+    this.giftCards.setUpdated(giftCardSection.getString("updated"));
+    JSONArray cards = giftCardSection.getJSONArray("cards");
+    for (int i1 = 0; i1 < cards.length(); i1++)
     {
       GiftCard localGiftCard = new GiftCard();
-      JSONObject localJSONObject7 = localJSONArray6.getJSONObject(i1);
-      localGiftCard.setName(localJSONObject7.getString("name"));
-      localGiftCard.setAsin(localJSONObject7.getString("asin"));
-      localGiftCard.setDesignId(localJSONObject7.getString("designid"));
-      localGiftCard.setImageUrl(localJSONObject7.getString("imageurl"));
-      localGiftCard.setMerchantId(localJSONObject7.getString("merchantid"));
+      JSONObject cardJson = cards.getJSONObject(i1);
+      localGiftCard.setName(cardJson.getString("name"));
+      localGiftCard.setAsin(cardJson.getString("asin"));
+      localGiftCard.setDesignId(cardJson.getString("designid"));
+      localGiftCard.setImageUrl(cardJson.getString("imageurl"));
+      localGiftCard.setMerchantId(cardJson.getString("merchantid"));
       this.giftCards.addCard(localGiftCard);
     }
     // Each offset is indexed by title and by days. A later entry with the same title or day count
     // replaces the earlier mapping, but reminderTitles keeps the duplicates.
-    JSONArray localJSONArray7 = localJSONObject1.getJSONArray("reminderOffsets");
-    for (int i2 = 0; i2 < localJSONArray7.length(); i2++)
+    JSONArray offsets = config.getJSONArray("reminderOffsets");
+    for (int i2 = 0; i2 < offsets.length(); i2++)
       try
       {
-        JSONObject localJSONObject8 = localJSONArray7.getJSONObject(i2);
-        int i3 = localJSONObject8.getInt("days");
-        String str8 = localJSONObject8.getString("title");
+        JSONObject offsetJson = offsets.getJSONObject(i2);
+        int days = offsetJson.getInt("days");
+        String title = offsetJson.getString("title");
         // If several entries are marked default, the last one wins. If none are, the offset stays
         // 0 and the title stays null.
-        if (JsonUtils.optBoolean(localJSONObject8, "default"))
+        if (JsonUtils.optBoolean(offsetJson, "default"))
         {
-          this.defaultReminderOffset = i3;
-          this.defaultReminderTitle = str8;
+          this.defaultReminderOffset = days;
+          this.defaultReminderTitle = title;
         }
-        this.reminderTitles.add(str8);
-        this.reminderOffsetsByTitle.put(str8, Integer.valueOf(i3));
-        this.reminderTitlesByOffset.put(Integer.valueOf(i3), str8);
+        this.reminderTitles.add(title);
+        this.reminderOffsetsByTitle.put(title, Integer.valueOf(days));
+        this.reminderTitlesByOffset.put(Integer.valueOf(days), title);
       }
-      catch (Exception localException2)
+      catch (Exception ignored)
       {
         // malformed entries are skipped
       }
@@ -175,11 +175,11 @@ public final class SurpriseConfig
   /**
    * Case-sensitive exact match. "email" or any other text gives UNKNOWN. A null argument throws.
    */
-  public static ShareChannel parseChannel(String paramString)
+  public static ShareChannel parseChannel(String channel)
   {
-    if (paramString.equals("Email"))
+    if (channel.equals("Email"))
       return ShareChannel.EMAIL;
-    if (paramString.equals("Facebook"))
+    if (channel.equals("Facebook"))
       return ShareChannel.FACEBOOK;
     return ShareChannel.UNKNOWN;
   }
@@ -189,15 +189,15 @@ public final class SurpriseConfig
    * version and catalogUpdated.
    */
   @Override
-  public final boolean equals(Object paramObject)
+  public final boolean equals(Object other)
   {
-    if (this == paramObject)
+    if (this == other)
       return true;
-    if (!(paramObject instanceof SurpriseConfig))
+    if (!(other instanceof SurpriseConfig))
       return false;
-    String str1 = toString();
-    String str2 = paramObject.toString();
-    return str1.equals(str2);
+    String summary = toString();
+    String otherSummary = other.toString();
+    return summary.equals(otherSummary);
   }
 
   public final String getCardImage()
@@ -244,16 +244,16 @@ public final class SurpriseConfig
    * Returns, in config order, the options whose catalog ids contain the given id (ignoring case),
    * plus every option that has no catalog ids.
    */
-  public final List<SurpriseOption> getOptionsForCatalog(String paramString)
+  public final List<SurpriseOption> getOptionsForCatalog(String catalogId)
   {
     ArrayList<SurpriseOption> localArrayList = new ArrayList<SurpriseOption>();
     for (SurpriseOption localSurpriseOption : this.options)
     {
       if ((localSurpriseOption.getCatalogIds() != null) && (localSurpriseOption.getCatalogIds().size() != 0))
       {
-        for (String str : localSurpriseOption.getCatalogIds())
+        for (String id : localSurpriseOption.getCatalogIds())
         {
-          if (str.equalsIgnoreCase(paramString))
+          if (id.equalsIgnoreCase(catalogId))
           {
             localArrayList.add(localSurpriseOption);
             // Stops at the first match, so each option is added at most once.
@@ -286,9 +286,9 @@ public final class SurpriseConfig
   /**
    * Returns null when no reminder has that number of days.
    */
-  public final String getReminderTitle(int paramInt)
+  public final String getReminderTitle(int days)
   {
-    return (String)this.reminderTitlesByOffset.get(Integer.valueOf(paramInt));
+    return (String)this.reminderTitlesByOffset.get(Integer.valueOf(days));
   }
 
   public final List<String> getReminderTitles()
@@ -312,10 +312,10 @@ public final class SurpriseConfig
   public final String toString()
   {
     // The result reads "MaxSignatureSide: 640,<version>,<catalogUpdated>," with a trailing comma.
-    StringBuilder localStringBuilder1 = new StringBuilder("MaxSignatureSide: ").append(this.maxSignatureSide).append(",");
-    String str1 = this.version + ",";
-    String str2 = localStringBuilder1 + str1;
-    String str3 = this.catalogUpdated + ",";
-    return str2 + str3;
+    StringBuilder builder = new StringBuilder("MaxSignatureSide: ").append(this.maxSignatureSide).append(",");
+    String versionPart = this.version + ",";
+    String head = builder + versionPart;
+    String catalogPart = this.catalogUpdated + ",";
+    return head + catalogPart;
   }
 }

@@ -16,8 +16,8 @@ final class SurpriseCreator
   }
 
   @Override
-  public final Object[] newArray(int paramInt)
+  public final Object[] newArray(int size)
   {
-    return new Surprise[paramInt];
+    return new Surprise[size];
   }
 }

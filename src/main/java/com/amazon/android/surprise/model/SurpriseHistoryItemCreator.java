@@ -16,8 +16,8 @@ final class SurpriseHistoryItemCreator
   }
 
   @Override
-  public final Object[] newArray(int paramInt)
+  public final Object[] newArray(int size)
   {
-    return new SurpriseHistoryItem[paramInt];
+    return new SurpriseHistoryItem[size];
   }
 }

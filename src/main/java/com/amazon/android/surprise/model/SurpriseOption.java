@@ -14,9 +14,9 @@ public final class SurpriseOption
   private String previewUrl;
   private String title;
 
-  public final void addCatalogId(String paramString)
+  public final void addCatalogId(String catalogId)
   {
-    this.catalogIds.add(paramString);
+    this.catalogIds.add(catalogId);
   }
 
   public final List<String> getCatalogIds()
@@ -44,26 +44,26 @@ public final class SurpriseOption
     return this.title;
   }
 
-  public final void setId(String paramString)
+  public final void setId(String id)
   {
-    this.id = paramString;
+    this.id = id;
   }
 
   /**
    * Receives a finished URL: SurpriseConfig has already replaced the placeholders.
    */
-  public final void setImageUrl(String paramString)
+  public final void setImageUrl(String imageUrl)
   {
-    this.imageUrl = paramString;
+    this.imageUrl = imageUrl;
   }
 
-  public final void setPreviewUrl(String paramString)
+  public final void setPreviewUrl(String previewUrl)
   {
-    this.previewUrl = paramString;
+    this.previewUrl = previewUrl;
   }
 
-  public final void setTitle(String paramString)
+  public final void setTitle(String title)
   {
-    this.title = paramString;
+    this.title = title;
   }
 }

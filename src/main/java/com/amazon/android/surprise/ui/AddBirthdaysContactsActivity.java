@@ -97,19 +97,19 @@ public class AddBirthdaysContactsActivity extends DialogActivity implements
 	 * Called on error from network request
 	 */
 	@Override
-	public final void onError2(final int statusCode, final String errorMessage) {
+	public final void onError2(final int requestCode, final String errorMessage) {
 
 		// progressDialog is only created in onClick, right after the request is started. This
 		// callback relies on that having happened.
 		progressDialog.dismiss();
-		showError(errorMessage, statusCode);
+		showError(errorMessage, requestCode);
 	}
 
 	/**
 	 * Called on successful network request
 	 */
 	@Override
-	public final void onSuccess2(final int httpStatusCode,
+	public final void onSuccess2(final int requestCode,
 	                             final JSONObject body) {
 		progressDialog.dismiss();
 

@@ -194,20 +194,20 @@ public class AddCalendarContactsActivity extends DialogActivity implements
 	}
 
 	@Override
-	public final void onError2(final int statusCode, final String errorMessage) {
+	public final void onError2(final int requestCode, final String errorMessage) {
 		if (progressDialog != null) {
 			progressDialog.dismiss();
 		}
 
-		showError(errorMessage, statusCode);
+		showError(errorMessage, requestCode);
 	}
 
 	@Override
-	public final void onSuccess2(final int httpStatusCode,
+	public final void onSuccess2(final int requestCode,
 	                             final JSONObject body) {
 		// Only the value 50, the one sent with the request in onClick, closes the screen. Any
 		// other code is ignored.
-		if (httpStatusCode == 50) {
+		if (requestCode == 50) {
 			if (progressDialog != null) {
 				progressDialog.dismiss();
 			}

@@ -305,11 +305,11 @@ public abstract class BaseActivity extends FragmentActivity implements Connectio
 	protected void showError(String error, boolean isGoHome, int errorCode) {
 		// The dialog shows only the generic text formatted with errorCode; the raw error is only
 		// logged. Code 700 shows and logs nothing.
-		String firendlyError = String.format(this.getString(R.string.generic_error), errorCode);
+		String friendlyError = String.format(this.getString(R.string.generic_error), errorCode);
 		// Error code 700 is not shown to the user
 		if (errorCode != 700) {
 			Log.e("Error", error, null);
-			DialogAlertActivity.show(this, getString(R.string.alert), firendlyError, isGoHome);
+			DialogAlertActivity.show(this, getString(R.string.alert), friendlyError, isGoHome);
 		}
 	}
 }

@@ -9,9 +9,9 @@ import com.amazon.android.surprise.R;
 final class DatePickerDialogWithTitle extends DatePickerDialog {
     final DatePickerFragment fragment;
 
-    public DatePickerDialogWithTitle(DatePickerFragment datePickerFragment, Context context, OnDateSetListener onDateSetListener, int i, int i2) {
+    public DatePickerDialogWithTitle(DatePickerFragment datePickerFragment, Context context, OnDateSetListener onDateSetListener, int month, int day) {
         // The year is fixed; only month and day come from the caller.
-        super(context, onDateSetListener, 2016, i, i2);
+        super(context, onDateSetListener, 2016, month, day);
         this.fragment = datePickerFragment;
         setTitle(R.string.date_hint);
     }

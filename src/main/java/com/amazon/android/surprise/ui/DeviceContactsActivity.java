@@ -238,8 +238,8 @@ public class DeviceContactsActivity extends DialogActivity implements View.OnCli
      * birthday screen with request RESULT_ID_REFRESH_DATA.
      */
     @Override
-    public final void onSuccess2(int gmtDate, JSONObject json) {
-        if(gmtDate == 50) {
+    public final void onSuccess2(int requestCode, JSONObject json) {
+        if(requestCode == 50) {
             birthdayContacts = AddBirthdaysContactsActivity.filterContacts(selectedContacts, false);
             if(birthdayContacts.size() > 0) {
                 ServiceClient.fetchContacts(this, this, 19);
@@ -253,7 +253,7 @@ public class DeviceContactsActivity extends DialogActivity implements View.OnCli
                 setResult(RESULT_OK);
                 finish();
             }
-        } else if(gmtDate == 19) {
+        } else if(requestCode == 19) {
             // When loadContacts returns false, no screen is opened.
             if(SurpriseCache.getInstance().loadContacts(json)) {
                 // Counts all imported contacts, not only the birthday ones.
@@ -280,11 +280,11 @@ public class DeviceContactsActivity extends DialogActivity implements View.OnCli
     }
 
     @Override
-    public final void onError2(int gmtDate,String errrorMessage) {
+    public final void onError2(int requestCode,String errorMessage) {
         if(progressDialog != null) {
             progressDialog.dismiss();
         }
-        showError(errrorMessage, gmtDate);
+        showError(errorMessage, requestCode);
     }
     
     @Override

@@ -25,14 +25,14 @@ final class FacebookSearchWatcher implements TextWatcher
 
     
     @Override
-    public final void beforeTextChanged(CharSequence charsequence, int i, int j,
-            int k)
+    public final void beforeTextChanged(CharSequence charsequence, int start, int count,
+            int after)
     {
     }
 
     
     @Override
-    public final void onTextChanged(CharSequence charsequence, int i, int j, int k)
+    public final void onTextChanged(CharSequence charsequence, int start, int before, int count)
     {
         // Screen size is checked on each keystroke, not once when the watcher is created.
         if(activity.isTabletSizedScreen())

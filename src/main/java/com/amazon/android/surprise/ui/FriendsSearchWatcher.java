@@ -24,14 +24,14 @@ final class FriendsSearchWatcher implements TextWatcher
 
     
     @Override
-    public final void beforeTextChanged(CharSequence charsequence, int i, int j,
-            int k)
+    public final void beforeTextChanged(CharSequence charsequence, int start, int count,
+            int after)
     {
     }
 
     
     @Override
-    public final void onTextChanged(CharSequence charsequence, int i, int j, int k)
+    public final void onTextChanged(CharSequence charsequence, int start, int before, int count)
     {
         if(activity.isTabletSizedScreen())
         {

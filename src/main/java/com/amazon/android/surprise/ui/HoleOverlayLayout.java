@@ -47,16 +47,16 @@ public class HoleOverlayLayout extends RelativeLayout implements View.OnClickLis
      * 250.
      */
     protected static Rect computeRect(View anchor, View view) {
-        int[] iArr = new int[2];
-        anchor.getLocationInWindow(iArr);
-        int[] iArr2 = new int[2];
-        view.getLocationInWindow(iArr2);
+        int[] anchorLocation = new int[2];
+        anchor.getLocationInWindow(anchorLocation);
+        int[] viewLocation = new int[2];
+        view.getLocationInWindow(viewLocation);
         Rect rect = new Rect();
         view.getLocalVisibleRect(rect);
-        rect.top = iArr2[1] - iArr[1];
-        rect.left = iArr2[0];
+        rect.top = viewLocation[1] - anchorLocation[1];
+        rect.left = viewLocation[0];
         rect.bottom = rect.top + rect.bottom;
-        rect.right = iArr2[0] + rect.right;
+        rect.right = viewLocation[0] + rect.right;
         return rect;
     }
 

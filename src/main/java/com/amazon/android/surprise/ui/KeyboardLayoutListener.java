@@ -12,12 +12,12 @@ final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutLis
     final View rootView;
     final int threshold;
 
-    KeyboardLayoutListener(AddContactActivity addContactActivity, int i, View view, View view2, View view3) {
+    KeyboardLayoutListener(AddContactActivity addContactActivity, int threshold, View rootView, View background, View hintView) {
         this.activity = addContactActivity;
-        this.threshold = i;
-        this.rootView = view;
-        this.background = view2;
-        this.hintView = view3;
+        this.threshold = threshold;
+        this.rootView = rootView;
+        this.background = background;
+        this.hintView = hintView;
     }
 
     @Override // android.view.ViewTreeObserver.OnGlobalLayoutListener

@@ -236,10 +236,10 @@ public class NewOccasionActivity extends DialogActivity implements
 
         // Reminder notifications are rescheduled after every successful save, but only when
         // reminders are on and the day count is positive.
-        final int n = AppSettings.getOccasionReminderDays();
+        final int reminderDays = AppSettings.getOccasionReminderDays();
 
-        if (AppSettings.isOccasionReminders() && (n > 0)) {
-            new NotificationTask().execute(n);
+        if (AppSettings.isOccasionReminders() && (reminderDays > 0)) {
+            new NotificationTask().execute(reminderDays);
         }
 
         if (loadingDialog != null) {
@@ -698,12 +698,12 @@ public class NewOccasionActivity extends DialogActivity implements
         final Calendar calTemp = DateUtils.getCurrentCalendar();
         final Date startDate = calTemp.getTime();
 
-        final int n = calTemp.get(Calendar.YEAR);
+        final int thisYear = calTemp.get(Calendar.YEAR);
 
         // February 29 case..
         if ((m == Calendar.FEBRUARY) && (d == 29)) {
             // The next February 29 from today, in a leap year (so February 29 is valid).
-            year = n;
+            year = thisYear;
             calTemp.set(year, m, d);
             while (!new GregorianCalendar().isLeapYear(year) || calTemp.getTime().before(startDate)) {
                 calTemp.set(++year, m, d);
@@ -716,7 +716,7 @@ public class NewOccasionActivity extends DialogActivity implements
             // Builds this year's date. If it is already past, the next year is used. Picking today
             // keeps this year, because calTemp keeps the current time of day and so is not before
             // startDate.
-            calTemp.set(Calendar.YEAR, n);
+            calTemp.set(Calendar.YEAR, thisYear);
             calTemp.set(Calendar.MONTH, m);
             calTemp.set(Calendar.DATE, d);
 
@@ -724,9 +724,9 @@ public class NewOccasionActivity extends DialogActivity implements
             dateButton.setText(dateFormat.format(date));
 
             if (date.before(startDate)) {
-                year = n + 1;
+                year = thisYear + 1;
             } else {
-                year = n;
+                year = thisYear;
             }
 
             dateButton.setText(dateFormat.format(date));

@@ -16,17 +16,17 @@ final class OccasionPickerItemClickListener implements AdapterView.OnItemClickLi
 
     @Override
     public final void onItemClick(AdapterView<?> parent, View view,
-                                  int i, long l) {
-        // i must index the same list, in the same order, that backs the adapter for the current
-        // wizardMode, or the wrong category opens.
-        CategoryData2 x = (CategoryData2) SurpriseCache.getInstance().getCategories()
-                .filterOccasions(activity.wizardMode).get(i);
+                                  int position, long id) {
+        // position must index the same list, in the same order, that backs the adapter for the
+        // current wizardMode, or the wrong category opens.
+        CategoryData2 category = (CategoryData2) SurpriseCache.getInstance().getCategories()
+                .filterOccasions(activity.wizardMode).get(position);
 
         // Both branches pass only the category id.
         if (!activity.wizardMode) {
-            OccasionPickerActivity.returnSelectedOccasion(activity, x.getCatalogId());
+            OccasionPickerActivity.returnSelectedOccasion(activity, category.getCatalogId());
         } else {
-            OccasionPickerActivity.continueToRecipientPicker(activity, x.getCatalogId());
+            OccasionPickerActivity.continueToRecipientPicker(activity, category.getCatalogId());
         }
     }
 }

@@ -20,11 +20,11 @@ final class PhotoEditMatrixFitRunnable implements Runnable {
             return;
         }
         Matrix localMatrix = activity.photoView.getImageMatrix();
-        RectF localRectF1 = new RectF(0.0F, 0.0F, activity.photoView.getDrawable().getIntrinsicWidth(), activity.photoView.getDrawable().getIntrinsicHeight());
-        RectF localRectF2 = new RectF(0.0F, 0.0F, activity.photoView.getMeasuredWidth(), activity.photoView.getMeasuredHeight());
+        RectF imageRect = new RectF(0.0F, 0.0F, activity.photoView.getDrawable().getIntrinsicWidth(), activity.photoView.getDrawable().getIntrinsicHeight());
+        RectF viewRect = new RectF(0.0F, 0.0F, activity.photoView.getMeasuredWidth(), activity.photoView.getMeasuredHeight());
         // Fits the whole image centred and keeps its aspect: 2000x1000 into 1000x1000 scales by
         // 0.5 and shifts 250 down.
-        localMatrix.setRectToRect(localRectF1, localRectF2, Matrix.ScaleToFit.CENTER);
+        localMatrix.setRectToRect(imageRect, viewRect, Matrix.ScaleToFit.CENTER);
         activity.photoView.setImageMatrix(localMatrix);
         // Kept as the starting matrix.
         activity.matrix.set(localMatrix);

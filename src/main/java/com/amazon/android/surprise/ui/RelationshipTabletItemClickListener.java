@@ -14,9 +14,9 @@ final class RelationshipTabletItemClickListener implements AdapterView.OnItemCli
 
     @Override
     public final void onItemClick(AdapterView<?> parent, View view,
-                                  int i, long l) {
+                                  int position, long id) {
         // names must parallel the list items; a position past its end throws
         // ArrayIndexOutOfBoundsException.
-        activity.returnRelationship(names[i]);
+        activity.returnRelationship(names[position]);
     }
 }

@@ -91,9 +91,9 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 	 * preference is rewritten and NotificationTask started each time.
 	 */
 	final void saveReminderDays() {
-		final String string = getReminderOptions()[this.reminderIndex];
-		this.notifyMeButton.setText(string);
-		final int intValue = (Integer) SurpriseCache.getInstance().getProfile().getReminderOffsets().get(string);
+		final String label = getReminderOptions()[this.reminderIndex];
+		this.notifyMeButton.setText(label);
+		final int intValue = (Integer) SurpriseCache.getInstance().getProfile().getReminderOffsets().get(label);
 		final SharedPreferences.Editor edit = BaseApplication.getInstance().getApplicationContext()
 				.getSharedPreferences("AppPreferences", Context.MODE_PRIVATE).edit();
 		edit.putInt("OccasionReminderDays", intValue);

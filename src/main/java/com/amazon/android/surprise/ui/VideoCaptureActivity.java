@@ -318,17 +318,17 @@ public class VideoCaptureActivity extends Activity
             if (!frontCamera)  //opposite camera should exist for buttons to be present
             {
                 //find the front cam
-                int j = -1;
+                int frontIndex = -1;
                 Camera.CameraInfo camInfo = new Camera.CameraInfo();
                 for (int i = 0; i < Camera.getNumberOfCameras(); i++) {
                     Camera.getCameraInfo(i, camInfo);
                     if (camInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
-                        j = i;
+                        frontIndex = i;
                         break;
                     }
                 }
                 // Stays -1 when no front camera is found.
-                cameraIndex = j;
+                cameraIndex = frontIndex;
                 toggleButton.setText(getString(R.string.video_back));
                 frontCamera = true;
 

@@ -13,11 +13,11 @@ final class VideoSourceListener implements c.a.a.f {
     }
 
     @Override // c.a.a.f
-    public final void a(int i, int j) {
+    public final void a(int which, int dataId) {
         Intent intent;
-        // j picks the source: 4 album, 5 record, 6 Facebook; other values do nothing. Request
+        // dataId picks the source: 4 album, 5 record, 6 Facebook; other values do nothing. Request
         // codes 3, 8, 16 and 10 keep the results apart.
-        switch (j) {
+        switch (dataId) {
             case 4:
                 MetricsHelper.recordClickstreamRef("gc_su_pc_v_afd", "Personalized", "pageTouch");
                 intent = new Intent(this.activity, AddVideoFromAlbumActivity.class);

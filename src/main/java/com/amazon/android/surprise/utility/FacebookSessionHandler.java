@@ -63,9 +63,9 @@ public final class FacebookSessionHandler
     boolean bool = true;
     if ((paramSession != null) && (paramSession.getPermissions() != null))
     {
-      for (String str : BASIC_PERMISSIONS)
+      for (String permission : BASIC_PERMISSIONS)
       {
-        if (!paramSession.getPermissions().contains(str)) {
+        if (!paramSession.getPermissions().contains(permission)) {
           bool = false;
         }
       }

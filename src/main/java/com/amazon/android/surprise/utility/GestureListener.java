@@ -25,20 +25,20 @@ final class GestureListener
    * Only a mostly horizontal fling counts: |dx| > |dy|, |dx| > 100 px and |x-velocity| > 100 px/s.
    * For example, dx 150, dy 40 and velocity 300 is a swipe. Left and right are not told apart.
    */
-  public final boolean onFling(MotionEvent paramMotionEvent1, MotionEvent paramMotionEvent2, float paramFloat1, float paramFloat2)
+  public final boolean onFling(MotionEvent startEvent, MotionEvent endEvent, float velocityX, float velocityY)
   {
-    float f1 = paramMotionEvent2.getX() - paramMotionEvent1.getX();
-    float f2 = paramMotionEvent2.getY() - paramMotionEvent1.getY();
+    float dx = endEvent.getX() - startEvent.getX();
+    float dy = endEvent.getY() - startEvent.getY();
     boolean bool = false;
-    if (Math.abs(f1) > Math.abs(f2))
+    if (Math.abs(dx) > Math.abs(dy))
     {
-      float f3 = Math.abs(f1);
+      float distance = Math.abs(dx);
       bool = false;
-      if (f3 > 100.0F)
+      if (distance > 100.0F)
       {
-        float f4 = Math.abs(paramFloat1);
+        float speed = Math.abs(velocityX);
         bool = false;
-        if (f4 > 100.0F)
+        if (speed > 100.0F)
         {
           this.listener.onSwipe();
           bool = true;

@@ -33,18 +33,18 @@ public final class GiftCardImages
   {
     Bitmap localBitmap = Bitmap.createBitmap(paramBitmap.getWidth(), paramBitmap.getHeight(), Bitmap.Config.ARGB_8888);
     Canvas localCanvas = new Canvas(localBitmap);
-    int i = -12434878;
+    int color = -12434878;
     Paint localPaint = new Paint();
     Rect localRect = new Rect(0, 0, paramBitmap.getWidth(), paramBitmap.getHeight());
     RectF localRectF = new RectF(localRect);
-    float f = 4.0F;
+    float radius = 4.0F;
     localPaint.setAntiAlias(true);
     // Clearing to transparent first leaves the area outside the rounded rect transparent after
     // SRC_IN.
     localCanvas.drawARGB(0, 0, 0, 0);
     // Under SRC_IN only the mask's alpha counts, not this colour.
-    localPaint.setColor(i);
-    localCanvas.drawRoundRect(localRectF, f, f, localPaint);
+    localPaint.setColor(color);
+    localCanvas.drawRoundRect(localRectF, radius, radius, localPaint);
     localPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
     // Source and destination rects are identical, so the bitmap is masked without scaling.
     localCanvas.drawBitmap(paramBitmap, localRect, localRect, localPaint);
@@ -55,76 +55,76 @@ public final class GiftCardImages
    * Renders paramView into a PNG in app-private storage and returns the file, or null on an I/O
    * error. The view must already be laid out, or the bitmap cannot be created.
    */
-  public static File saveGiftCardImage(Context paramContext, String paramString, View paramView, ImageView paramImageView)
+  public static File saveGiftCardImage(Context paramContext, String fileName, View paramView, ImageView paramImageView)
   {
     File localFile = null;
-    int i = ScreenUtil.dpToPx(paramContext, 35);
+    int cutSize = ScreenUtil.dpToPx(paramContext, 35);
     // These bounds are relative to the image view's parent. The cuts line up only if
     // paramImageView is a direct child of paramView.
-    int j = paramImageView.getLeft();
-    int k = paramImageView.getTop();
-    int m = paramImageView.getRight();
-    int n = paramImageView.getBottom();
-    Bitmap localBitmap1 = Bitmap.createBitmap(paramView.getWidth(), paramView.getHeight(), Bitmap.Config.ARGB_8888);
-    Canvas localCanvas = new Canvas(localBitmap1);
+    int left = paramImageView.getLeft();
+    int top = paramImageView.getTop();
+    int right = paramImageView.getRight();
+    int bottom = paramImageView.getBottom();
+    Bitmap cardBitmap = Bitmap.createBitmap(paramView.getWidth(), paramView.getHeight(), Bitmap.Config.ARGB_8888);
+    Canvas localCanvas = new Canvas(cardBitmap);
     paramView.draw(localCanvas);
     Paint localPaint = new Paint();
     localPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
     Path localPath = new Path();
-    // Clears a right triangle with legs of i px at the image's bottom-left corner.
-    localPath.moveTo(j, n - i);
-    localPath.lineTo(j, n);
-    localPath.lineTo(i + j, n);
+    // Clears a right triangle with legs of cutSize px at the image's bottom-left corner.
+    localPath.moveTo(left, bottom - cutSize);
+    localPath.lineTo(left, bottom);
+    localPath.lineTo(cutSize + left, bottom);
     localPath.close();
     localCanvas.drawPath(localPath, localPaint);
     localPath.reset();
     // Clears the matching triangle at the image's top-right corner.
-    localPath.moveTo(m - i, k);
-    localPath.lineTo(m, k);
-    localPath.lineTo(m, i + k);
+    localPath.moveTo(right - cutSize, top);
+    localPath.lineTo(right, top);
+    localPath.lineTo(right, cutSize + top);
     localPath.close();
     localCanvas.drawPath(localPath, localPaint);
-    Bitmap localBitmap2 = BitmapFactory.decodeResource(paramContext.getResources(), R.drawable.gift_card_right_corner_bottom);
+    Bitmap cornerPiece = BitmapFactory.decodeResource(paramContext.getResources(), R.drawable.gift_card_right_corner_bottom);
     // The unrotated corner piece sits right of the image, just below the top-right cut.
-    localCanvas.drawBitmap(localBitmap2, m, k + i, null);
+    localCanvas.drawBitmap(cornerPiece, right, top + cutSize, null);
     Matrix localMatrix = new Matrix();
     localMatrix.postRotate(180.0F);
-    Bitmap localBitmap3 = Bitmap.createBitmap(localBitmap2, 0, 0, localBitmap2.getWidth(), localBitmap2.getHeight(), localMatrix, true);
+    Bitmap leftCorner = Bitmap.createBitmap(cornerPiece, 0, 0, cornerPiece.getWidth(), cornerPiece.getHeight(), localMatrix, true);
     // Rotated 180 degrees, this piece sits left of the image and ends one pixel above the
     // bottom-left cut.
-    localCanvas.drawBitmap(localBitmap3, j - localBitmap3.getWidth(), n - i - localBitmap3.getHeight() - 1, null);
+    localCanvas.drawBitmap(leftCorner, left - leftCorner.getWidth(), bottom - cutSize - leftCorner.getHeight() - 1, null);
     localMatrix.reset();
     localMatrix.preScale(-1.0F, 1.0F);
     // Mirrored and then turned -90 degrees, this piece sits below the image, one pixel right of
     // the bottom-left cut.
     localMatrix.postRotate(-90.0F);
-    Bitmap localBitmap4 = Bitmap.createBitmap(localBitmap2, 0, 0, localBitmap2.getWidth(), localBitmap2.getHeight(), localMatrix, true);
-    localCanvas.drawBitmap(localBitmap4, j + i + 1, n, null);
-    Bitmap localBitmap5 = BitmapFactory.decodeResource(paramContext.getResources(), R.drawable.gift_card_right_corner_bottom);
+    Bitmap bottomCorner = Bitmap.createBitmap(cornerPiece, 0, 0, cornerPiece.getWidth(), cornerPiece.getHeight(), localMatrix, true);
+    localCanvas.drawBitmap(bottomCorner, left + cutSize + 1, bottom, null);
+    Bitmap cornerPieceCopy = BitmapFactory.decodeResource(paramContext.getResources(), R.drawable.gift_card_right_corner_bottom);
     localMatrix.reset();
     localMatrix.preScale(-1.0F, 1.0F);
     localMatrix.postRotate(90.0F);
-    Bitmap localBitmap6 = Bitmap.createBitmap(localBitmap5, 0, 0, localBitmap5.getWidth(), localBitmap5.getHeight(), localMatrix, true);
+    Bitmap topCorner = Bitmap.createBitmap(cornerPieceCopy, 0, 0, cornerPieceCopy.getWidth(), cornerPieceCopy.getHeight(), localMatrix, true);
     // Mirrored and turned 90 degrees, this piece sits above the image and ends left of the
     // top-right cut.
-    localCanvas.drawBitmap(localBitmap6, m - i - localBitmap6.getWidth(), k - localBitmap6.getHeight(), null);
+    localCanvas.drawBitmap(topCorner, right - cutSize - topCorner.getWidth(), top - topCorner.getHeight(), null);
     try
     {
       ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
       // PNG is lossless, so the quality argument has no effect.
-      localBitmap1.compress(Bitmap.CompressFormat.PNG, 0, localByteArrayOutputStream);
+      cardBitmap.compress(Bitmap.CompressFormat.PNG, 0, localByteArrayOutputStream);
       // The rendered bitmap is unusable from here on. Only the encoded bytes remain.
-      localBitmap1.recycle();
+      cardBitmap.recycle();
       byte[] arrayOfByte = localByteArrayOutputStream.toByteArray();
       localByteArrayOutputStream.flush();
       localByteArrayOutputStream.close();
-      FileOutputStream localFileOutputStream = paramContext.openFileOutput(paramString, Context.MODE_PRIVATE);
+      FileOutputStream localFileOutputStream = paramContext.openFileOutput(fileName, Context.MODE_PRIVATE);
       localFileOutputStream.write(arrayOfByte);
       localFileOutputStream.flush();
       localFileOutputStream.close();
       // This is the directory openFileOutput wrote to, so the returned file is the one just
       // written.
-      localFile = new File(paramContext.getFilesDir().getAbsolutePath(), paramString);
+      localFile = new File(paramContext.getFilesDir().getAbsolutePath(), fileName);
     }
     catch (FileNotFoundException localFileNotFoundException)
     {

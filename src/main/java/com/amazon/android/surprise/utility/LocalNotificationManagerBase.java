@@ -18,37 +18,37 @@ extends BroadcastReceiver
   private static long lastTime;
 
   // Returns the id that identifies the scheduled notification for cancelLocalNotification.
-  protected final int scheduleLocalNotification(Context paramContext, long paramLong, String paramString, Bundle paramBundle)
+  protected final int scheduleLocalNotification(Context paramContext, long triggerAtMillis, String message, Bundle paramBundle)
   {
     AlarmManager localAlarmManager = (AlarmManager)paramContext.getSystemService("alarm");
     // The id is the clock in milliseconds truncated to int. Alarms scheduled within one
     // millisecond take the following milliseconds, so none replaces another.
     lastTime = Math.max(System.currentTimeMillis(), lastTime + 1);
-    int i = (int)lastTime;
+    int id = (int)lastTime;
     Intent localIntent = new Intent(paramContext, getReceiverClass());
     if (paramBundle == null) {
       paramBundle = new Bundle();
     }
     // This writes into the caller's bundle and overwrites any existing "EXTRA_MESSAGE" entry.
-    paramBundle.putString("EXTRA_MESSAGE", paramString);
+    paramBundle.putString("EXTRA_MESSAGE", message);
     localIntent.putExtras(paramBundle);
     localIntent.setAction("com.notifications.ACTION_LOCAL_NOTIFICATION");
     // The id in the data URI keeps each PendingIntent distinct, because all of them share action
     // and request code 0.
-    localIntent.setData(Uri.parse("local://" + i));
-    localAlarmManager.set(AlarmManager.RTC_WAKEUP, paramLong, PendingIntent.getBroadcast(paramContext, 0, localIntent, PendingIntent.FLAG_UPDATE_CURRENT));
-    return i;
+    localIntent.setData(Uri.parse("local://" + id));
+    localAlarmManager.set(AlarmManager.RTC_WAKEUP, triggerAtMillis, PendingIntent.getBroadcast(paramContext, 0, localIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+    return id;
   }
   
   protected abstract Class<?> getReceiverClass();
   
-  protected final void cancelLocalNotification(Context paramContext, int paramInt)
+  protected final void cancelLocalNotification(Context paramContext, int id)
   {
     Intent localIntent = new Intent(paramContext, getReceiverClass());
     localIntent.setAction("com.notifications.ACTION_LOCAL_NOTIFICATION");
     // Action and data must match the scheduling intent exactly, or the lookup finds a different
     // PendingIntent and the alarm stays set.
-    localIntent.setData(Uri.parse("local://" + paramInt));
+    localIntent.setData(Uri.parse("local://" + id));
     AlarmManager localAlarmManager = (AlarmManager)paramContext.getSystemService("alarm");
     PendingIntent localPendingIntent = PendingIntent.getBroadcast(paramContext, 0, localIntent, PendingIntent.FLAG_UPDATE_CURRENT);
     if (localPendingIntent != null)

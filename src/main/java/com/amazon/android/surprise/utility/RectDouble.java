@@ -42,12 +42,12 @@ implements Parcelable
   /**
    * The arguments are left, top, right, bottom. A null argument throws when unboxed.
    */
-  public RectDouble(Double paramDouble1, Double paramDouble2, Double paramDouble3, Double paramDouble4)
+  public RectDouble(Double left, Double top, Double right, Double bottom)
   {
-    this.left = paramDouble1.doubleValue();
-    this.top = paramDouble2.doubleValue();
-    this.right = paramDouble3.doubleValue();
-    this.bottom = paramDouble4.doubleValue();
+    this.left = left.doubleValue();
+    this.top = top.doubleValue();
+    this.right = right.doubleValue();
+    this.bottom = bottom.doubleValue();
   }
   
   public final Double getLeft()
@@ -96,14 +96,14 @@ implements Parcelable
     return Double.valueOf(this.right - this.left);
   }
   
-  public boolean equals(Object paramObject)
+  public boolean equals(Object other)
   {
     boolean bool = true;
-    if (this != paramObject)
+    if (this != other)
     {
-      if ((paramObject != null) && (getClass() == paramObject.getClass()))
+      if ((other != null) && (getClass() == other.getClass()))
       {
-        RectDouble localRectDouble = (RectDouble)paramObject;
+        RectDouble localRectDouble = (RectDouble)other;
         // This compares with ==, so a NaN edge is never equal to itself, and 0.0 equals -0.0.
         if ((this.left != localRectDouble.left) || (this.top != localRectDouble.top) || (this.right != localRectDouble.right) || (this.bottom != localRectDouble.bottom)) {
           bool = false;
@@ -137,7 +137,7 @@ implements Parcelable
     return String.format("RectDouble(%s, %s, %s, %s)", new Object[] { Double.valueOf(this.left), Double.valueOf(this.top), Double.valueOf(this.right), Double.valueOf(this.bottom) });
   }
   
-  public void writeToParcel(Parcel paramParcel, int paramInt)
+  public void writeToParcel(Parcel paramParcel, int flags)
   {
     paramParcel.writeDouble(this.left);
     paramParcel.writeDouble(this.top);

@@ -17,8 +17,8 @@ final class RectDoubleCreator
     return localRectDouble;
   }
   
-  public final Object[] newArray(int paramInt)
+  public final Object[] newArray(int size)
   {
-    return new RectDouble[paramInt];
+    return new RectDouble[size];
   }
 }

@@ -11,10 +11,10 @@ final class StepEntry
   public int step;
   public Date time;
   
-  public StepEntry(String paramString, int paramInt)
+  public StepEntry(String name, int step)
   {
-    this.name = paramString;
-    this.step = paramInt;
+    this.name = name;
+    this.step = step;
     this.time = new Date();
   }
 }

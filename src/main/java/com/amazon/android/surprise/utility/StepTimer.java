@@ -22,37 +22,37 @@ public final class StepTimer
     Iterator localIterator = steps.iterator();
     while (localIterator.hasNext())
     {
-      StepEntry localStepEntry1 = (StepEntry)localIterator.next();
-      if (localHashtable.containsKey(localStepEntry1.name)) {
-        ((ArrayList)localHashtable.get(localStepEntry1.name)).add(localStepEntry1);
+      StepEntry entry = (StepEntry)localIterator.next();
+      if (localHashtable.containsKey(entry.name)) {
+        ((ArrayList)localHashtable.get(entry.name)).add(entry);
       } else {
-        localHashtable.put(localStepEntry1.name, new ArrayList(Arrays.asList(new StepEntry[] { localStepEntry1 })));
+        localHashtable.put(entry.name, new ArrayList(Arrays.asList(new StepEntry[] { entry })));
       }
     }
     // Hashtable key order is unspecified, so names are visited in no set order.
     Enumeration localEnumeration = localHashtable.keys();
     while (localEnumeration.hasMoreElements())
     {
-      String str = (String)localEnumeration.nextElement();
-      ArrayList localArrayList = (ArrayList)localHashtable.get(str);
-      String str2 = "Report for " + ((StepEntry)localArrayList.get(0)).name + "\n";
+      String name = (String)localEnumeration.nextElement();
+      ArrayList localArrayList = (ArrayList)localHashtable.get(name);
+      String header = "Report for " + ((StepEntry)localArrayList.get(0)).name + "\n";
       // This is null if recordSize was never called for the name, and prints as "null".
-      Long localLong = (Long)sizes.get(str);
-      String str3 = str2 + " Size = " + String.valueOf(localLong) + "\n";
+      Long localLong = (Long)sizes.get(name);
+      String report = header + " Size = " + String.valueOf(localLong) + "\n";
       Date localDate = null;
-      Iterator localIterator2 = localArrayList.iterator();
-      while (localIterator2.hasNext())
+      Iterator entryIterator = localArrayList.iterator();
+      while (entryIterator.hasNext())
       {
-        StepEntry localStepEntry2 = (StepEntry)localIterator2.next();
+        StepEntry entry = (StepEntry)entryIterator.next();
         if (localDate == null)
         {
-          localDate = localStepEntry2.time;
+          localDate = entry.time;
         }
         else
         {
-          long l = localStepEntry2.time.getTime() - localDate.getTime();
-          str3 = str3 + "Step " + localStepEntry2.step + ": " + l + "\n";
-          localDate = localStepEntry2.time;
+          long elapsed = entry.time.getTime() - localDate.getTime();
+          report = report + "Step " + entry.step + ": " + elapsed + "\n";
+          localDate = entry.time;
         }
       }
       SurpriseLogger.checkLoggingEnabled();
@@ -62,40 +62,40 @@ public final class StepTimer
     sizes = new Hashtable();
   }
   
-  public static void logStepForType(int paramInt1, int paramInt2)
+  public static void logStepForType(int typeCode, int step)
   {
     // 110, 111 and 112 pick Video, Image and Signature. Every other value counts as Audio.
-    String str = "Audio";
-    if (paramInt1 == 110) {
-      str = "Video";
-    } else if (paramInt1 == 111) {
-      str = "Image";
-    } else if (paramInt1 == 112) {
-      str = "Signature";
+    String name = "Audio";
+    if (typeCode == 110) {
+      name = "Video";
+    } else if (typeCode == 111) {
+      name = "Image";
+    } else if (typeCode == 112) {
+      name = "Signature";
     }
-    logStep(str, paramInt2);
+    logStep(name, step);
   }
   
-  public static void recordSize(long paramLong, int paramInt)
+  public static void recordSize(long size, int typeCode)
   {
     // The mapping must match logStepForType, or sizes and steps land under different names. A
     // later call overwrites the earlier size.
-    String str = "Audio";
-    if (paramInt == 110) {
-      str = "Video";
-    } else if (paramInt == 111) {
-      str = "Image";
-    } else if (paramInt == 112) {
-      str = "Signature";
+    String name = "Audio";
+    if (typeCode == 110) {
+      name = "Video";
+    } else if (typeCode == 111) {
+      name = "Image";
+    } else if (typeCode == 112) {
+      name = "Signature";
     }
-    sizes.put(str, Long.valueOf(paramLong));
+    sizes.put(name, Long.valueOf(size));
   }
   
-  public static void logStep(String paramString, int paramInt)
+  public static void logStep(String name, int step)
   {
-    new StringBuilder("Logging ").append(paramString).append(" Step ").append(paramInt);
+    new StringBuilder("Logging ").append(name).append(" Step ").append(step);
     SurpriseLogger.checkLoggingEnabled();
-    StepEntry localStepEntry = new StepEntry(paramString, paramInt);
+    StepEntry localStepEntry = new StepEntry(name, step);
     steps.add(localStepEntry);
   }
 }

@@ -37,24 +37,24 @@ public final class SurpriseLogger
     }
   }
   
-  public static void logErrorWithTag(String paramString1, String paramString2, Exception paramException)
+  public static void logErrorWithTag(String tag, String message, Exception paramException)
   {
     if (loggingEnabled) {
-      Log.e(paramString1, paramString2, paramException);
+      Log.e(tag, message, paramException);
     }
   }
   
-  public static void sendErrorReport(String paramString1, String paramString2, String paramString3, String paramString4)
+  public static void sendErrorReport(String error, String endpoint, String postBody, String response)
   {
     // Any exception while building or sending the report is logged, never thrown to the caller.
     try
     {
-      String str = "";
-      str = str + "Service Endpoint : " + paramString2 + " \n";
-      str = str + "Device: " + Build.MODEL + "\n";
-      str = str + "Post body: " + paramString3 + "\n";
-      str = str + "Response: " + paramString4 + "\n";
-      str = str + "Error: " + paramString1 + "\n";
+      String report = "";
+      report = report + "Service Endpoint : " + endpoint + " \n";
+      report = report + "Device: " + Build.MODEL + "\n";
+      report = report + "Post body: " + postBody + "\n";
+      report = report + "Response: " + response + "\n";
+      report = report + "Error: " + error + "\n";
       checkLoggingEnabled();
       // Reports are sent only when remoteLoggingEnabled is true, and it starts false.
       if (remoteLoggingEnabled)
@@ -62,7 +62,7 @@ public final class SurpriseLogger
         Context localContext = BaseApplication.getInstance().getApplicationContext();
         // A failed send is only logged by onError2, never re-reported, so one failure does not
         // start another send.
-        ServiceClient.sendFeedback(localContext, new SurpriseLogger(), str);
+        ServiceClient.sendFeedback(localContext, new SurpriseLogger(), report);
       }
     }
     catch (Exception localException)
@@ -81,12 +81,12 @@ public final class SurpriseLogger
     return localStringWriter.toString();
   }
   
-  public final void onError2(int paramInt, String paramString)
+  public final void onError2(int requestCode, String errorMessage)
   {
-    logErrorWithTag("Ignore", "Server log failed : " + paramString, null);
+    logErrorWithTag("Ignore", "Server log failed : " + errorMessage, null);
   }
   
-  public final void onSuccess2(int paramInt, JSONObject paramJSONObject)
+  public final void onSuccess2(int requestCode, JSONObject paramJSONObject)
   {
     checkLoggingEnabled();
   }

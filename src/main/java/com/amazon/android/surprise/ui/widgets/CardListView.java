@@ -400,16 +400,16 @@ public class CardListView extends AdapterView {
     
         // Get left View
         child = this.getChildAt(0);
-        int left2 = 0;
+        int firstChildLeft = 0;
         if (child != null) {
-            left2 = child.getLeft();
+            firstChildLeft = child.getLeft();
         }
         // A leftIndex of -1 means no earlier item is left to load.
-        while (left2 + dx > 0 && this.leftIndex >= 0)
+        while (firstChildLeft + dx > 0 && this.leftIndex >= 0)
         {
             child = this.adapter.getView(this.leftIndex, this.recycledViews.poll(), this);
             this.addAndMeasureChild(child, 0);
-            left2 -= child.getMeasuredWidth();
+            firstChildLeft -= child.getMeasuredWidth();
             this.leftIndex--;
             this.leftEdge -= child.getMeasuredWidth() + child.getPaddingRight();
         }

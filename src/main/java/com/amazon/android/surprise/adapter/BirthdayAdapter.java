@@ -143,7 +143,7 @@ public final class BirthdayAdapter
           name.setText(contact.getName());
         }
         Button dateButton = (Button)convertView.findViewById(R.id.date_button);
-        dateButton.setVisibility(0);
+        dateButton.setVisibility(View.VISIBLE);
         // The default label is restored on each bind. Without it, a contact with no birthday would
         // show the date of the row this view last held.
         dateButton.setText(context.getString(R.string.addcontact_select_birthdate));
@@ -188,9 +188,9 @@ public final class BirthdayAdapter
   public final void onDateSet(DatePicker picker, int year, int month, int dayOfMonth)
   {
     Calendar calendar = Calendar.getInstance();
-    calendar.set(1, year);
-    calendar.set(2, month);
-    calendar.set(5, dayOfMonth);
+    calendar.set(Calendar.YEAR, year);
+    calendar.set(Calendar.MONTH, month);
+    calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
     selectedContact.setHasBirthday(true);
     selectedContact.setBirthday(DateUtils.formatDate(calendar.getTime()));
     // Rebinds so the row's button shows the new date.

@@ -123,7 +123,7 @@ public final class RecipientAdapter
       }
       TextView auxText = (TextView)rowView.findViewById(R.id.aux_text);
       // More than one occasion shows the count, one shows "title: date", and none clears the text.
-      auxText.setVisibility(0);
+      auxText.setVisibility(View.VISIBLE);
       if (contact.getOccasions().size() > 1) {
         auxText.setText(contact.getOccasions().size() + " " + context.getString(R.string.ff_occasion_label));
       } else if (contact.getOccasions().size() == 1) {

@@ -85,13 +85,13 @@ public final class RevealAdapter
     // Only the selected item shows its highlight and preview button
     if (selectedPosition == position)
     {
-      highlight.setVisibility(0);
-      previewButton.setVisibility(0);
+      highlight.setVisibility(View.VISIBLE);
+      previewButton.setVisibility(View.VISIBLE);
     }
     else
     {
-      highlight.setVisibility(4);
-      previewButton.setVisibility(4);
+      highlight.setVisibility(View.INVISIBLE);
+      previewButton.setVisibility(View.INVISIBLE);
     }
     // The tag lets the shared previewClickListener tell which option was tapped.
     previewButton.setTag(option);

@@ -133,7 +133,7 @@ public final class SectionRecipientAdapter
       } else if (first.getSource() == ContactSource.NOHEADER) {
         // INVISIBLE keeps the title's space, so rows without a header line up with rows that have
         // one.
-        headerTitle.setVisibility(4);
+        headerTitle.setVisibility(View.INVISIBLE);
       }
       // The first entry is the section marker; the rest fill the cells view_1 .. view_<columnCount>
       for (int column = 1; column <= columnCount; column++)
@@ -160,7 +160,7 @@ public final class SectionRecipientAdapter
           TextView auxText = (TextView)itemView.findViewById(R.id.aux_text);
           if (auxText != null)
           {
-            auxText.setVisibility(0);
+            auxText.setVisibility(View.VISIBLE);
             // More than one occasion shows the count, e.g. "3 " plus the label. Exactly one shows
             // "title: date". None clears the text.
             if (contact.getOccasions().size() > 1) {

@@ -65,9 +65,9 @@ public final class ThirdPartyColumnAdapter extends BaseAdapter
             view = inflater.inflate(R.layout.activity_third_party_gc_column, null);
         }
         // Only the first position shows the amazon_gc cell. Other positions hide it with GONE
-        // (8) each time the view is bound.
+        // each time the view is bound.
         View amazonGcColumn = view.findViewById(R.id.amazon_gc);
-        amazonGcColumn.setVisibility(position != 0 ? 8 : View.VISIBLE);
+        amazonGcColumn.setVisibility(position != 0 ? View.GONE : View.VISIBLE);
         // Clicks on amazon_gc report column -1, which keeps them apart from image columns, which
         // start at 0.
         if(position == 0)

@@ -236,11 +236,11 @@ public final class TimelineAdapter extends ArrayAdapter
         TextView dateView = (TextView)tileView.findViewById(R.id.date);
         if(tile.isViewed())
         {
-            // On tablets a viewed tile hides its date with INVISIBLE (4), which keeps its space,
+            // On tablets a viewed tile hides its date with INVISIBLE, which keeps its space,
             // and gains 2dp top and bottom padding. Phones clear that padding and keep the date.
             if(BaseActivity.isTabletSizedScreen(context))
             {
-                dateView.setVisibility(4);
+                dateView.setVisibility(View.INVISIBLE);
                 int holidayPadding = ScreenUtil.dpToPx(context, 2);
                 tileHoliday.setPadding(0, holidayPadding, 0, holidayPadding);
             } else
@@ -250,7 +250,7 @@ public final class TimelineAdapter extends ArrayAdapter
             }
         } else
         {
-            dateView.setVisibility(0);
+            dateView.setVisibility(View.VISIBLE);
             tileHoliday.setPadding(0, 0, 0, 0);
             dateView.setText(formatShortDate(tile));
         }
@@ -259,15 +259,15 @@ public final class TimelineAdapter extends ArrayAdapter
         if(whenView != null)
             if(tile.isViewed())
             {
-                whenView.setVisibility(4);
+                whenView.setVisibility(View.INVISIBLE);
             } else
             {
                 String relativeTime = relativeDayLabel(tile);
                 // An empty label (more than 30 days ahead, or an unparseable date) hides the view
-                // with GONE (8).
+                // with GONE.
                 if(!relativeTime.equalsIgnoreCase(""))
                 {
-                    whenView.setVisibility(0);
+                    whenView.setVisibility(View.VISIBLE);
                     whenView.setText(relativeTime);
                     // Compares against the localised "today" string, so this relies on
                     // relativeDayLabel returning exactly that resource.
@@ -287,7 +287,7 @@ public final class TimelineAdapter extends ArrayAdapter
                     }
                 } else
                 {
-                    whenView.setVisibility(8);
+                    whenView.setVisibility(View.GONE);
                 }
             }
     }
@@ -306,12 +306,11 @@ public final class TimelineAdapter extends ArrayAdapter
             Date calendarDate = DateUtils.parseDate(date);
             Calendar timeVal = Calendar.getInstance();
             timeVal.setTime(calendarDate);
-            // Fields 11 to 14 are HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND, which moves the
-            // tile date to local midnight.
-            timeVal.set(11, 0);
-            timeVal.set(12, 0);
-            timeVal.set(13, 0);
-            timeVal.set(14, 0);
+            // This moves the tile date to local midnight.
+            timeVal.set(Calendar.HOUR_OF_DAY, 0);
+            timeVal.set(Calendar.MINUTE, 0);
+            timeVal.set(Calendar.SECOND, 0);
+            timeVal.set(Calendar.MILLISECOND, 0);
             // 8.64E7 ms is one day. The float quotient is rounded, so a gap of 2.6 days gives 3
             // and a gap of 0.4 days gives 0 (today).
             long days = Math.round(((float)(timeVal.getTime().getTime() - todayDate.getTime()) / 8.64E+007F));

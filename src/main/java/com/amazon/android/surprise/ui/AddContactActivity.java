@@ -187,9 +187,10 @@ public class AddContactActivity extends DialogActivity implements
         if (resultCode == RESULT_OK) {
 
             switch (requestCode) {
-            // 7824 is the request code used to launch NewOccasionActivity. The contact is re-read
-            // from the cache by registry id instead of reusing the copy held here.
-            case 7824:
+            // RESULT_ID_REFRESH_DATA is the request code used to launch NewOccasionActivity. The
+            // contact is re-read from the cache by registry id instead of reusing the copy held
+            // here.
+            case RESULT_ID_REFRESH_DATA:
                 contactChanged = true;
                 contact = SurpriseCache.getInstance().getContact(
                         contact.getRegistryId()); // get fresh copy
@@ -270,7 +271,7 @@ public class AddContactActivity extends DialogActivity implements
             // The add_occasions listener is only attached when editing (see onCreate), so contact
             // is non-null here.
             intent.putExtra("EXTRA_CONTACT", contact);
-            startActivityForResult(intent, 7824);
+            startActivityForResult(intent, RESULT_ID_REFRESH_DATA);
             break;
 
         case R.id.add_button:

@@ -40,6 +40,6 @@ final class AddContactOccasionClickListener implements View.OnClickListener {
         newOccasion.putExtra("EXTRA_OCCASION", occasionClicked);
         // Both the occasion and the current contact are passed along.
         newOccasion.putExtra("EXTRA_CONTACT", activity.contact);
-        activity.startActivityForResult(newOccasion, 7824);
+        activity.startActivityForResult(newOccasion, BaseActivity.RESULT_ID_REFRESH_DATA);
     }
 }

@@ -152,7 +152,7 @@ public class AddGiftCardActivity extends DialogActivity implements View.OnClickL
         bundle.putFloat("GCVALUE", activity.amount);
         Intent intent = new Intent();
         intent.putExtras(bundle);
-        activity.setResult(-1, intent);
+        activity.setResult(RESULT_OK, intent);
         activity.finish();
     }
 

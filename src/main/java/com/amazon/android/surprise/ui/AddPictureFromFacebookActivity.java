@@ -2,6 +2,8 @@ package com.amazon.android.surprise.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -47,7 +49,7 @@ public class AddPictureFromFacebookActivity extends DialogActivity implements Re
         bundle.putString("FILENAME", path);
         Intent intent = new Intent();
         intent.putExtras(bundle);
-        activity.setResult(-1, intent);
+        activity.setResult(RESULT_OK, intent);
         activity.finish();
     }
 
@@ -118,10 +120,10 @@ public class AddPictureFromFacebookActivity extends DialogActivity implements Re
     public void onBackPressed() {
         if (this.viewMode == PickerTab.ITEMS) {
             this.viewMode = PickerTab.ALBUMS;
-            this.albumGridView.setVisibility(0);
+            this.albumGridView.setVisibility(View.VISIBLE);
             this.albumGridView.startAnimation(AnimationUtils.loadAnimation(this, android.R.anim.fade_in));
             this.photoGridView.startAnimation(AnimationUtils.loadAnimation(this, android.R.anim.fade_out));
-            this.photoGridView.setVisibility(8);
+            this.photoGridView.setVisibility(View.GONE);
             this.titleView.setText(getString(R.string.photo_albums_title));
             return;
         }
@@ -137,7 +139,7 @@ public class AddPictureFromFacebookActivity extends DialogActivity implements Re
         this.uiLifecycleHelper = new UiLifecycleHelper(this, this.sessionCallback);
         if (!SurpriseCache.getInstance().isProfilePending() && isConnected()) {
             setContentView(R.layout.activity_choose_photo);
-            getWindow().setLayout(-1, -1);
+            getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             this.viewMode = PickerTab.ALBUMS;
             this.albumGridView = (GridView) findViewById(R.id.albumGridView);
             this.photoGridView = (GridView) findViewById(R.id.photoGridView);

@@ -368,7 +368,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Setu
 
         // Coach marks appear after a one-second delay for as long as the HomeCoachMarksShown
         // preference is false.
-        if (!BaseApplication.getInstance().getApplicationContext().getSharedPreferences("AppPreferences", 0).getBoolean("HomeCoachMarksShown", false))
+        if (!BaseApplication.getInstance().getApplicationContext().getSharedPreferences("AppPreferences", Context.MODE_PRIVATE).getBoolean("HomeCoachMarksShown", false))
             contentContainer.postDelayed(new HomeCoachMarksRunnable(this), 1000);
     }
 

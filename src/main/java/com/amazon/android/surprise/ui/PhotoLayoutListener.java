@@ -37,7 +37,7 @@ final class PhotoLayoutListener implements ViewTreeObserver.OnGlobalLayoutListen
             this.activity.cardFrontLayout.getLayoutParams().width = (int) (this.activity.scrollOffset * 0.75d);
         }
         // Removes itself so the sizing is applied once. The removal method was renamed in API 16.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             this.layoutRoot.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         } else {
             this.layoutRoot.getViewTreeObserver().removeGlobalOnLayoutListener(this);

@@ -27,7 +27,7 @@ final class TabletLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
         ViewHelper.setTranslationY(layout, activity.relationY - (xyz[1] + layout.getHeight() / 2));
         // Removed after the first pass, so this runs once; the older method name is for releases
         // before API 16.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             layout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
         } else {
             layout.getViewTreeObserver().removeOnGlobalLayoutListener(this);

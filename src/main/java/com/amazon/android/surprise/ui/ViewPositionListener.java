@@ -39,7 +39,7 @@ final class ViewPositionListener implements ViewTreeObserver.OnGlobalLayoutListe
 
         // removeOnGlobalLayoutListener exists from API 16. Older versions only have
         // removeGlobalOnLayoutListener. Removing the listener makes this callback run once.
-        if (Build.VERSION.SDK_INT >= 16)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
         {
             layout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         }

@@ -28,7 +28,7 @@ final class TrayToggleCallback extends AnimatorListenerAdapter {
     }
     // Translation is reset to zero and layout requested, so the settled position comes from layout
     // rather than the slide offset. setTranslationX needs API 11.
-    if (Build.VERSION.SDK_INT < 11) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
       AnimatorProxy.wrap(tray.contentView).setTranslationX(0.0F);
     } else {
       tray.contentView.setTranslationX(0.0F);

@@ -4,12 +4,14 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.amazon.dcp.metrics.CrashDetectionHelper;
 import com.amazon.dcp.metrics.IntentBasedMetricsCollector;
 import com.amazon.dcp.metrics.LoggingMetricsCollector;
 import com.amazon.dcp.metrics.MetricIdentifier;
+import com.amazon.dcp.metrics.MetricsContract;
 import com.amazon.dcp.metrics.MetricsCollector;
 import com.amazon.dcp.metrics.MetricsService;
 import com.amazon.dcp.metrics.MetricsServiceIntentFactory;
@@ -159,5 +161,13 @@ public class MetricsJobsTest {
         assertEquals("ok t1", results.get(1));
         assertTrue(results.get(2), results.get(2).matches("ok " + app.getPackageName() + "\\.\\d\\d(\\.\\d\\d){5}"));
         assertEquals(3, results.size());
+        // with every result in, neither helper still listens; a later upload is heard again
+        Intent complete = new Intent(MetricsContract.BROADCAST_UPLOAD_COMPLETE);
+        assertTrue(shadowOf(app).getReceiversForIntent(complete).isEmpty());
+        helper.uploadMetrics("t2", UploadServiceHelper.UploadIdentity.Anonymous);
+        DeviceServices.pump(app);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("ok t2", results.get(3));
+        assertTrue(shadowOf(app).getReceiversForIntent(complete).isEmpty());
     }
 }

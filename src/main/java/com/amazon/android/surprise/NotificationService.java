@@ -15,13 +15,14 @@ public class NotificationService extends IntentService {
     }
 
     /**
-     * Matches a running process name against pn, ignoring case.
+     * Matches the package of a running task's top activity against pn, ignoring case. The
+     * process list can't tell, as this service always runs in the app's own process.
      */
     private static boolean isProcessRunning(final Context context, final String pn) {
 
         final ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        for (final ActivityManager.RunningAppProcessInfo rpi : am.getRunningAppProcesses()) {
-            if (rpi.processName.equalsIgnoreCase(pn))
+        for (final ActivityManager.RunningTaskInfo task : am.getRunningTasks(Integer.MAX_VALUE)) {
+            if (task.topActivity.getPackageName().equalsIgnoreCase(pn))
                 return true;
         }
         return false;
@@ -55,7 +56,7 @@ public class NotificationService extends IntentService {
             launchIntent.putExtras(b);
         } else {
             launchIntent = new Intent(context, SplashActivity.class);
-            // CLEAR_TOP is added only when the process is already running.
+            // CLEAR_TOP is added only when the app is already running.
             if (isProcessRunning(context, context.getPackageName())) {
                 launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             } else {

@@ -75,25 +75,6 @@ public final class UploadServiceHelper {
      */
     public final void setUploadResponseListener(UploadResponseListener listener) {
         mListener = listener;
-        if (mReceiver == null) {
-            mReceiver = new BroadcastReceiver() {
-                @Override
-                public void onReceive(Context context, Intent intent) {
-                    String tag = intent.getStringExtra(MetricsContract.INTENT_EXTRA_UPLOAD_TAG);
-                    if (!mUploadTags.remove(tag)) {
-                        return;
-                    }
-                    boolean success = MetricsContract.BROADCAST_LOG_OFFLOAD_SUCCESS.equals(intent.getAction())
-                            || (MetricsContract.BROADCAST_UPLOAD_COMPLETE.equals(intent.getAction())
-                                    && intent.getBooleanExtra(MetricsContract.EXTRA_UPLOAD_RESULT, false));
-                    report(tag, success);
-                }
-            };
-            IntentFilter filter = new IntentFilter(MetricsContract.BROADCAST_LOG_OFFLOAD_SUCCESS);
-            filter.addAction(MetricsContract.BROADCAST_LOG_OFFLOAD_FAILED);
-            filter.addAction(MetricsContract.BROADCAST_UPLOAD_COMPLETE);
-            mContext.registerReceiver(mReceiver, filter);
-        }
     }
 
     private void report(String uploadTag, boolean success) {
@@ -116,6 +97,31 @@ public final class UploadServiceHelper {
         }
         intent.putExtra(MetricsContract.INTENT_EXTRA_PACKAGE, mPackageName);
         mUploadTags.add(uploadTag);
+        // The receiver is held only while this helper has uploads under way, so a helper that is
+        // let go keeps none once their results are in.
+        if (mReceiver == null) {
+            mReceiver = new BroadcastReceiver() {
+                @Override
+                public void onReceive(Context context, Intent intent) {
+                    String tag = intent.getStringExtra(MetricsContract.INTENT_EXTRA_UPLOAD_TAG);
+                    if (!mUploadTags.remove(tag)) {
+                        return;
+                    }
+                    boolean success = MetricsContract.BROADCAST_LOG_OFFLOAD_SUCCESS.equals(intent.getAction())
+                            || (MetricsContract.BROADCAST_UPLOAD_COMPLETE.equals(intent.getAction())
+                                    && intent.getBooleanExtra(MetricsContract.EXTRA_UPLOAD_RESULT, false));
+                    if (mUploadTags.isEmpty()) {
+                        mContext.unregisterReceiver(this);
+                        mReceiver = null;
+                    }
+                    report(tag, success);
+                }
+            };
+            IntentFilter filter = new IntentFilter(MetricsContract.BROADCAST_LOG_OFFLOAD_SUCCESS);
+            filter.addAction(MetricsContract.BROADCAST_LOG_OFFLOAD_FAILED);
+            filter.addAction(MetricsContract.BROADCAST_UPLOAD_COMPLETE);
+            mContext.registerReceiver(mReceiver, filter);
+        }
         mContext.startService(intent);
     }
 

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import com.amazon.android.surprise.BaseApplication;
 
 /**
- * Hides the timeline coach marks and records that they have been shown.
+ * Shows the timeline coach marks and records that they have been shown.
  */
 final class YourOccasionsCoachMarkRunnable implements Runnable {
     

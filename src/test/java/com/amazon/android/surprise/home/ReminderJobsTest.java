@@ -9,6 +9,7 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.ContentProviderClient;
 import android.content.Intent;
 
@@ -25,6 +26,7 @@ import com.amazon.android.surprise.ui.*;
 
 import java.time.LocalDate;
 import java.time.ZoneId;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Map;
 import java.util.TreeMap;
@@ -103,7 +105,8 @@ public class ReminderJobsTest extends HomeTestBase {
         // the restored reminder carries no ids: its tap opens the chooser with the generic title
         fire(at(3));
         Intent tap = shadowOf(shadowOf(app().getSystemService(NotificationManager.class)).getNotification(1).contentIntent).getSavedIntent();
-        Activity chooser = StartDriver.open(StartDriver.next(StartDriver.open(handle(tap)), 1000));
+        Intent next = StartDriver.next(StartDriver.open(handle(tap)), 20000); // no task of the app: splash first
+        Activity chooser = StartDriver.open(StartDriver.next(StartDriver.open(next), 1000));
         assertEquals(OccasionTypeActivity.class, chooser.getClass());
         String shown = StartDriver.describe(chooser);
         assertTrue(shown, shown.contains(chooser.getString(R.string.choose_title)) && !shown.contains("Friend c"));
@@ -119,6 +122,11 @@ public class ReminderJobsTest extends HomeTestBase {
         assertEquals("Friend e's birthday is in 7 days. Send a surprise!", notification.tickerText.toString());
 
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = home.getComponentName();
+        ActivityManager.RunningTaskInfo other = new ActivityManager.RunningTaskInfo();
+        other.topActivity = new ComponentName("com.example.other", "Other");
+        shadowOf(app().getSystemService(ActivityManager.class)).setTasks(Arrays.asList(other, task));
         Intent next = handle(tap);
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         Intent occasion = StartDriver.next(StartDriver.open(next), 1000);
@@ -127,10 +135,9 @@ public class ReminderJobsTest extends HomeTestBase {
         assertEquals("o-e", occasion.getStringExtra("EXTRA_OCCASION_ID"));
         assertTrue(occasion.getBooleanExtra("WIZARDMODE", false));
 
-        // Without the app's process the splash starts, and after its setup Home hands the extras on.
-        ActivityManager.RunningAppProcessInfo other = new ActivityManager.RunningAppProcessInfo();
-        other.processName = "com.example.other";
-        shadowOf(app().getSystemService(ActivityManager.class)).setProcesses(Collections.singletonList(other));
+        // Without a task of the app (its own process always runs) the splash starts, and after
+        // its setup Home hands the extras on.
+        shadowOf(app().getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(other));
         next = handle(tap);
         assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("OccasionTypeActivity", next.getStringExtra("EXTRA_NEXT_SCREEN"));
@@ -139,8 +146,6 @@ public class ReminderJobsTest extends HomeTestBase {
         occasion = StartDriver.next(StartDriver.open(next), 1000);
         assertEquals("o-e", occasion.getStringExtra("EXTRA_OCCASION_ID"));
 
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = home.getComponentName();
         shadowOf(app().getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(task));
         fire(at(3));
         Intent alert = shadowOf(app()).getNextStartedActivity();
